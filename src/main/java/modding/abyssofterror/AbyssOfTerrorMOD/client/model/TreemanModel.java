@@ -1,0 +1,58 @@
+package modding.abyssofterror.AbyssOfTerrorMOD.client.model;
+
+import modding.abyssofterror.AbyssOfTerrorMOD.entity.TreemanEntity;
+
+import net.minecraft.resources.ResourceLocation;
+
+import software.bernie.geckolib.constant.DataTickets;
+import software.bernie.geckolib.core.animatable.model.CoreGeoBone;
+import software.bernie.geckolib.core.animation.AnimationState;
+import software.bernie.geckolib.model.GeoModel;
+import software.bernie.geckolib.model.data.EntityModelData;
+
+public class TreemanModel
+        extends GeoModel<TreemanEntity> {
+
+    private static final ResourceLocation MODEL =
+            new ResourceLocation("abyssofterror", "geo/treeman.geo.json");
+
+    private static final ResourceLocation TEXTURE =
+            new ResourceLocation("abyssofterror", "textures/entity/treeman.png");
+
+    private static final ResourceLocation ANIMATIONS =
+            new ResourceLocation("abyssofterror", "animations/corruptsteve.animation.json");
+
+    @Override
+    public ResourceLocation getModelResource(TreemanEntity animatable) {
+        return MODEL;
+    }
+
+    @Override
+    public ResourceLocation getTextureResource(TreemanEntity animatable) {
+        return TEXTURE;
+    }
+
+    @Override
+    public ResourceLocation getAnimationResource(TreemanEntity animatable) {
+        return ANIMATIONS;
+    }
+
+    @Override
+    public void setCustomAnimations(
+            TreemanEntity animatable,
+            long instanceId,
+            AnimationState<TreemanEntity> animationState) {
+
+        super.setCustomAnimations(animatable, instanceId, animationState);
+
+        CoreGeoBone head = this.getAnimationProcessor().getBone("head");
+
+        if (head != null) {
+
+            EntityModelData entityData = animationState.getData(DataTickets.ENTITY_MODEL_DATA);
+
+            head.setRotY(entityData.netHeadYaw() * ((float)Math.PI / 180F));
+            head.setRotX(entityData.headPitch() * ((float)Math.PI / 180F));
+        }
+    }
+}
