@@ -1,0 +1,8 @@
+// Stand-in for net.minecraft.world.entity.ai.goal.GoalSelector (the game/library is served by no registry): members the mod calls.
+package net.minecraft.world.entity.ai.goal;
+
+
+public class GoalSelector {
+    protected GoalSelector() { }
+    public void m_25352_(int p0, Goal p1) { }
+}

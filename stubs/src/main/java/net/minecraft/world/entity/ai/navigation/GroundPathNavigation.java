@@ -1,0 +1,9 @@
+// Stand-in for net.minecraft.world.entity.ai.navigation.GroundPathNavigation (the game/library is served by no registry): members the mod calls.
+package net.minecraft.world.entity.ai.navigation;
+
+
+public class GroundPathNavigation extends PathNavigation {
+    protected GroundPathNavigation() { }
+    public void m_148214_(boolean p0) { }
+    public void m_26477_(boolean p0) { }
+}

@@ -1,0 +1,7 @@
+// Stand-in for net.minecraft.world.level.block.state.properties.BedPart (the game/library is served by no registry): members the mod calls.
+package net.minecraft.world.level.block.state.properties;
+
+
+public enum BedPart {
+    FOOT, HEAD;
+}
