@@ -1,12 +1,18 @@
-// Stand-in for net.minecraftforge.event.RegisterCommandsEvent (the game/library is served by no registry): members the mod calls.
+// Stand-in for Forge's RegisterCommandsEvent: hands mods the server's command dispatcher.
 package net.minecraftforge.event;
-
-import net.minecraftforge.eventbus.api.Event;
 
 import com.mojang.brigadier.CommandDispatcher;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterCommandsEvent extends Event {
-    protected RegisterCommandsEvent() { }
-    public CommandDispatcher<CommandSourceStack> getDispatcher() { throw new UnsupportedOperationException("stand-in"); }
+    private final CommandDispatcher<CommandSourceStack> dispatcher;
+
+    public RegisterCommandsEvent(CommandDispatcher<CommandSourceStack> dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    public CommandDispatcher<CommandSourceStack> getDispatcher() {
+        return dispatcher;
+    }
 }

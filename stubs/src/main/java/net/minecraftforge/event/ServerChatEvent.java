@@ -1,13 +1,24 @@
-// Stand-in for net.minecraftforge.event.ServerChatEvent (the game/library is served by no registry): members the mod calls.
+// Stand-in for Forge's ServerChatEvent: a chat line a player sent, before the server broadcasts it.
 package net.minecraftforge.event;
-
-import net.minecraftforge.eventbus.api.Event;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.eventbus.api.Event;
 
 public class ServerChatEvent extends Event {
-    protected ServerChatEvent() { }
-    public Component getMessage() { throw new UnsupportedOperationException("stand-in"); }
-    public ServerPlayer getPlayer() { throw new UnsupportedOperationException("stand-in"); }
+    private final ServerPlayer player;
+    private final Component message;
+
+    public ServerChatEvent(ServerPlayer player, Component message) {
+        this.player = player;
+        this.message = message;
+    }
+
+    public Component getMessage() {
+        return message;
+    }
+
+    public ServerPlayer getPlayer() {
+        return player;
+    }
 }

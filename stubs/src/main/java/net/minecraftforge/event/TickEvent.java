@@ -1,19 +1,32 @@
-// Stand-in for net.minecraftforge.event.TickEvent (the game/library is served by no registry): members the mod calls.
+// Stand-in for Forge's TickEvent: posted at the START and END of each client tick and of each player's tick.
 package net.minecraftforge.event;
 
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.Event;
 
-public abstract class TickEvent {
-    protected TickEvent() { }
-    public TickEvent.Phase phase;
+public abstract class TickEvent extends Event {
+    public final TickEvent.Phase phase;
+
+    protected TickEvent(TickEvent.Phase phase) {
+        this.phase = phase;
+    }
+
     public static class ClientTickEvent extends TickEvent {
-        protected ClientTickEvent() { }
+        public ClientTickEvent(TickEvent.Phase phase) {
+            super(phase);
+        }
     }
+
     public enum Phase {
-        END;
+        START, END
     }
+
     public static class PlayerTickEvent extends TickEvent {
-        protected PlayerTickEvent() { }
-        public Player player;
+        public final Player player;
+
+        public PlayerTickEvent(TickEvent.Phase phase, Player player) {
+            super(phase);
+            this.player = player;
+        }
     }
 }

@@ -33,6 +33,7 @@ public abstract class LivingEntity extends Entity {
     public void m_21153_(float p0) { }
     public boolean m_21195_(MobEffect p0) { throw new UnsupportedOperationException("stand-in"); }
     public ItemStack m_21205_() { throw new UnsupportedOperationException("stand-in"); }
+    public ItemStack m_21120_(InteractionHand p0) { throw new UnsupportedOperationException("stand-in"); }
     public ItemStack m_21211_() { throw new UnsupportedOperationException("stand-in"); }
     public float m_21223_() { throw new UnsupportedOperationException("stand-in"); }
     public Optional<BlockPos> m_21257_() { throw new UnsupportedOperationException("stand-in"); }

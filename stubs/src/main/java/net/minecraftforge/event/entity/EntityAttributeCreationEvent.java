@@ -1,13 +1,23 @@
-// Stand-in for net.minecraftforge.event.entity.EntityAttributeCreationEvent (the game/library is served by no registry): members the mod calls.
+// Stand-in for Forge's EntityAttributeCreationEvent: the mod bus event where each entity type gets its attributes.
 package net.minecraftforge.event.entity;
 
-import net.minecraftforge.eventbus.api.Event;
-
+import java.util.Map;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraftforge.eventbus.api.Event;
 
 public class EntityAttributeCreationEvent extends Event {
-    protected EntityAttributeCreationEvent() { }
-    public void put(EntityType<? extends LivingEntity> p0, AttributeSupplier p1) { }
+    private final Map<EntityType<? extends LivingEntity>, AttributeSupplier> map;
+
+    public EntityAttributeCreationEvent(Map<EntityType<? extends LivingEntity>, AttributeSupplier> map) {
+        this.map = map;
+    }
+
+    public void put(EntityType<? extends LivingEntity> entity, AttributeSupplier map) {
+        if (this.map.containsKey(entity)) {
+            throw new IllegalStateException("Duplicate DefaultAttributes entry: " + entity);
+        }
+        this.map.put(entity, map);
+    }
 }

@@ -1,11 +1,36 @@
-// Stand-in for net.minecraftforge.event.entity.EntityMountEvent (the game/library is served by no registry): members the mod calls.
+// Stand-in for Forge's EntityMountEvent: an entity starts (or stops) riding another; cancelling keeps it off.
 package net.minecraftforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Event;
 
 public class EntityMountEvent extends Event {
-    protected EntityMountEvent() { }
-    public Entity getEntityBeingMounted() { throw new UnsupportedOperationException("stand-in"); }
-    public Entity getEntityMounting() { throw new UnsupportedOperationException("stand-in"); }
+    private final Entity entityMounting;
+    private final Entity entityBeingMounted;
+    private final Level level;
+    private final boolean isMounting;
+
+    public EntityMountEvent(Entity entityMounting, Entity entityBeingMounted, Level level, boolean isMounting) {
+        this.entityMounting = entityMounting;
+        this.entityBeingMounted = entityBeingMounted;
+        this.level = level;
+        this.isMounting = isMounting;
+    }
+
+    public Entity getEntityBeingMounted() {
+        return entityBeingMounted;
+    }
+
+    public Entity getEntityMounting() {
+        return entityMounting;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    public boolean isMounting() {
+        return isMounting;
+    }
 }

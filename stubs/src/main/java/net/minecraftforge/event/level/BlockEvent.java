@@ -1,4 +1,4 @@
-// Stand-in for net.minecraftforge.event.level.BlockEvent (the game/library is served by no registry): members the mod calls.
+// Stand-in for Forge's BlockEvent: a block broken by a player or placed by an entity; both can be cancelled.
 package net.minecraftforge.event.level;
 
 import net.minecraft.core.BlockPos;
@@ -9,16 +9,51 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.eventbus.api.Event;
 
 public class BlockEvent extends Event {
-    protected BlockEvent() { }
-    public LevelAccessor getLevel() { throw new UnsupportedOperationException("stand-in"); }
-    public BlockPos getPos() { throw new UnsupportedOperationException("stand-in"); }
-    public BlockState getState() { throw new UnsupportedOperationException("stand-in"); }
-    public static class BreakEvent extends BlockEvent {
-        protected BreakEvent() { }
-        public Player getPlayer() { throw new UnsupportedOperationException("stand-in"); }
+    private final LevelAccessor level;
+    private final BlockPos pos;
+    private final BlockState state;
+
+    public BlockEvent(LevelAccessor level, BlockPos pos, BlockState state) {
+        this.level = level;
+        this.pos = pos;
+        this.state = state;
     }
+
+    public LevelAccessor getLevel() {
+        return level;
+    }
+
+    public BlockPos getPos() {
+        return pos;
+    }
+
+    public BlockState getState() {
+        return state;
+    }
+
+    public static class BreakEvent extends BlockEvent {
+        private final Player player;
+
+        public BreakEvent(LevelAccessor level, BlockPos pos, BlockState state, Player player) {
+            super(level, pos, state);
+            this.player = player;
+        }
+
+        public Player getPlayer() {
+            return player;
+        }
+    }
+
     public static class EntityPlaceEvent extends BlockEvent {
-        protected EntityPlaceEvent() { }
-        public Entity getEntity() { throw new UnsupportedOperationException("stand-in"); }
+        private final Entity entity;
+
+        public EntityPlaceEvent(LevelAccessor level, BlockPos pos, BlockState placedBlock, Entity entity) {
+            super(level, pos, placedBlock);
+            this.entity = entity;
+        }
+
+        public Entity getEntity() {
+            return entity;
+        }
     }
 }

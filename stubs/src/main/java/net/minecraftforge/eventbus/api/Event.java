@@ -1,8 +1,17 @@
-// Stand-in for net.minecraftforge.eventbus.api.Event (the game/library is served by no registry): members the mod calls.
+// Stand-in for Forge's Event: the base of every event posted on an event bus; cancellable events can be cancelled.
 package net.minecraftforge.eventbus.api;
 
-
 public class Event {
-    protected Event() { }
-    public void setCanceled(boolean p0) { }
+    private boolean canceled;
+
+    public Event() {
+    }
+
+    public void setCanceled(boolean canceled) {
+        this.canceled = canceled;
+    }
+
+    public boolean isCanceled() {
+        return canceled;
+    }
 }

@@ -1,13 +1,24 @@
-// Stand-in for net.minecraftforge.event.entity.living.LivingDeathEvent (the game/library is served by no registry): members the mod calls.
+// Stand-in for Forge's LivingDeathEvent: a living entity dies from a damage source.
 package net.minecraftforge.event.entity.living;
-
-import net.minecraftforge.eventbus.api.Event;
 
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Event;
 
 public class LivingDeathEvent extends Event {
-    protected LivingDeathEvent() { }
-    public LivingEntity getEntity() { throw new UnsupportedOperationException("stand-in"); }
-    public DamageSource getSource() { throw new UnsupportedOperationException("stand-in"); }
+    private final LivingEntity entity;
+    private final DamageSource source;
+
+    public LivingDeathEvent(LivingEntity entity, DamageSource source) {
+        this.entity = entity;
+        this.source = source;
+    }
+
+    public LivingEntity getEntity() {
+        return entity;
+    }
+
+    public DamageSource getSource() {
+        return source;
+    }
 }

@@ -1,16 +1,29 @@
-// Stand-in for net.minecraftforge.event.entity.player.PlayerEvent (the game/library is served by no registry): members the mod calls.
+// Stand-in for Forge's PlayerEvent: events about one player, among them login and logout.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.eventbus.api.Event;
 
 public class PlayerEvent extends Event {
-    protected PlayerEvent() { }
-    public Player getEntity() { throw new UnsupportedOperationException("stand-in"); }
-    public static class PlayerLoggedInEvent extends PlayerEvent {
-        protected PlayerLoggedInEvent() { }
+    private final Player player;
+
+    public PlayerEvent(Player player) {
+        this.player = player;
     }
+
+    public Player getEntity() {
+        return player;
+    }
+
+    public static class PlayerLoggedInEvent extends PlayerEvent {
+        public PlayerLoggedInEvent(Player player) {
+            super(player);
+        }
+    }
+
     public static class PlayerLoggedOutEvent extends PlayerEvent {
-        protected PlayerLoggedOutEvent() { }
+        public PlayerLoggedOutEvent(Player player) {
+            super(player);
+        }
     }
 }

@@ -1,21 +1,47 @@
-// Stand-in for net.minecraftforge.event.entity.player.PlayerInteractEvent (the game/library is served by no registry): members the mod calls.
+// Stand-in for Forge's PlayerInteractEvent: a player right-clicks a block or uses the held item; cancellable.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class PlayerInteractEvent extends PlayerEvent {
-    protected PlayerInteractEvent() { }
-    public InteractionHand getHand() { throw new UnsupportedOperationException("stand-in"); }
-    public ItemStack getItemStack() { throw new UnsupportedOperationException("stand-in"); }
-    public Level getLevel() { throw new UnsupportedOperationException("stand-in"); }
-    public BlockPos getPos() { throw new UnsupportedOperationException("stand-in"); }
-    public static class RightClickBlock extends PlayerInteractEvent {
-        protected RightClickBlock() { }
+    private final InteractionHand hand;
+    private final BlockPos pos;
+
+    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
+        super(player);
+        this.hand = hand;
+        this.pos = pos;
     }
+
+    public InteractionHand getHand() {
+        return hand;
+    }
+
+    public ItemStack getItemStack() {
+        return getEntity().m_21120_(hand);
+    }
+
+    public Level getLevel() {
+        return getEntity().m_9236_();
+    }
+
+    public BlockPos getPos() {
+        return pos;
+    }
+
+    public static class RightClickBlock extends PlayerInteractEvent {
+        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos) {
+            super(player, hand, pos);
+        }
+    }
+
     public static class RightClickItem extends PlayerInteractEvent {
-        protected RightClickItem() { }
+        public RightClickItem(Player player, InteractionHand hand) {
+            super(player, hand, player.m_20183_());
+        }
     }
 }
