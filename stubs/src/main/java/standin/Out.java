@@ -17,6 +17,14 @@ public final class Out {
         System.out.flush();
     }
 
+    /** The name of the player the launcher plays; lines for another player name that player. */
+    public static volatile String viewer = "";
+
+    /** A line for one player: printed plainly for the viewer, with "(to name)" for another player. */
+    public static void printTo(String playerName, String kind, String text) {
+        print(kind, playerName.equals(viewer) ? text : "(to " + playerName + ") " + text);
+    }
+
     /** Every line printed so far in this process, in order. */
     public static synchronized List<String> lines() {
         return new ArrayList<>(LINES);

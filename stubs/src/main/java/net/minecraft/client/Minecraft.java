@@ -1,6 +1,7 @@
 // Stand-in for net.minecraft.client.Minecraft (the game/library is served by no registry): members the mod calls.
 package net.minecraft.client;
 
+import net.minecraft.server.level.ServerPlayer;
 import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
@@ -14,6 +15,12 @@ import net.minecraft.world.entity.Entity;
 
 public class Minecraft {
     protected Minecraft() { }
+    /** Host hook: one client tick (ClientTickEvent START and END) and one frame. */
+    public void clientTick() { }
+    /** Host hook: the client plays as this player (mirrored into LocalPlayer each tick). */
+    public void connect(ServerPlayer player) { }
+    /** Host hook: writes the last GUI frame as a PNG. */
+    public void saveScreenshot(java.io.File file) { }
     public Font f_91062_;
     public ClientLevel f_91073_;
     public LocalPlayer f_91074_;

@@ -1,4 +1,4 @@
-// Stand-in for net.minecraftforge.registries.ForgeRegistries (the game/library is served by no registry): members the mod calls.
+// Stand-in for Forge's ForgeRegistries: the game's registries the mod and the host register into.
 package net.minecraftforge.registries;
 
 import net.minecraft.sounds.SoundEvent;
@@ -7,9 +7,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 
 public class ForgeRegistries {
-    protected ForgeRegistries() { }
-    public static IForgeRegistry<EntityType<?>> ENTITY_TYPES;
-    public static IForgeRegistry<SoundEvent> SOUND_EVENTS;
-    public static IForgeRegistry<Block> BLOCKS;
-    public static IForgeRegistry<Item> ITEMS;
+    public static final IForgeRegistry<EntityType<?>> ENTITY_TYPES = new ForgeRegistry<>("entity_type");
+    public static final IForgeRegistry<SoundEvent> SOUND_EVENTS = new ForgeRegistry<>("sound_event");
+    public static final IForgeRegistry<Block> BLOCKS = new ForgeRegistry<>("block");
+    public static final IForgeRegistry<Item> ITEMS = new ForgeRegistry<>("item");
 }

@@ -1,6 +1,17 @@
-// Stand-in for net.minecraftforge.registries.IForgeRegistry (the game/library is served by no registry): members the mod calls.
+// Stand-in for Forge's IForgeRegistry: a registry of game objects by id.
 package net.minecraftforge.registries;
 
+import java.util.Collection;
+import net.minecraft.resources.ResourceLocation;
 
 public interface IForgeRegistry<V> {
+    void register(ResourceLocation key, V value);
+
+    V getValue(ResourceLocation key);
+
+    ResourceLocation getKey(V value);
+
+    boolean containsKey(ResourceLocation key);
+
+    Collection<V> getValues();
 }

@@ -1,6 +1,7 @@
 // Stand-in for net.minecraft.server.level.ServerPlayer (the game/library is served by no registry): members the mod calls.
 package net.minecraft.server.level;
 
+import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -10,6 +11,10 @@ import net.minecraft.world.level.Level;
 
 public class ServerPlayer extends Player {
     protected ServerPlayer() { }
+    /** Host hook: the player of a login. */
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) { }
+    /** Host hook: /gamemode survival|creative|adventure|spectator. */
+    public void setGameModeName(String mode) { }
     public ServerGamePacketListenerImpl f_8906_;
     public MinecraftServer f_8924_;
     public ServerLevel m_284548_() { throw new UnsupportedOperationException("stand-in"); }

@@ -1,6 +1,7 @@
 // Stand-in for net.minecraft.world.entity.player.Player (the game/library is served by no registry): members the mod calls.
 package net.minecraft.world.entity.player;
 
+import net.minecraft.core.BlockPos;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
@@ -12,6 +13,8 @@ import net.minecraft.world.item.ItemStack;
 
 public abstract class Player extends LivingEntity {
     protected Player() { }
+    /** Host hook: lie down in the bed at pos; false when the player can't sleep now. */
+    public boolean startSleepInBed(BlockPos pos) { throw new UnsupportedOperationException("stand-in"); }
     public Inventory m_150109_() { throw new UnsupportedOperationException("stand-in"); }
     public ItemEntity m_36176_(ItemStack p0, boolean p1) { throw new UnsupportedOperationException("stand-in"); }
     public GameProfile m_36316_() { throw new UnsupportedOperationException("stand-in"); }

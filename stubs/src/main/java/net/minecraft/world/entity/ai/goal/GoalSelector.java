@@ -3,6 +3,8 @@ package net.minecraft.world.entity.ai.goal;
 
 
 public class GoalSelector {
-    protected GoalSelector() { }
+    public GoalSelector() { }
+    /** Host hook: runs the goals once, by priority. */
+    public void tick() { }
     public void m_25352_(int p0, Goal p1) { }
 }

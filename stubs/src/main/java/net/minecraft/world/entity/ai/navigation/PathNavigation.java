@@ -6,6 +6,8 @@ import net.minecraft.world.level.pathfinder.Path;
 
 public abstract class PathNavigation {
     protected PathNavigation() { }
+    /** Host hook: moves the mob one tick along its path. */
+    public void tick() { }
     public boolean m_26519_(double p0, double p1, double p2, double p3) { throw new UnsupportedOperationException("stand-in"); }
     public boolean m_26571_() { throw new UnsupportedOperationException("stand-in"); }
     public void m_26573_() { }

@@ -1,6 +1,7 @@
 // Stand-in for net.minecraft.world.level.block.state.BlockState (the game/library is served by no registry): members the mod calls.
 package net.minecraft.world.level.block.state;
 
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.tags.TagKey;
@@ -14,6 +15,8 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class BlockState {
     protected BlockState() { }
+    /** Host hook: the block's own right-click use; true when the block did something. */
+    public boolean use(Level level, Player player, BlockPos pos) { throw new UnsupportedOperationException("stand-in"); }
     public SoundType getSoundType(Level p0, BlockPos p1, Entity p2) { throw new UnsupportedOperationException("stand-in"); }
     public boolean m_204336_(TagKey<Block> p0) { throw new UnsupportedOperationException("stand-in"); }
     public boolean m_247087_() { throw new UnsupportedOperationException("stand-in"); }
