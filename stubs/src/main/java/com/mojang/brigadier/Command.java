@@ -1,8 +1,9 @@
-// Stand-in for com.mojang.brigadier.Command (the game/library is served by no registry): members the mod calls.
+// Stand-in for Brigadier's Command: what a command node runs; returns a result count.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public interface Command<S> {
-    int run(CommandContext<S> p0);
+    int run(CommandContext<S> context) throws CommandSyntaxException;
 }

@@ -1,10 +1,24 @@
-// Stand-in for com.mojang.brigadier.arguments.BoolArgumentType (the game/library is served by no registry): members the mod calls.
+// Stand-in for Brigadier's BoolArgumentType: true or false.
 package com.mojang.brigadier.arguments;
 
+import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class BoolArgumentType implements ArgumentType<Boolean> {
-    protected BoolArgumentType() { }
-    public static BoolArgumentType bool() { throw new UnsupportedOperationException("stand-in"); }
-    public static boolean getBool(CommandContext<?> p0, String p1) { throw new UnsupportedOperationException("stand-in"); }
+    protected BoolArgumentType() {
+    }
+
+    public static BoolArgumentType bool() {
+        return new BoolArgumentType();
+    }
+
+    public static boolean getBool(CommandContext<?> context, String name) {
+        return context.getArgument(name, Boolean.class);
+    }
+
+    @Override
+    public Boolean parse(StringReader reader) throws CommandSyntaxException {
+        return reader.readBoolean();
+    }
 }

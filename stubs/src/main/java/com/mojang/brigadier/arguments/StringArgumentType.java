@@ -1,10 +1,23 @@
-// Stand-in for com.mojang.brigadier.arguments.StringArgumentType (the game/library is served by no registry): members the mod calls.
+// Stand-in for Brigadier's StringArgumentType: one unquoted word.
 package com.mojang.brigadier.arguments;
 
+import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 
 public class StringArgumentType implements ArgumentType<String> {
-    protected StringArgumentType() { }
-    public static String getString(CommandContext<?> p0, String p1) { throw new UnsupportedOperationException("stand-in"); }
-    public static StringArgumentType word() { throw new UnsupportedOperationException("stand-in"); }
+    protected StringArgumentType() {
+    }
+
+    public static String getString(CommandContext<?> context, String name) {
+        return context.getArgument(name, String.class);
+    }
+
+    public static StringArgumentType word() {
+        return new StringArgumentType();
+    }
+
+    @Override
+    public String parse(StringReader reader) {
+        return reader.readUnquotedString();
+    }
 }
