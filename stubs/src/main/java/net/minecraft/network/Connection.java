@@ -1,11 +1,17 @@
-// Stand-in for net.minecraft.network.Connection (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's Connection: the link between the server and one player's client (in one process here).
 package net.minecraft.network;
 
 import net.minecraft.server.level.ServerPlayer;
 
 public class Connection {
-    protected Connection() { }
-    public Connection(ServerPlayer player) { }
+    private final ServerPlayer player;
+
+    public Connection(ServerPlayer player) {
+        this.player = player;
+    }
+
     /** The player this connection belongs to. */
-    public ServerPlayer getPlayer() { throw new UnsupportedOperationException("stand-in"); }
+    public ServerPlayer getPlayer() {
+        return player;
+    }
 }
