@@ -1703,7 +1703,7 @@ public final class HerobrineEncounterHandler {
         handleHoleJar(player, level);
         handleBrokenJar(player, level);
         handleBrokenHole(player, level);
-        handleHoleJar(player, level);
+        handleHoleJarTrap(player);
         handleFakeRunnerRollback(player, level);
         handleCorruptSteve(player, level);
         handleSteveAbyss(player, level);
