@@ -1,8 +1,22 @@
-// Stand-in for net.minecraft.world.entity.ai.attributes.AttributeInstance (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's AttributeInstance: one attribute of one entity, with its base value.
 package net.minecraft.world.entity.ai.attributes;
 
-
 public class AttributeInstance {
-    protected AttributeInstance() { }
-    public void m_22100_(double p0) { }
+    private final Attribute attribute;
+    private double baseValue;
+
+    public AttributeInstance(Attribute attribute, double baseValue) {
+        this.attribute = attribute;
+        this.baseValue = baseValue;
+    }
+
+    /** setBaseValue */
+    public void m_22100_(double value) {
+        baseValue = value;
+    }
+
+    /** getValue: the base value kept inside the attribute's range (no modifiers in the stand-in). */
+    public double m_22135_() {
+        return attribute.sanitizeValue(baseValue);
+    }
 }
