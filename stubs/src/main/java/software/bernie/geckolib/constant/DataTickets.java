@@ -1,10 +1,12 @@
-// Stand-in for software.bernie.geckolib.constant.DataTickets (the game/library is served by no registry): members the mod calls.
+// Stand-in for GeckoLib's DataTickets: the data keys the renderers fill in an AnimationState.
 package software.bernie.geckolib.constant;
 
 import software.bernie.geckolib.core.object.DataTicket;
 import software.bernie.geckolib.model.data.EntityModelData;
 
 public class DataTickets {
-    protected DataTickets() { }
-    public static DataTicket<EntityModelData> ENTITY_MODEL_DATA;
+    public static final DataTicket<EntityModelData> ENTITY_MODEL_DATA = new DataTicket<>("entity_model_data");
+
+    private DataTickets() {
+    }
 }

@@ -1,16 +1,43 @@
-// Stand-in for software.bernie.geckolib.model.GeoModel (the game/library is served by no registry): members the mod calls.
+// Stand-in for GeckoLib's GeoModel: names the geo, texture and animation resources and animates the model's bones.
 package software.bernie.geckolib.model;
 
 import net.minecraft.resources.ResourceLocation;
+import software.bernie.geckolib.cache.GeckoLibCache;
+import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.animation.AnimatableManager;
 import software.bernie.geckolib.core.animation.AnimationProcessor;
 import software.bernie.geckolib.core.animation.AnimationState;
 
 public abstract class GeoModel<T extends GeoAnimatable> {
-    protected GeoModel() { }
-    public ResourceLocation getAnimationResource(T p0) { throw new UnsupportedOperationException("stand-in"); }
-    public ResourceLocation getModelResource(T p0) { throw new UnsupportedOperationException("stand-in"); }
-    public ResourceLocation getTextureResource(T p0) { throw new UnsupportedOperationException("stand-in"); }
-    public void setCustomAnimations(T p0, long p1, AnimationState<T> p2) {}
-    public AnimationProcessor<T> getAnimationProcessor() { throw new UnsupportedOperationException("stand-in"); }
+    private final AnimationProcessor<T> processor = new AnimationProcessor<>();
+
+    public abstract ResourceLocation getModelResource(T animatable);
+
+    public abstract ResourceLocation getTextureResource(T animatable);
+
+    public abstract ResourceLocation getAnimationResource(T animatable);
+
+    /** The loaded model at that location; its bones become the ones the processor poses. */
+    public BakedGeoModel getBakedModel(ResourceLocation location) {
+        BakedGeoModel model = GeckoLibCache.getBakedModel(location);
+        processor.setActiveModel(model);
+        return model;
+    }
+
+    /** Runs the animatable's controllers on the active model's bones, then setCustomAnimations. */
+    public void handleAnimations(T animatable, long instanceId, AnimationState<T> state) {
+        AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(instanceId);
+        ResourceLocation animations = getAnimationResource(animatable);
+        double tick = animatable.getTick(animatable) + state.getPartialTick();
+        processor.tickAnimation(manager, GeckoLibCache.getAnimations(animations), GeckoLibCache.assetPath(animations), tick, state);
+        setCustomAnimations(animatable, instanceId, state);
+    }
+
+    public void setCustomAnimations(T animatable, long instanceId, AnimationState<T> animationState) {
+    }
+
+    public AnimationProcessor<T> getAnimationProcessor() {
+        return processor;
+    }
 }

@@ -1,10 +1,15 @@
-// Stand-in for software.bernie.geckolib.util.GeckoLibUtil (the game/library is served by no registry): members the mod calls.
+// Stand-in for GeckoLib's GeckoLibUtil: creates the instance cache an animatable keeps.
 package software.bernie.geckolib.util;
 
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.core.animatable.instance.SingletonAnimatableInstanceCache;
 
 public final class GeckoLibUtil {
-    protected GeckoLibUtil() { }
-    public static AnimatableInstanceCache createInstanceCache(GeoAnimatable p0) { throw new UnsupportedOperationException("stand-in"); }
+    private GeckoLibUtil() {
+    }
+
+    public static AnimatableInstanceCache createInstanceCache(GeoAnimatable animatable) {
+        return new SingletonAnimatableInstanceCache(animatable);
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for software.bernie.geckolib.core.animatable.GeoAnimatable (the game/library is served by no registry): members the mod calls.
+// Stand-in for GeckoLib's GeoAnimatable: an object with animation controllers and an instance cache.
 package software.bernie.geckolib.core.animatable;
 
 import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
@@ -6,5 +6,11 @@ import software.bernie.geckolib.core.animation.AnimatableManager;
 
 public interface GeoAnimatable {
     AnimatableInstanceCache getAnimatableInstanceCache();
-    void registerControllers(AnimatableManager.ControllerRegistrar p0);
+
+    void registerControllers(AnimatableManager.ControllerRegistrar controllers);
+
+    /** The animation clock in ticks (wall clock for animatables that have no tick count of their own). */
+    default double getTick(Object object) {
+        return System.nanoTime() / 50_000_000.0;
+    }
 }

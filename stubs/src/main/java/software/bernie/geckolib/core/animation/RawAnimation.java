@@ -1,9 +1,41 @@
-// Stand-in for software.bernie.geckolib.core.animation.RawAnimation (the game/library is served by no registry): members the mod calls.
+// Stand-in for GeckoLib's RawAnimation: the animation names a controller is told to play, in order.
 package software.bernie.geckolib.core.animation;
 
+import java.util.ArrayList;
+import java.util.List;
 
 public final class RawAnimation {
-    protected RawAnimation() { }
-    public static RawAnimation begin() { throw new UnsupportedOperationException("stand-in"); }
-    public RawAnimation thenLoop(String p0) { throw new UnsupportedOperationException("stand-in"); }
+    // Every stage loops (thenLoop), so the first one plays for as long as this RawAnimation is set.
+    private final List<String> stages = new ArrayList<>();
+
+    private RawAnimation() {
+    }
+
+    public static RawAnimation begin() {
+        return new RawAnimation();
+    }
+
+    public RawAnimation thenLoop(String animationName) {
+        stages.add(animationName);
+        return this;
+    }
+
+    public List<String> getAnimationStages() {
+        return stages;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof RawAnimation raw && raw.stages.equals(stages);
+    }
+
+    @Override
+    public int hashCode() {
+        return stages.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "RawAnimation" + stages;
+    }
 }

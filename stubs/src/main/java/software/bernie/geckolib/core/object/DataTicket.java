@@ -1,7 +1,15 @@
-// Stand-in for software.bernie.geckolib.core.object.DataTicket (the game/library is served by no registry): members the mod calls.
+// Stand-in for GeckoLib's DataTicket: a typed key for the extra data an AnimationState carries.
 package software.bernie.geckolib.core.object;
 
-
 public class DataTicket<D> {
-    protected DataTicket() { }
+    private final String id;
+
+    public DataTicket(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public String toString() {
+        return "DataTicket{" + id + "}";
+    }
 }

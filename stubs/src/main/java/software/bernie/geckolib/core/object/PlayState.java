@@ -1,6 +1,5 @@
-// Stand-in for software.bernie.geckolib.core.object.PlayState (the game/library is served by no registry): members the mod calls.
+// Stand-in for GeckoLib's PlayState: what an animation handler answers (keep playing or stop).
 package software.bernie.geckolib.core.object;
-
 
 public enum PlayState {
     CONTINUE, STOP;

@@ -1,9 +1,5 @@
-// Stand-in for software.bernie.geckolib.model.data.EntityModelData (the game/library is served by no registry): members the mod calls.
+// Stand-in for GeckoLib's EntityModelData: head pitch and net head yaw (degrees) of the entity being rendered.
 package software.bernie.geckolib.model.data;
 
-
-public final class EntityModelData {
-    protected EntityModelData() { }
-    public float headPitch() { throw new UnsupportedOperationException("stand-in"); }
-    public float netHeadYaw() { throw new UnsupportedOperationException("stand-in"); }
+public record EntityModelData(float headPitch, float netHeadYaw) {
 }

@@ -1,4 +1,4 @@
-// Stand-in for software.bernie.geckolib.renderer.layer.GeoRenderLayer (the game/library is served by no registry): members the mod calls.
+// Stand-in for GeckoLib's GeoRenderLayer: an extra render pass over a geo model, after it and at each of its bones.
 package software.bernie.geckolib.renderer.layer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -6,12 +6,28 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
+import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.renderer.GeoRenderer;
 
 public abstract class GeoRenderLayer<T extends GeoAnimatable> {
-    protected GeoRenderLayer() { }
-    public void render(PoseStack p0, T p1, BakedGeoModel p2, RenderType p3, MultiBufferSource p4, VertexConsumer p5, float p6, int p7, int p8) {}
-    public GeoRenderLayer(GeoRenderer<T> p0) { }
-    public GeoRenderer<T> getRenderer() { throw new UnsupportedOperationException("stand-in"); }
+    protected final GeoRenderer<T> renderer;
+
+    public GeoRenderLayer(GeoRenderer<T> renderer) {
+        this.renderer = renderer;
+    }
+
+    public GeoRenderer<T> getRenderer() {
+        return renderer;
+    }
+
+    /** Called once per frame after the model is drawn. */
+    public void render(PoseStack poseStack, T animatable, BakedGeoModel bakedModel, RenderType renderType,
+                       MultiBufferSource bufferSource, VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay) {
+    }
+
+    /** Called for each bone while the pose stack holds that bone's pose. */
+    public void renderForBone(PoseStack poseStack, T animatable, GeoBone bone, RenderType renderType,
+                              MultiBufferSource bufferSource, VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay) {
+    }
 }

@@ -1,8 +1,10 @@
-// Stand-in for software.bernie.geckolib.core.animatable.model.CoreGeoBone (the game/library is served by no registry): members the mod calls.
+// Stand-in for GeckoLib's CoreGeoBone: a bone whose rotation (radians) a model can set.
 package software.bernie.geckolib.core.animatable.model;
 
-
 public interface CoreGeoBone {
-    default void setRotX(float p0) { }
-    default void setRotY(float p0) { }
+    String getName();
+
+    void setRotX(float rotX);
+
+    void setRotY(float rotY);
 }
