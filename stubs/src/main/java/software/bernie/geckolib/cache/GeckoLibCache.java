@@ -3,7 +3,6 @@ package software.bernie.geckolib.cache;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -26,37 +25,29 @@ public final class GeckoLibCache {
 
     public static BakedGeoModel getBakedModel(ResourceLocation location) {
         String path = assetPath(location);
-        BakedGeoModel model = MODELS.get(path);
-        if (model == null) {
-            model = BakedGeoModel.parse(path, readJson("geo model", location, path));
-            MODELS.put(path, model);
+        if (!MODELS.containsKey(path)) {
+            MODELS.put(path, BakedGeoModel.parse(path, readJson("geo model", path)));
         }
-        return model;
+        return MODELS.get(path);
     }
 
     public static Map<String, Animation> getAnimations(ResourceLocation location) {
         String path = assetPath(location);
-        Map<String, Animation> animations = ANIMATIONS.get(path);
-        if (animations == null) {
-            animations = Animation.parseFile(path, readJson("animation file", location, path));
-            ANIMATIONS.put(path, animations);
+        if (!ANIMATIONS.containsKey(path)) {
+            ANIMATIONS.put(path, Animation.parseFile(path, readJson("animation file", path)));
         }
-        return animations;
+        return ANIMATIONS.get(path);
     }
 
-    /** Reads the texture once; a missing or unreadable one is an error. */
+    /** Reads the texture image once; a missing or unreadable one is an error. */
     public static void loadTexture(ResourceLocation location) {
         String path = assetPath(location);
         if (TEXTURES.contains(path)) {
             return;
         }
         try (InputStream in = Resources.open(path)) {
-            if (in == null) {
-                throw new IllegalStateException("GeckoLib: missing texture " + location + " (" + path + ")");
-            }
-            BufferedImage image = ImageIO.read(in);
-            if (image == null) {
-                throw new IllegalStateException("GeckoLib: texture " + path + " is not an image");
+            if (in == null || ImageIO.read(in) == null) {
+                throw new IllegalStateException("GeckoLib: missing or unreadable texture " + path);
             }
         } catch (IOException e) {
             throw new IllegalStateException("GeckoLib: cannot read texture " + path, e);
@@ -68,14 +59,13 @@ public final class GeckoLibCache {
     public static String assetPath(ResourceLocation location) {
         String id = location.toString();
         int colon = id.indexOf(':');
-        String namespace = colon < 0 ? "minecraft" : id.substring(0, colon);
-        return "assets/" + namespace + "/" + id.substring(colon + 1);
+        return "assets/" + (colon < 0 ? "minecraft" : id.substring(0, colon)) + "/" + id.substring(colon + 1);
     }
 
-    private static JsonObject readJson(String kind, ResourceLocation location, String path) {
+    private static JsonObject readJson(String kind, String path) {
         String text = Resources.read(path);
         if (text == null) {
-            throw new IllegalStateException("GeckoLib: missing " + kind + " " + location + " (" + path + ")");
+            throw new IllegalStateException("GeckoLib: missing " + kind + " " + path);
         }
         try {
             return JsonParser.parseString(text).getAsJsonObject();

@@ -5,7 +5,7 @@ import software.bernie.geckolib.core.object.DataTicket;
 import software.bernie.geckolib.model.data.EntityModelData;
 
 public class DataTickets {
-    public static final DataTicket<EntityModelData> ENTITY_MODEL_DATA = new DataTicket<>("entity_model_data");
+    public static final DataTicket<EntityModelData> ENTITY_MODEL_DATA = new DataTicket<>();
 
     private DataTickets() {
     }

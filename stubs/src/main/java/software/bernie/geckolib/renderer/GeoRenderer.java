@@ -32,13 +32,9 @@ public interface GeoRenderer<T extends GeoAnimatable> {
                                    MultiBufferSource bufferSource, VertexConsumer buffer, boolean isReRender, float partialTick,
                                    int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
         poseStack.m_85836_();
-        poseStack.m_252880_(-bone.getPosX() / 16f, bone.getPosY() / 16f, bone.getPosZ() / 16f);
         poseStack.m_252880_(bone.getPivotX() / 16f, bone.getPivotY() / 16f, bone.getPivotZ() / 16f);
         if (bone.getRotX() != 0 || bone.getRotY() != 0 || bone.getRotZ() != 0) {
             poseStack.m_252781_(new Quaternionf().rotationZYX(bone.getRotZ(), bone.getRotY(), bone.getRotX()));
-        }
-        if (bone.getScaleX() != 1 || bone.getScaleY() != 1 || bone.getScaleZ() != 1) {
-            poseStack.m_85841_(bone.getScaleX(), bone.getScaleY(), bone.getScaleZ());
         }
         poseStack.m_252880_(-bone.getPivotX() / 16f, -bone.getPivotY() / 16f, -bone.getPivotZ() / 16f);
         for (GeoCube cube : bone.getCubes()) {

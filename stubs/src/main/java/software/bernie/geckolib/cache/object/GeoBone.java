@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's GeoBone: a bone of a loaded geo model (pivot, rest and current pose, cubes, child bones).
+// Stand-in for GeckoLib's GeoBone: a bone of a loaded geo model (pivot, rest and current rotation, cubes, child bones).
 package software.bernie.geckolib.cache.object;
 
 import java.util.ArrayList;
@@ -9,31 +9,17 @@ public class GeoBone implements CoreGeoBone {
     private final String name;
     private final List<GeoBone> children = new ArrayList<>();
     private final List<GeoCube> cubes = new ArrayList<>();
-    // Pivot in model pixels, x mirrored as GeckoLib reads Bedrock geometry.
-    private final float pivotX;
-    private final float pivotY;
-    private final float pivotZ;
-    private final float restRotX;
-    private final float restRotY;
-    private final float restRotZ;
+    // Pivot in model pixels, x mirrored as GeckoLib reads Bedrock geometry; rotations in radians.
+    private final float[] pivot;
+    private final float[] restRotation;
     private float rotX;
     private float rotY;
     private float rotZ;
-    private float posX;
-    private float posY;
-    private float posZ;
-    private float scaleX = 1;
-    private float scaleY = 1;
-    private float scaleZ = 1;
 
-    public GeoBone(String name, float pivotX, float pivotY, float pivotZ, float rotX, float rotY, float rotZ) {
+    public GeoBone(String name, float[] pivot, float[] restRotation) {
         this.name = name;
-        this.pivotX = pivotX;
-        this.pivotY = pivotY;
-        this.pivotZ = pivotZ;
-        this.restRotX = rotX;
-        this.restRotY = rotY;
-        this.restRotZ = rotZ;
+        this.pivot = pivot;
+        this.restRotation = restRotation;
         resetToRest();
     }
 
@@ -51,27 +37,21 @@ public class GeoBone implements CoreGeoBone {
     }
 
     public void resetToRest() {
-        rotX = restRotX;
-        rotY = restRotY;
-        rotZ = restRotZ;
-        posX = 0;
-        posY = 0;
-        posZ = 0;
-        scaleX = 1;
-        scaleY = 1;
-        scaleZ = 1;
+        rotX = restRotation[0];
+        rotY = restRotation[1];
+        rotZ = restRotation[2];
     }
 
     public float getPivotX() {
-        return pivotX;
+        return pivot[0];
     }
 
     public float getPivotY() {
-        return pivotY;
+        return pivot[1];
     }
 
     public float getPivotZ() {
-        return pivotZ;
+        return pivot[2];
     }
 
     public float getRotX() {
@@ -98,46 +78,5 @@ public class GeoBone implements CoreGeoBone {
 
     public void setRotZ(float rotZ) {
         this.rotZ = rotZ;
-    }
-
-    public float getPosX() {
-        return posX;
-    }
-
-    public float getPosY() {
-        return posY;
-    }
-
-    public float getPosZ() {
-        return posZ;
-    }
-
-    public void setPos(float x, float y, float z) {
-        posX = x;
-        posY = y;
-        posZ = z;
-    }
-
-    public float getScaleX() {
-        return scaleX;
-    }
-
-    public float getScaleY() {
-        return scaleY;
-    }
-
-    public float getScaleZ() {
-        return scaleZ;
-    }
-
-    public void setScale(float x, float y, float z) {
-        scaleX = x;
-        scaleY = y;
-        scaleZ = z;
-    }
-
-    @Override
-    public String toString() {
-        return "GeoBone{" + name + "}";
     }
 }

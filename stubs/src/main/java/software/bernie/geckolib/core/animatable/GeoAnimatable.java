@@ -9,8 +9,6 @@ public interface GeoAnimatable {
 
     void registerControllers(AnimatableManager.ControllerRegistrar controllers);
 
-    /** The animation clock in ticks (wall clock for animatables that have no tick count of their own). */
-    default double getTick(Object object) {
-        return System.nanoTime() / 50_000_000.0;
-    }
+    /** The animation clock in ticks. */
+    double getTick(Object object);
 }
