@@ -1,6 +1,10 @@
-// Stand-in for net.minecraft.core.Position (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's Position: a point with double coordinates.
 package net.minecraft.core;
 
-
 public interface Position {
+    double m_7096_();
+
+    double m_7098_();
+
+    double m_7094_();
 }

@@ -1,23 +1,117 @@
-// Stand-in for net.minecraft.nbt.CompoundTag (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's CompoundTag: a typed map of named values (numbers, strings, UUIDs, compounds).
 package net.minecraft.nbt;
 
-import java.util.*;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 
-public class CompoundTag {
-    protected CompoundTag() { }
-    public UUID m_128342_(String p0) { throw new UnsupportedOperationException("stand-in"); }
-    public void m_128347_(String p0, double p1) { }
-    public void m_128350_(String p0, float p1) { }
-    public void m_128359_(String p0, String p1) { }
-    public void m_128362_(String p0, UUID p1) { }
-    public void m_128379_(String p0, boolean p1) { }
-    public boolean m_128403_(String p0) { throw new UnsupportedOperationException("stand-in"); }
-    public void m_128405_(String p0, int p1) { }
-    public boolean m_128441_(String p0) { throw new UnsupportedOperationException("stand-in"); }
-    public int m_128451_(String p0) { throw new UnsupportedOperationException("stand-in"); }
-    public float m_128457_(String p0) { throw new UnsupportedOperationException("stand-in"); }
-    public double m_128459_(String p0) { throw new UnsupportedOperationException("stand-in"); }
-    public String m_128461_(String p0) { throw new UnsupportedOperationException("stand-in"); }
-    public boolean m_128471_(String p0) { throw new UnsupportedOperationException("stand-in"); }
-    public void m_128473_(String p0) { }
+public class CompoundTag implements Tag {
+    private final Map<String, Object> values = new LinkedHashMap<>();
+
+    public CompoundTag() {
+    }
+
+    public void m_128405_(String key, int value) {
+        values.put(key, value);
+    }
+
+    public void m_128350_(String key, float value) {
+        values.put(key, value);
+    }
+
+    public void m_128347_(String key, double value) {
+        values.put(key, value);
+    }
+
+    public void m_128379_(String key, boolean value) {
+        values.put(key, (byte) (value ? 1 : 0));
+    }
+
+    public void m_128359_(String key, String value) {
+        values.put(key, value);
+    }
+
+    public void m_128362_(String key, UUID value) {
+        values.put(key, value);
+    }
+
+    public Tag m_128365_(String key, Tag value) {
+        values.put(key, value);
+        return value;
+    }
+
+    public boolean m_128441_(String key) {
+        return values.containsKey(key);
+    }
+
+    public boolean m_128403_(String key) {
+        return values.get(key) instanceof UUID;
+    }
+
+    public void m_128473_(String key) {
+        values.remove(key);
+    }
+
+    public Set<String> m_128431_() {
+        return values.keySet();
+    }
+
+    private Number number(String key) {
+        return values.get(key) instanceof Number n ? n : 0;
+    }
+
+    public int m_128451_(String key) {
+        return number(key).intValue();
+    }
+
+    public float m_128457_(String key) {
+        return number(key).floatValue();
+    }
+
+    public double m_128459_(String key) {
+        return number(key).doubleValue();
+    }
+
+    public boolean m_128471_(String key) {
+        return number(key).intValue() != 0;
+    }
+
+    public String m_128461_(String key) {
+        return values.get(key) instanceof String s ? s : "";
+    }
+
+    public UUID m_128342_(String key) {
+        if (values.get(key) instanceof UUID uuid) {
+            return uuid;
+        }
+        throw new IllegalArgumentException("Expected UUID-Tag under '" + key + "'");
+    }
+
+    /** The compound under the key, or a new empty one. */
+    public CompoundTag m_128469_(String key) {
+        return values.get(key) instanceof CompoundTag c ? c : new CompoundTag();
+    }
+
+    @Override
+    public CompoundTag m_6426_() {
+        CompoundTag copy = new CompoundTag();
+        values.forEach((k, v) -> copy.values.put(k, v instanceof Tag t ? t.m_6426_() : v));
+        return copy;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CompoundTag c && c.values.equals(values);
+    }
+
+    @Override
+    public int hashCode() {
+        return values.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return values.toString();
+    }
 }

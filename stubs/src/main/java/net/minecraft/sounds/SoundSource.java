@@ -1,7 +1,10 @@
-// Stand-in for net.minecraft.sounds.SoundSource (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's SoundSource: the sound categories.
 package net.minecraft.sounds;
 
-
 public enum SoundSource {
-    AMBIENT, BLOCKS, HOSTILE, MASTER, WEATHER;
+    MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE;
+
+    public String m_12676_() {
+        return name().toLowerCase();
+    }
 }

@@ -1,7 +1,17 @@
-// Stand-in for net.minecraft.tags.TagKey (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's TagKey: the id of a tag of one registry.
 package net.minecraft.tags;
 
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 
-public final class TagKey<T> {
-    protected TagKey() { }
+public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+    public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return new TagKey<>(registry, location);
+    }
+
+    @Override
+    public String toString() {
+        return "TagKey[" + registry.location() + " / " + location + "]";
+    }
 }

@@ -1,7 +1,6 @@
-// Stand-in for net.minecraft.world.InteractionHand (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's InteractionHand: the hand that uses something.
 package net.minecraft.world;
 
-
 public enum InteractionHand {
-    MAIN_HAND;
+    MAIN_HAND, OFF_HAND;
 }

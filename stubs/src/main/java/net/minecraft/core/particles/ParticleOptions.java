@@ -1,7 +1,7 @@
-// Stand-in for net.minecraft.core.particles.ParticleOptions (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's ParticleOptions: what a particle is (particles draw nothing here).
 package net.minecraft.core.particles;
 
-
 public abstract class ParticleOptions {
-    protected ParticleOptions() { }
+    protected ParticleOptions() {
+    }
 }

@@ -1,8 +1,11 @@
-// Stand-in for net.minecraft.core.particles.ParticleTypes (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's ParticleTypes: the particle types the mod sends.
 package net.minecraft.core.particles;
 
+import net.minecraft.resources.ResourceLocation;
 
 public class ParticleTypes {
-    protected ParticleTypes() { }
-    public static SimpleParticleType f_123762_;
+    protected ParticleTypes() {
+    }
+
+    public static final SimpleParticleType f_123762_ = new SimpleParticleType(new ResourceLocation("minecraft", "smoke"));
 }

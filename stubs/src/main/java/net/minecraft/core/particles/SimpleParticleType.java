@@ -1,7 +1,17 @@
-// Stand-in for net.minecraft.core.particles.SimpleParticleType (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's SimpleParticleType: a particle type known by its id.
 package net.minecraft.core.particles;
 
+import net.minecraft.resources.ResourceLocation;
 
 public class SimpleParticleType extends ParticleOptions {
-    protected SimpleParticleType() { }
+    private final ResourceLocation id;
+
+    public SimpleParticleType(ResourceLocation id) {
+        this.id = id;
+    }
+
+    @Override
+    public String toString() {
+        return id.toString();
+    }
 }

@@ -1,6 +1,5 @@
-// Stand-in for net.minecraft.network.protocol.Packet (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's Packet: a message sent over a connection.
 package net.minecraft.network.protocol;
-
 
 public interface Packet<T> {
 }

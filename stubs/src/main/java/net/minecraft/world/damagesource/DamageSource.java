@@ -1,4 +1,4 @@
-// Stand-in for net.minecraft.world.damagesource.DamageSource (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's DamageSource: a damage type with the entity that caused it.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
@@ -6,8 +6,56 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
-    protected DamageSource() { }
-    public DamageSource(Holder<DamageType> p0) { }
-    public boolean m_276093_(ResourceKey<DamageType> p0) { throw new UnsupportedOperationException("stand-in"); }
-    public Entity m_7639_() { throw new UnsupportedOperationException("stand-in"); }
+    private final Holder<DamageType> type;
+    private final Entity directEntity;
+    private final Entity causingEntity;
+
+    public DamageSource(Holder<DamageType> type) {
+        this(type, null, null);
+    }
+
+    public DamageSource(Holder<DamageType> type, Entity entity) {
+        this(type, entity, entity);
+    }
+
+    public DamageSource(Holder<DamageType> type, Entity directEntity, Entity causingEntity) {
+        this.type = type;
+        this.directEntity = directEntity;
+        this.causingEntity = causingEntity;
+    }
+
+    public boolean m_276093_(ResourceKey<DamageType> key) {
+        return type.m_203565_(key);
+    }
+
+    /** The entity responsible (the shooter, the attacker), or null. */
+    public Entity m_7639_() {
+        return causingEntity;
+    }
+
+    public Entity m_7640_() {
+        return directEntity;
+    }
+
+    public Holder<DamageType> m_269150_() {
+        return type;
+    }
+
+    public DamageType m_269415_() {
+        return type.m_203334_();
+    }
+
+    public String m_19385_() {
+        return m_269415_().msgId();
+    }
+
+    /** The type's id, e.g. minecraft:magic or abyssofterror:jar. */
+    public String typeId() {
+        return type instanceof Holder.Reference<DamageType> ref ? ref.m_205785_().location().toString() : m_19385_();
+    }
+
+    @Override
+    public String toString() {
+        return "DamageSource (" + typeId() + ")";
+    }
 }

@@ -1,7 +1,5 @@
-// Stand-in for net.minecraft.world.damagesource.DamageType (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's DamageType: the message id of a kind of damage (from the registry).
 package net.minecraft.world.damagesource;
 
-
-public final class DamageType {
-    protected DamageType() { }
+public record DamageType(String msgId, float exhaustion) {
 }

@@ -1,11 +1,14 @@
-// Stand-in for net.minecraft.world.effect.MobEffects (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's MobEffects: the vanilla effects the mod gives.
 package net.minecraft.world.effect;
 
+import net.minecraft.resources.ResourceLocation;
 
 public class MobEffects {
-    protected MobEffects() { }
-    public static MobEffect f_19597_;
-    public static MobEffect f_19610_;
-    public static MobEffect f_19613_;
-    public static MobEffect f_216964_;
+    protected MobEffects() {
+    }
+
+    public static final MobEffect f_19597_ = new MobEffect(new ResourceLocation("minecraft", "slowness"));
+    public static final MobEffect f_19610_ = new MobEffect(new ResourceLocation("minecraft", "blindness"));
+    public static final MobEffect f_19613_ = new MobEffect(new ResourceLocation("minecraft", "weakness"));
+    public static final MobEffect f_216964_ = new MobEffect(new ResourceLocation("minecraft", "darkness"));
 }

@@ -1,21 +1,60 @@
-// Stand-in for net.minecraft.world.item.Item (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's Item: an item type; food items feed a player when eaten.
 package net.minecraft.world.item;
 
-import java.util.*;
+import java.util.List;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
-    protected Item() { }
-    public ItemStack m_5922_(ItemStack p0, Level p1, LivingEntity p2) { throw new UnsupportedOperationException("stand-in"); }
-    public void m_7373_(ItemStack p0, Level p1, List<Component> p2, TooltipFlag p3) {}
-    public Item(Item.Properties p0) { }
+    private final FoodProperties food;
+
+    public Item(Item.Properties properties) {
+        this.food = properties.food;
+    }
+
+    @Override
+    public Item m_5456_() {
+        return this;
+    }
+
+    public boolean m_41472_() {
+        return food != null;
+    }
+
+    public FoodProperties m_41473_() {
+        return food;
+    }
+
+    /** Eating to the end: food feeds a player and the stack loses one item. */
+    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
+        if (food != null) {
+            if (entity instanceof Player player) {
+                player.m_36324_().m_38707_(food.m_38744_(), food.m_38745_());
+            }
+            stack.m_41774_(1);
+        }
+        return stack;
+    }
+
+    public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {
+    }
+
+    @Override
+    public String toString() {
+        ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
+        return id == null ? "unregistered item" : id.toString();
+    }
+
     public static class Properties {
         private FoodProperties food;
 
-        public Properties() { }
+        public Properties() {
+        }
 
         public Properties m_41489_(FoodProperties food) {
             this.food = food;

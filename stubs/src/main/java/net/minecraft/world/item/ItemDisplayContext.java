@@ -1,6 +1,5 @@
-// Stand-in for net.minecraft.world.item.ItemDisplayContext (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's ItemDisplayContext: how an item is shown (held in the right hand...).
 package net.minecraft.world.item;
-
 
 public enum ItemDisplayContext {
     THIRD_PERSON_RIGHT_HAND;

@@ -1,6 +1,6 @@
-// Stand-in for net.minecraft.world.item.ItemLike (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's ItemLike: something that stands for an item.
 package net.minecraft.world.item;
 
-
 public interface ItemLike {
+    Item m_5456_();
 }

@@ -1,6 +1,8 @@
-// Stand-in for net.minecraft.world.item.TooltipFlag (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's TooltipFlag: whether a tooltip shows advanced details.
 package net.minecraft.world.item;
 
-
 public interface TooltipFlag {
+    TooltipFlag f_256752_ = () -> false;
+
+    boolean m_7050_();
 }

@@ -1,6 +1,5 @@
-// Stand-in for net.minecraft.world.level.LevelAccessor (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's LevelAccessor: a level as blocks and entities see it.
 package net.minecraft.world.level;
-
 
 public interface LevelAccessor extends LevelReader {
 }

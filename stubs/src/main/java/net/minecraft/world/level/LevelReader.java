@@ -1,7 +1,6 @@
-// Stand-in for net.minecraft.world.level.LevelReader (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's LevelReader: read access to a level.
 package net.minecraft.world.level;
 
-
 public interface LevelReader {
-    default boolean m_5776_() { throw new UnsupportedOperationException("stand-in"); }
+    boolean m_5776_();
 }

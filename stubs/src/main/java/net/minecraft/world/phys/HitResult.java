@@ -1,12 +1,20 @@
-// Stand-in for net.minecraft.world.phys.HitResult (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's HitResult: what a ray hit and where.
 package net.minecraft.world.phys;
 
-
 public abstract class HitResult {
-    protected HitResult() { }
-    public HitResult.Type m_6662_() { throw new UnsupportedOperationException("stand-in"); }
-    public Vec3 m_82450_() { throw new UnsupportedOperationException("stand-in"); }
+    protected final Vec3 location;
+
+    protected HitResult(Vec3 location) {
+        this.location = location;
+    }
+
+    public abstract HitResult.Type m_6662_();
+
+    public Vec3 m_82450_() {
+        return location;
+    }
+
     public enum Type {
-        BLOCK, MISS;
+        MISS, BLOCK, ENTITY;
     }
 }

@@ -1,29 +1,110 @@
-// Stand-in for net.minecraft.world.phys.Vec3 (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's Vec3: an immutable double vector.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.Position;
 import net.minecraft.core.Vec3i;
 
 public class Vec3 implements Position {
-    protected Vec3() { }
-    public Vec3(double p0, double p1, double p2) { }
-    public static Vec3 f_82478_;
-    public double f_82479_;
-    public double f_82480_;
-    public double f_82481_;
-    public static Vec3 m_82512_(Vec3i p0) { throw new UnsupportedOperationException("stand-in"); }
-    public static Vec3 m_82528_(Vec3i p0) { throw new UnsupportedOperationException("stand-in"); }
-    public static Vec3 m_82539_(Vec3i p0) { throw new UnsupportedOperationException("stand-in"); }
-    public Vec3 m_165921_(Vec3 p0, double p1) { throw new UnsupportedOperationException("stand-in"); }
-    public double m_165925_() { throw new UnsupportedOperationException("stand-in"); }
-    public Vec3 m_82490_(double p0) { throw new UnsupportedOperationException("stand-in"); }
-    public Vec3 m_82520_(double p0, double p1, double p2) { throw new UnsupportedOperationException("stand-in"); }
-    public double m_82526_(Vec3 p0) { throw new UnsupportedOperationException("stand-in"); }
-    public Vec3 m_82541_() { throw new UnsupportedOperationException("stand-in"); }
-    public Vec3 m_82546_(Vec3 p0) { throw new UnsupportedOperationException("stand-in"); }
-    public Vec3 m_82549_(Vec3 p0) { throw new UnsupportedOperationException("stand-in"); }
-    public double m_82553_() { throw new UnsupportedOperationException("stand-in"); }
-    public double m_82554_(Vec3 p0) { throw new UnsupportedOperationException("stand-in"); }
-    public double m_82556_() { throw new UnsupportedOperationException("stand-in"); }
-    public double m_82557_(Vec3 p0) { throw new UnsupportedOperationException("stand-in"); }
+    public static final Vec3 f_82478_ = new Vec3(0.0D, 0.0D, 0.0D);
+    public final double f_82479_;
+    public final double f_82480_;
+    public final double f_82481_;
+
+    public Vec3(double x, double y, double z) {
+        this.f_82479_ = x;
+        this.f_82480_ = y;
+        this.f_82481_ = z;
+    }
+
+    public static Vec3 m_82528_(Vec3i pos) {
+        return new Vec3(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
+    }
+
+    public static Vec3 m_82512_(Vec3i pos) {
+        return new Vec3(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D);
+    }
+
+    public static Vec3 m_82539_(Vec3i pos) {
+        return new Vec3(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D);
+    }
+
+    @Override
+    public double m_7096_() {
+        return f_82479_;
+    }
+
+    @Override
+    public double m_7098_() {
+        return f_82480_;
+    }
+
+    @Override
+    public double m_7094_() {
+        return f_82481_;
+    }
+
+    public Vec3 m_82520_(double x, double y, double z) {
+        return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z);
+    }
+
+    public Vec3 m_82549_(Vec3 v) {
+        return m_82520_(v.f_82479_, v.f_82480_, v.f_82481_);
+    }
+
+    public Vec3 m_82546_(Vec3 v) {
+        return m_82520_(-v.f_82479_, -v.f_82480_, -v.f_82481_);
+    }
+
+    public Vec3 m_82490_(double factor) {
+        return new Vec3(f_82479_ * factor, f_82480_ * factor, f_82481_ * factor);
+    }
+
+    public double m_82526_(Vec3 v) {
+        return f_82479_ * v.f_82479_ + f_82480_ * v.f_82480_ + f_82481_ * v.f_82481_;
+    }
+
+    public double m_82556_() {
+        return m_82526_(this);
+    }
+
+    public double m_82553_() {
+        return Math.sqrt(m_82556_());
+    }
+
+    public double m_165925_() {
+        return f_82479_ * f_82479_ + f_82481_ * f_82481_;
+    }
+
+    public Vec3 m_82541_() {
+        double length = m_82553_();
+        return length < 1.0E-4D ? f_82478_ : m_82490_(1.0D / length);
+    }
+
+    public double m_82557_(Vec3 v) {
+        return v.m_82546_(this).m_82556_();
+    }
+
+    public double m_82554_(Vec3 v) {
+        return Math.sqrt(m_82557_(v));
+    }
+
+    /** The point delta of the way from this to the other. */
+    public Vec3 m_165921_(Vec3 to, double delta) {
+        return m_82549_(to.m_82546_(this).m_82490_(delta));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Vec3 v && v.f_82479_ == f_82479_ && v.f_82480_ == f_82480_ && v.f_82481_ == f_82481_;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(f_82479_) * 961 + Double.hashCode(f_82480_) * 31 + Double.hashCode(f_82481_);
+    }
+
+    @Override
+    public String toString() {
+        return "(" + f_82479_ + ", " + f_82480_ + ", " + f_82481_ + ")";
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for net.minecraft.network.protocol.game.ClientboundStopSoundPacket (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's ClientboundStopSoundPacket: tells the client to stop a sound (by id and source).
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;
@@ -6,6 +6,24 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
 
 public class ClientboundStopSoundPacket implements Packet {
-    protected ClientboundStopSoundPacket() { }
-    public ClientboundStopSoundPacket(ResourceLocation p0, SoundSource p1) { }
+    private final ResourceLocation name;
+    private final SoundSource source;
+
+    public ClientboundStopSoundPacket(ResourceLocation name, SoundSource source) {
+        this.name = name;
+        this.source = source;
+    }
+
+    public ResourceLocation getName() {
+        return name;
+    }
+
+    public SoundSource getSource() {
+        return source;
+    }
+
+    @Override
+    public String toString() {
+        return "ClientboundStopSoundPacket " + name + " " + (source == null ? "" : source.m_12676_());
+    }
 }

@@ -1,7 +1,10 @@
-// Stand-in for net.minecraft.world.level.block.FenceBlock (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's FenceBlock: a fence (a kind the mod tests with instanceof).
 package net.minecraft.world.level.block;
 
+import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class FenceBlock extends Block {
-    protected FenceBlock() { }
+    public FenceBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

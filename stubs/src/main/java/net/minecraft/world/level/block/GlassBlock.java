@@ -1,7 +1,10 @@
-// Stand-in for net.minecraft.world.level.block.GlassBlock (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's GlassBlock: glass (a kind the mod tests with instanceof).
 package net.minecraft.world.level.block;
 
+import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class GlassBlock extends Block {
-    protected GlassBlock() { }
+    public GlassBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

@@ -1,9 +1,21 @@
-// Stand-in for net.minecraft.world.level.block.HorizontalDirectionalBlock (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's HorizontalDirectionalBlock: a block facing north, south, west or east.
 package net.minecraft.world.level.block;
 
+import java.util.List;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
+import net.minecraft.world.level.block.state.properties.Property;
 
 public abstract class HorizontalDirectionalBlock extends Block {
-    protected HorizontalDirectionalBlock() { }
-    public static DirectionProperty f_54117_;
+    public static final DirectionProperty f_54117_ = BlockStateProperties.HORIZONTAL_FACING;
+
+    protected HorizontalDirectionalBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected void addProperties(List<Property<?>> list) {
+        list.add(f_54117_);
+    }
 }

@@ -1,7 +1,10 @@
-// Stand-in for net.minecraft.world.level.block.IronBarsBlock (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's IronBarsBlock: iron bars and glass panes (a kind the mod tests with instanceof).
 package net.minecraft.world.level.block;
 
+import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class IronBarsBlock extends Block {
-    protected IronBarsBlock() { }
+    public IronBarsBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

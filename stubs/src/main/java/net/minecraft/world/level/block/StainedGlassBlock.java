@@ -1,7 +1,10 @@
-// Stand-in for net.minecraft.world.level.block.StainedGlassBlock (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's StainedGlassBlock: stained glass (a kind the mod tests with instanceof).
 package net.minecraft.world.level.block;
 
+import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class StainedGlassBlock extends GlassBlock {
-    protected StainedGlassBlock() { }
+    public StainedGlassBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

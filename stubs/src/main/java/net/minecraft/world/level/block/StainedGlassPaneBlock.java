@@ -1,7 +1,10 @@
-// Stand-in for net.minecraft.world.level.block.StainedGlassPaneBlock (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's StainedGlassPaneBlock: a stained glass pane (a kind the mod tests with instanceof).
 package net.minecraft.world.level.block;
 
+import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class StainedGlassPaneBlock extends IronBarsBlock {
-    protected StainedGlassPaneBlock() { }
+    public StainedGlassPaneBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

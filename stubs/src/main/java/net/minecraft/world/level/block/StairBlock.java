@@ -1,9 +1,21 @@
-// Stand-in for net.minecraft.world.level.block.StairBlock (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's StairBlock: stairs with a facing.
 package net.minecraft.world.level.block;
 
+import java.util.List;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
+import net.minecraft.world.level.block.state.properties.Property;
 
-public class StairBlock {
-    protected StairBlock() { }
-    public static DirectionProperty f_56841_;
+public class StairBlock extends Block {
+    public static final DirectionProperty f_56841_ = BlockStateProperties.HORIZONTAL_FACING;
+
+    public StairBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected void addProperties(List<Property<?>> list) {
+        list.add(f_56841_);
+    }
 }

@@ -1,7 +1,10 @@
-// Stand-in for net.minecraft.world.level.block.TintedGlassBlock (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's TintedGlassBlock: tinted glass (a kind the mod tests with instanceof).
 package net.minecraft.world.level.block;
 
+import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class TintedGlassBlock extends GlassBlock {
-    protected TintedGlassBlock() { }
+    public TintedGlassBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

@@ -1,7 +1,10 @@
-// Stand-in for net.minecraft.world.level.block.WallBlock (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's WallBlock: a wall (a kind the mod tests with instanceof).
 package net.minecraft.world.level.block;
 
+import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class WallBlock extends Block {
-    protected WallBlock() { }
+    public WallBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

@@ -1,7 +1,25 @@
-// Stand-in for net.minecraft.world.level.chunk.LevelChunk (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's LevelChunk: a 16x16 column of a level (the level keeps its blocks itself).
 package net.minecraft.world.level.chunk;
 
+import net.minecraft.world.level.Level;
 
 public class LevelChunk {
-    protected LevelChunk() { }
+    private final Level level;
+    private final int x;
+    private final int z;
+
+    public LevelChunk(Level level, int x, int z) {
+        this.level = level;
+        this.x = x;
+        this.z = z;
+    }
+
+    public Level m_62953_() {
+        return level;
+    }
+
+    @Override
+    public String toString() {
+        return "LevelChunk[" + x + ", " + z + "]";
+    }
 }

@@ -1,7 +1,6 @@
-// Stand-in for net.minecraft.world.level.block.state.properties.AttachFace (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's AttachFace: where a button or lever is attached.
 package net.minecraft.world.level.block.state.properties;
 
-
 public enum AttachFace {
-    WALL;
+    FLOOR, WALL, CEILING;
 }

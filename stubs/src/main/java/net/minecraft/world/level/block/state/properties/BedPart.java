@@ -1,7 +1,6 @@
-// Stand-in for net.minecraft.world.level.block.state.properties.BedPart (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's BedPart: the head or the foot of a bed.
 package net.minecraft.world.level.block.state.properties;
 
-
 public enum BedPart {
-    FOOT, HEAD;
+    HEAD, FOOT;
 }

@@ -1,7 +1,14 @@
-// Stand-in for net.minecraft.world.level.block.state.properties.BooleanProperty (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's BooleanProperty: a true/false block state property.
 package net.minecraft.world.level.block.state.properties;
 
+import java.util.List;
 
 public class BooleanProperty extends Property<Boolean> {
-    protected BooleanProperty() { }
+    protected BooleanProperty(String name) {
+        super(name, List.of(false, true));
+    }
+
+    public static BooleanProperty m_61465_(String name) {
+        return new BooleanProperty(name);
+    }
 }

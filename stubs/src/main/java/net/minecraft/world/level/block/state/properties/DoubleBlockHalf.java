@@ -1,7 +1,6 @@
-// Stand-in for net.minecraft.world.level.block.state.properties.DoubleBlockHalf (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's DoubleBlockHalf: the upper or lower half of a door.
 package net.minecraft.world.level.block.state.properties;
 
-
 public enum DoubleBlockHalf {
-    LOWER, UPPER;
+    UPPER, LOWER;
 }
