@@ -26,8 +26,8 @@ public interface RegistryAccess {
     }
 
     final class Server implements RegistryAccess {
-        private static final Server INSTANCE = new Server();
         private static final Pattern DAMAGE_TYPE_FILE = Pattern.compile("data/([^/]+)/damage_type/(.+)\\.json");
+        private static final Server INSTANCE = new Server();
         private final MappedRegistry<DamageType> damageTypes = new MappedRegistry<>(Registries.f_268580_);
 
         private Server() {

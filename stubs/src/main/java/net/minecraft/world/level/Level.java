@@ -369,13 +369,13 @@ public abstract class Level implements LevelAccessor {
     /** The entity type id through Entity.m_6095_ (getType), or the class name while Entity has no getType. */
     protected static String typeId(Entity entity) {
         try {
-            Object type = entity.getClass().getMethod("m_6095_").invoke(entity);
+            Object type = Entity.class.getMethod("m_6095_").invoke(entity);
             ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey((EntityType<?>) type);
             if (id != null) {
                 return id.toString();
             }
         } catch (ReflectiveOperationException | ClassCastException e) {
-            // no getType yet
+            // Entity has no getType yet: the class name stands in for the id
         }
         return entity.getClass().getSimpleName();
     }
@@ -420,13 +420,17 @@ public abstract class Level implements LevelAccessor {
     }
 
     public List<? extends Player> m_6907_() {
+        return livePlayers();
+    }
+
+    private List<Player> livePlayers() {
         List<Player> players = new ArrayList<>(data.players);
         players.removeIf(p -> !isHere(p));
         return players;
     }
 
     public Player m_46003_(UUID uuid) {
-        for (Player player : m_6907_()) {
+        for (Player player : livePlayers()) {
             if (player.m_20148_().equals(uuid)) {
                 return player;
             }
@@ -439,7 +443,7 @@ public abstract class Level implements LevelAccessor {
         Player nearest = null;
         double best = 0.0D;
         Vec3 point = new Vec3(x, y, z);
-        for (Player player : m_6907_()) {
+        for (Player player : livePlayers()) {
             double d = player.m_20182_().m_82557_(point);
             if ((predicate == null || predicate.test(player)) && (distance < 0.0D || d < distance * distance)
                     && (nearest == null || d < best)) {
