@@ -225,16 +225,28 @@ public abstract class Level implements LevelAccessor {
                 data.blockEntities.put(pos.m_121878_(), blockEntity);
             }
         }
-        if ((flags & 16) == 0 && state.m_60734_() instanceof DoorBlock) {
-            BlockPos otherPos = DoorBlock.otherHalf(state, pos);
-            BlockState other = m_8055_(otherPos);
-            if (other.m_60713_(state.m_60734_()) && other.m_61143_(DoorBlock.f_52730_) != state.m_61143_(DoorBlock.f_52730_)) {
-                store(otherPos, other.m_61124_(DoorBlock.f_52727_, state.m_61143_(DoorBlock.f_52727_))
+        if ((flags & 16) == 0) {
+            updatePartner(pos, old, state);
+        }
+        return true;
+    }
+
+    /** A two-block block follows its other part: a door half takes the other's open state, a lone part goes. */
+    private void updatePartner(BlockPos pos, BlockState old, BlockState state) {
+        BlockPos oldPartner = old.m_60734_().partnerPos(old, pos);
+        if (old.m_60734_() != state.m_60734_() && oldPartner != null && m_8055_(oldPartner).m_60713_(old.m_60734_())) {
+            store(oldPartner, Blocks.f_50016_.m_49966_());
+            data.blockEntities.remove(oldPartner.m_121878_());
+        }
+        BlockPos partner = state.m_60734_().partnerPos(state, pos);
+        if (state.m_60734_() instanceof DoorBlock && m_8055_(partner).m_60713_(state.m_60734_())) {
+            BlockState other = m_8055_(partner);
+            if (other.m_61143_(DoorBlock.f_52730_) != state.m_61143_(DoorBlock.f_52730_)) {
+                store(partner, other.m_61124_(DoorBlock.f_52727_, state.m_61143_(DoorBlock.f_52727_))
                         .m_61124_(DoorBlock.f_52726_, state.m_61143_(DoorBlock.f_52726_))
                         .m_61124_(BlockStateProperties.POWERED, state.m_61143_(BlockStateProperties.POWERED)));
             }
         }
-        return true;
     }
 
     public boolean m_7471_(BlockPos pos, boolean isMoving) {

@@ -3,6 +3,7 @@ package net.minecraft.world.level.block;
 
 import java.util.List;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -29,8 +30,14 @@ public class BedBlock extends HorizontalDirectionalBlock {
     }
 
     @Override
+    public BlockPos partnerPos(BlockState state, BlockPos pos) {
+        Direction facing = state.m_61143_(f_54117_);
+        return pos.m_121945_(state.m_61143_(f_49440_) == BedPart.FOOT ? facing : facing.m_122424_());
+    }
+
+    @Override
     public boolean use(BlockState state, Level level, Player player, BlockPos pos) {
-        BlockPos head = state.m_61143_(f_49440_) == BedPart.HEAD ? pos : pos.m_121945_(state.m_61143_(f_54117_));
+        BlockPos head = state.m_61143_(f_49440_) == BedPart.HEAD ? pos : partnerPos(state, pos);
         if (!level.m_46462_()) {
             player.m_5661_(Component.m_237113_("You can sleep only at night or during thunderstorms"), true);
             return true;

@@ -61,8 +61,8 @@ public class DoorBlock extends Block {
                 open ? SoundEvents.WOODEN_DOOR_OPEN : SoundEvents.WOODEN_DOOR_CLOSE, SoundSource.BLOCKS, 1.0F, 1.0F);
     }
 
-    /** The position of the door's other half. */
-    public static BlockPos otherHalf(BlockState state, BlockPos pos) {
+    @Override
+    public BlockPos partnerPos(BlockState state, BlockPos pos) {
         return state.m_61143_(f_52730_) == DoubleBlockHalf.LOWER ? pos.m_7494_() : pos.m_7495_();
     }
 }

@@ -28,6 +28,11 @@ public abstract class BlockBehaviour {
         return null;
     }
 
+    /** The other part of a two-block block (door half, bed part), or null. */
+    public BlockPos partnerPos(BlockState state, BlockPos pos) {
+        return null;
+    }
+
     protected boolean hasCollision(BlockState state) {
         return properties.hasCollision;
     }
