@@ -45,13 +45,14 @@ public class DamageSource {
         return type.m_203334_();
     }
 
-    public String m_19385_() {
+    /** The type's message id, e.g. "magic" or "jar" (death messages). */
+    public String msgId() {
         return m_269415_().msgId();
     }
 
     /** The type's id, e.g. minecraft:magic or abyssofterror:jar. */
     public String typeId() {
-        return type instanceof Holder.Reference<DamageType> ref ? ref.m_205785_().location().toString() : m_19385_();
+        return type instanceof Holder.Reference<DamageType> ref ? ref.m_205785_().location().toString() : msgId();
     }
 
     @Override

@@ -11,7 +11,7 @@ public class MobEffect {
     }
 
     /** The effect's id, e.g. minecraft:blindness. */
-    public ResourceLocation getId() {
+    public ResourceLocation id() {
         return id;
     }
 

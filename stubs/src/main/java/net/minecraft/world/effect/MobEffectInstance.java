@@ -42,14 +42,6 @@ public class MobEffectInstance {
         return showIcon;
     }
 
-    /** One tick passes: the duration goes down by one; true while the effect still lasts. */
-    public boolean tickDown() {
-        if (duration > 0) {
-            duration--;
-        }
-        return duration > 0;
-    }
-
     @Override
     public String toString() {
         return effect + " x " + (amplifier + 1) + ", Duration: " + duration;
