@@ -409,6 +409,15 @@ public abstract class Level implements LevelAccessor {
         return null;
     }
 
+    public Entity m_8791_(UUID uuid) {
+        for (Entity entity : m_8583_()) {
+            if (entity.m_20148_().equals(uuid)) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
     public <T> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> predicate) {
         List<T> found = new ArrayList<>();
         for (Entity entity : m_8583_()) {
