@@ -208,7 +208,7 @@ public abstract class Level implements LevelAccessor {
         }
     }
 
-    /** Sets the block; flag 16 keeps the neighbours as they are (else a door's other half follows). */
+    /** Sets the block; without flag 16 the other part of a door or bed follows (see updatePartner). */
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         if (outsideBuildHeight(pos.m_123342_())) {
             return false;

@@ -3,6 +3,7 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -23,7 +24,7 @@ public class ButtonBlock extends FaceAttachedHorizontalDirectionalBlock {
             return true;
         }
         level.m_7731_(pos, state.m_61124_(BlockStateProperties.POWERED, true), 3);
-        level.m_5594_(player, pos, SoundEvents.STONE_BUTTON_CLICK_ON, net.minecraft.sounds.SoundSource.BLOCKS, 0.3F, 0.6F);
+        level.m_5594_(player, pos, SoundEvents.STONE_BUTTON_CLICK_ON, SoundSource.BLOCKS, 0.3F, 0.6F);
         level.m_186460_(pos, this, ticksToStayPressed);
         return true;
     }
@@ -32,7 +33,7 @@ public class ButtonBlock extends FaceAttachedHorizontalDirectionalBlock {
     public void tick(BlockState state, Level level, BlockPos pos) {
         if (state.m_61143_(BlockStateProperties.POWERED)) {
             level.m_7731_(pos, state.m_61124_(BlockStateProperties.POWERED, false), 3);
-            level.m_5594_(null, pos, SoundEvents.STONE_BUTTON_CLICK_OFF, net.minecraft.sounds.SoundSource.BLOCKS, 0.3F, 0.5F);
+            level.m_5594_(null, pos, SoundEvents.STONE_BUTTON_CLICK_OFF, SoundSource.BLOCKS, 0.3F, 0.5F);
         }
     }
 }
