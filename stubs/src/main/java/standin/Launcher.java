@@ -128,7 +128,7 @@ public final class Launcher {
                 if (target == null) {
                     System.err.println("No entity #" + w[1]);
                 } else {
-                    target.m_6469_((net.minecraft.world.damagesource.DamageSource) Pending.call(player.m_269291_(), "m_269075_", player), 1.0F);
+                    target.m_6469_(player.m_269291_().m_269075_(player), 1.0F);
                 }
             }
             case "eat" -> {

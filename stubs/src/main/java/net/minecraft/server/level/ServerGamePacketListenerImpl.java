@@ -22,7 +22,7 @@ public class ServerGamePacketListenerImpl {
     /** Sends a vanilla packet to the player's client. */
     public void m_9829_(Packet<?> packet) {
         if (packet instanceof ClientboundStopSoundPacket stop) {
-            Out.printTo(player.m_36316_().getName(), "sound", "stop " + standin.Pending.call(stop, "getName"));
+            Out.printTo(player.m_36316_().getName(), "sound", "stop " + stop.getName());
         }
     }
 

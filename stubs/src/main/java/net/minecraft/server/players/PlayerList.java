@@ -11,7 +11,6 @@ import java.util.UUID;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.level.ServerGamePacketListenerImpl;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -22,7 +21,6 @@ public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Map<String, ServerPlayer> known = new HashMap<>();
-    private final Map<UUID, PlayerAdvancements> advancements = new HashMap<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -74,11 +72,6 @@ public class PlayerList {
             }
         }
         return null;
-    }
-
-    /** The player's advancement progress, kept by UUID for the whole run. */
-    public PlayerAdvancements m_11296_(ServerPlayer player) {
-        return advancements.computeIfAbsent(player.m_20148_(), uuid -> new PlayerAdvancements(player));
     }
 
     public ServerPlayer m_11259_(UUID uuid) {
