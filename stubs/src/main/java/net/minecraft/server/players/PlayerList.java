@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -38,8 +39,10 @@ public class PlayerList {
         ServerPlayer player = known.get(name);
         if (player == null) {
             UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-            player = new ServerPlayer(server, server.m_129783_(), new GameProfile(uuid, name));
-            player.m_7678_(0.5, 64.0, 0.5, 0.0F, 0.0F);
+            ServerLevel overworld = server.m_129783_();
+            BlockPos spawn = overworld.m_220360_();
+            player = new ServerPlayer(server, overworld, new GameProfile(uuid, name));
+            player.m_7678_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0.0F, 0.0F);
             known.put(name, player);
         }
         player.f_8906_ = new ServerGamePacketListenerImpl(server, new Connection(player), player);
