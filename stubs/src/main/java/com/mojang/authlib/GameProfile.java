@@ -1,10 +1,22 @@
-// Stand-in for com.mojang.authlib.GameProfile (the game/library is served by no registry): members the mod calls.
+// Stand-in for authlib's GameProfile: a player's UUID and name.
 package com.mojang.authlib;
 
-import java.util.*;
+import java.util.UUID;
 
 public class GameProfile {
-    protected GameProfile() { }
-    public GameProfile(UUID p0, String p1) { }
-    public String getName() { throw new UnsupportedOperationException("stand-in"); }
+    private final UUID id;
+    private final String name;
+
+    public GameProfile(UUID id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public UUID getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

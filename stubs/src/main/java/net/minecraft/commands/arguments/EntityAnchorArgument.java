@@ -1,10 +1,18 @@
-// Stand-in for net.minecraft.commands.arguments.EntityAnchorArgument (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's EntityAnchorArgument: the point of an entity that looks (its feet or its eyes).
 package net.minecraft.commands.arguments;
 
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
 
 public class EntityAnchorArgument {
-    protected EntityAnchorArgument() { }
+    private EntityAnchorArgument() {
+    }
+
     public enum Anchor {
-        EYES;
+        FEET, EYES;
+
+        public Vec3 apply(Entity entity) {
+            return this == EYES ? entity.m_146892_() : entity.m_20182_();
+        }
     }
 }

@@ -1,7 +1,17 @@
-// Stand-in for net.minecraft.network.syncher.EntityDataAccessor (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's EntityDataAccessor: the key of one synched data value.
 package net.minecraft.network.syncher;
 
-
 public class EntityDataAccessor<T> {
-    protected EntityDataAccessor() { }
+    private final int id;
+    private final EntityDataSerializer<T> serializer;
+
+    EntityDataAccessor(int id, EntityDataSerializer<T> serializer) {
+        this.id = id;
+        this.serializer = serializer;
+    }
+
+    @Override
+    public String toString() {
+        return "<id: " + id + ", serializer: " + serializer + ">";
+    }
 }

@@ -1,7 +1,15 @@
-// Stand-in for net.minecraft.network.syncher.EntityDataSerializer (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's EntityDataSerializer: the kind of value a synched data entry holds.
 package net.minecraft.network.syncher;
 
-
 public class EntityDataSerializer<T> {
-    protected EntityDataSerializer() { }
+    private final String name;
+
+    EntityDataSerializer(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
 }

@@ -1,10 +1,11 @@
-// Stand-in for net.minecraft.network.syncher.EntityDataSerializers (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's EntityDataSerializers: the value kinds the mod's entities define.
 package net.minecraft.network.syncher;
 
-
 public class EntityDataSerializers {
-    protected EntityDataSerializers() { }
-    public static EntityDataSerializer<Integer> f_135028_;
-    public static EntityDataSerializer<String> f_135030_;
-    public static EntityDataSerializer<Boolean> f_135035_;
+    public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>("int");
+    public static final EntityDataSerializer<String> f_135030_ = new EntityDataSerializer<>("string");
+    public static final EntityDataSerializer<Boolean> f_135035_ = new EntityDataSerializer<>("boolean");
+
+    private EntityDataSerializers() {
+    }
 }

@@ -1,7 +1,10 @@
-// Stand-in for net.minecraft.world.entity.AgeableMob (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's AgeableMob: the common base of animals and villagers.
 package net.minecraft.world.entity;
 
+import net.minecraft.world.level.Level;
 
 public abstract class AgeableMob extends PathfinderMob {
-    protected AgeableMob() { }
+    protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) {
+        super(type, level);
+    }
 }

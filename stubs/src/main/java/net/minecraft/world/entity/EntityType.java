@@ -1,20 +1,80 @@
-// Stand-in for net.minecraft.world.entity.EntityType (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's EntityType: a factory for one kind of entity, with its id and size.
 package net.minecraft.world.entity;
 
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class EntityType<T extends Entity> {
-    protected EntityType() { }
-    public static EntityType<LightningBolt> f_20465_;
-    public T m_20615_(Level p0) { throw new UnsupportedOperationException("stand-in"); }
-    public static class Builder<T extends Entity> {
-        protected Builder() { }
-        public static <T extends Entity> EntityType.Builder<T> m_20704_(EntityType.EntityFactory<T> p0, MobCategory p1) { throw new UnsupportedOperationException("stand-in"); }
-        public EntityType.Builder<T> m_20699_(float p0, float p1) { throw new UnsupportedOperationException("stand-in"); }
-        public EntityType.Builder<T> m_20702_(int p0) { throw new UnsupportedOperationException("stand-in"); }
-        public EntityType<T> m_20712_(String p0) { throw new UnsupportedOperationException("stand-in"); }
+    public static final EntityType<LightningBolt> f_20465_ =
+            register("lightning_bolt", EntityType.Builder.m_20704_(LightningBolt::new, MobCategory.MISC).m_20699_(0.0F, 0.0F));
+    public static final EntityType<ItemEntity> ITEM =
+            register("item", EntityType.Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F));
+    /** Players are made by the server on login, never by their type. */
+    public static final EntityType<Player> PLAYER =
+            register("player", EntityType.Builder.<Player>m_20704_((type, level) -> null, MobCategory.MISC).m_20699_(0.6F, 1.8F));
+
+    private final EntityType.EntityFactory<T> factory;
+    final float width;
+    final float height;
+    private final String id;
+
+    private EntityType(EntityType.EntityFactory<T> factory, float width, float height, String id) {
+        this.factory = factory;
+        this.width = width;
+        this.height = height;
+        this.id = id;
     }
+
+    private static <T extends Entity> EntityType<T> register(String path, EntityType.Builder<T> builder) {
+        EntityType<T> type = builder.m_20712_("minecraft:" + path);
+        ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", path), type);
+        return type;
+    }
+
+    /** A new entity of this type in the level (not yet added to it), or null when the type makes none. */
+    public T m_20615_(Level level) {
+        return factory.m_20721_(this, level);
+    }
+
+    @Override
+    public String toString() {
+        return id;
+    }
+
+    public static class Builder<T extends Entity> {
+        private final EntityType.EntityFactory<T> factory;
+        private float width = 0.6F;
+        private float height = 1.8F;
+
+        private Builder(EntityType.EntityFactory<T> factory) {
+            this.factory = factory;
+        }
+
+        /** The category only matters to natural spawning, which the stand-in does not do. */
+        public static <T extends Entity> EntityType.Builder<T> m_20704_(EntityType.EntityFactory<T> factory, MobCategory category) {
+            return new EntityType.Builder<>(factory);
+        }
+
+        public EntityType.Builder<T> m_20699_(float width, float height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        /** The client here shares the server's entities, so there is no tracking range to keep. */
+        public EntityType.Builder<T> m_20702_(int range) {
+            return this;
+        }
+
+        public EntityType<T> m_20712_(String id) {
+            return new EntityType<>(factory, width, height, id);
+        }
+    }
+
     public interface EntityFactory<T extends Entity> {
-        T m_20721_(EntityType<T> p0, Level p1);
+        T m_20721_(EntityType<T> type, Level level);
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in for net.minecraft.world.entity.EquipmentSlot (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's EquipmentSlot: the hands and armor slots of a living entity.
 package net.minecraft.world.entity;
 
-
 public enum EquipmentSlot {
-    CHEST, FEET, HEAD, LEGS, MAINHAND, OFFHAND;
+    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD;
 }

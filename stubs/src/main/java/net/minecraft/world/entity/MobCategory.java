@@ -1,7 +1,6 @@
-// Stand-in for net.minecraft.world.entity.MobCategory (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's MobCategory: the spawn group of an entity type.
 package net.minecraft.world.entity;
 
-
 public enum MobCategory {
-    MONSTER;
+    MONSTER, MISC;
 }

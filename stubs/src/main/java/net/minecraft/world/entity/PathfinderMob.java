@@ -1,9 +1,10 @@
-// Stand-in for net.minecraft.world.entity.PathfinderMob (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's PathfinderMob: a mob that walks where its navigation leads it.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;
 
 public abstract class PathfinderMob extends Mob {
-    protected PathfinderMob() { }
-    protected PathfinderMob(EntityType<? extends PathfinderMob> p0, Level p1) { }
+    protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) {
+        super(type, level);
+    }
 }

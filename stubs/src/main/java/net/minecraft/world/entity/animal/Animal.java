@@ -1,8 +1,12 @@
-// Stand-in for net.minecraft.world.entity.animal.Animal (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's Animal: the base of farm animals (the mod only tests for it).
 package net.minecraft.world.entity.animal;
 
 import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
 
 public abstract class Animal extends AgeableMob {
-    protected Animal() { }
+    protected Animal(EntityType<? extends Animal> type, Level level) {
+        super(type, level);
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for net.minecraft.world.entity.monster.Monster (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's Monster: a hostile mob.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
@@ -6,6 +6,7 @@ import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.level.Level;
 
 public abstract class Monster extends PathfinderMob {
-    protected Monster() { }
-    protected Monster(EntityType<? extends Monster> p0, Level p1) { }
+    protected Monster(EntityType<? extends Monster> type, Level level) {
+        super(type, level);
+    }
 }

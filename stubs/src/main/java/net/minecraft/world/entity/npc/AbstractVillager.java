@@ -1,8 +1,12 @@
-// Stand-in for net.minecraft.world.entity.npc.AbstractVillager (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's AbstractVillager: the base of villagers and traders.
 package net.minecraft.world.entity.npc;
 
 import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
 
 public abstract class AbstractVillager extends AgeableMob {
-    protected AbstractVillager() { }
+    protected AbstractVillager(EntityType<? extends AbstractVillager> type, Level level) {
+        super(type, level);
+    }
 }

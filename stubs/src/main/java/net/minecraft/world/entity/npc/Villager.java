@@ -1,7 +1,11 @@
-// Stand-in for net.minecraft.world.entity.npc.Villager (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's Villager (the mod only finds and removes villagers).
 package net.minecraft.world.entity.npc;
 
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
 
 public class Villager extends AbstractVillager {
-    protected Villager() { }
+    public Villager(EntityType<? extends Villager> type, Level level) {
+        super(type, level);
+    }
 }

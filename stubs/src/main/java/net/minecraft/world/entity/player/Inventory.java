@@ -1,9 +1,46 @@
-// Stand-in for net.minecraft.world.entity.player.Inventory (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's player Inventory: 36 slots with a selected hotbar slot, plus armor and offhand.
 package net.minecraft.world.entity.player;
 
+import java.util.EnumMap;
+import java.util.Map;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
-    protected Inventory() { }
-    public boolean m_36054_(ItemStack p0) { throw new UnsupportedOperationException("stand-in"); }
+    private static final int SIZE = 36;
+
+    private final ItemStack[] items = new ItemStack[SIZE];
+    private final Map<EquipmentSlot, ItemStack> worn = new EnumMap<>(EquipmentSlot.class);
+    /** The selected hotbar slot (0..8): the main hand. */
+    public int selected;
+
+    Inventory() {
+        java.util.Arrays.fill(items, ItemStack.f_41583_);
+    }
+
+    /** Puts the stack into the first empty slot; false when every slot is taken. */
+    public boolean m_36054_(ItemStack stack) {
+        if (stack.m_41619_()) {
+            return false;
+        }
+        for (int i = 0; i < SIZE; i++) {
+            if (items[i].m_41619_()) {
+                items[i] = stack;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    ItemStack get(EquipmentSlot slot) {
+        return slot == EquipmentSlot.MAINHAND ? items[selected] : worn.getOrDefault(slot, ItemStack.f_41583_);
+    }
+
+    void set(EquipmentSlot slot, ItemStack stack) {
+        if (slot == EquipmentSlot.MAINHAND) {
+            items[selected] = stack;
+        } else {
+            worn.put(slot, stack);
+        }
+    }
 }

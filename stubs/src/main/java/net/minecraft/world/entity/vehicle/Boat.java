@@ -1,8 +1,12 @@
-// Stand-in for net.minecraft.world.entity.vehicle.Boat (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's Boat (the mod only tests for it when something mounts).
 package net.minecraft.world.entity.vehicle;
 
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
 
 public class Boat extends Entity {
-    protected Boat() { }
+    public Boat(EntityType<? extends Boat> type, Level level) {
+        super(type, level);
+    }
 }
