@@ -283,7 +283,7 @@ public abstract class Entity {
     }
 
     public void m_6021_(double x, double y, double z) {
-        m_7678_(x, y, z, yRot, xRot);
+        m_6027_(x, y, z);
     }
 
     public float m_146908_() {
@@ -325,8 +325,8 @@ public abstract class Entity {
     }
 
     public Vec3 m_20252_(float partialTick) {
-        float pitch = xRot * ((float) Math.PI / 180.0F);
-        float yaw = -yRot * ((float) Math.PI / 180.0F);
+        float pitch = (f_19860_ + (xRot - f_19860_) * partialTick) * ((float) Math.PI / 180.0F);
+        float yaw = -(f_19859_ + (yRot - f_19859_) * partialTick) * ((float) Math.PI / 180.0F);
         double horizontal = Math.cos(pitch);
         return new Vec3(Math.sin(yaw) * horizontal, -Math.sin(pitch), Math.cos(yaw) * horizontal);
     }
