@@ -1,10 +1,16 @@
-// Stand-in for com.mojang.math.Axis (the game/library is served by no registry): members the mod calls.
+// Stand-in for Mojang's Axis: rotations about the positive X and Y axes as JOML quaternions.
 package com.mojang.math;
 
 import org.joml.Quaternionf;
 
+@FunctionalInterface
 public interface Axis {
-    Axis f_252436_ = null;
-    Axis f_252529_ = null;
-    default Quaternionf m_252977_(float p0) { throw new UnsupportedOperationException("stand-in"); }
+    Axis f_252436_ = radians -> new Quaternionf().rotationY(radians);
+    Axis f_252529_ = radians -> new Quaternionf().rotationX(radians);
+
+    Quaternionf m_252961_(float radians);
+
+    default Quaternionf m_252977_(float degrees) {
+        return m_252961_((float) Math.toRadians(degrees));
+    }
 }

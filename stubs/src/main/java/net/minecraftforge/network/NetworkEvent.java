@@ -1,16 +1,46 @@
-// Stand-in for net.minecraftforge.network.NetworkEvent (the game/library is served by no registry): members the mod calls.
+// Stand-in for Forge's NetworkEvent: the context a message handler gets (direction, sender, the receiving side's queue).
 package net.minecraftforge.network;
 
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
 import net.minecraft.server.level.ServerPlayer;
 
 public class NetworkEvent {
-    protected NetworkEvent() { }
+    protected NetworkEvent() {
+    }
+
     public static class Context {
-        protected Context() { }
-        public CompletableFuture<Void> enqueueWork(Runnable p0) { throw new UnsupportedOperationException("stand-in"); }
-        public NetworkDirection getDirection() { throw new UnsupportedOperationException("stand-in"); }
-        public ServerPlayer getSender() { throw new UnsupportedOperationException("stand-in"); }
-        public void setPacketHandled(boolean p0) { }
+        private final NetworkDirection direction;
+        private final ServerPlayer sender;
+        private final Executor receivingSide;
+        private boolean handled;
+
+        public Context(NetworkDirection direction, ServerPlayer sender, Executor receivingSide) {
+            this.direction = direction;
+            this.sender = sender;
+            this.receivingSide = receivingSide;
+        }
+
+        /** Runs the work on the receiving side's next tick. */
+        public CompletableFuture<Void> enqueueWork(Runnable work) {
+            return CompletableFuture.runAsync(work, receivingSide).whenComplete((done, error) -> {
+                if (error != null) {
+                    error.printStackTrace();
+                }
+            });
+        }
+
+        public NetworkDirection getDirection() {
+            return direction;
+        }
+
+        /** The player who sent a message to the server; null for messages to the client. */
+        public ServerPlayer getSender() {
+            return sender;
+        }
+
+        public void setPacketHandled(boolean handled) {
+            this.handled = handled;
+        }
     }
 }

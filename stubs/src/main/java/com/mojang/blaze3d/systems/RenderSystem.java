@@ -1,10 +1,27 @@
-// Stand-in for com.mojang.blaze3d.systems.RenderSystem (the game/library is served by no registry): members the mod calls.
+// Stand-in for Blaze3D's RenderSystem: the shader colour the GUI drawing multiplies by; blending is always on in the GUI image.
 package com.mojang.blaze3d.systems;
 
-
 public class RenderSystem {
-    protected RenderSystem() { }
-    public static void disableBlend() { }
-    public static void enableBlend() { }
-    public static void setShaderColor(float p0, float p1, float p2, float p3) { }
+    private static final float[] SHADER_COLOR = {1.0F, 1.0F, 1.0F, 1.0F};
+
+    protected RenderSystem() {
+    }
+
+    public static void disableBlend() {
+    }
+
+    public static void enableBlend() {
+    }
+
+    public static void setShaderColor(float red, float green, float blue, float alpha) {
+        SHADER_COLOR[0] = red;
+        SHADER_COLOR[1] = green;
+        SHADER_COLOR[2] = blue;
+        SHADER_COLOR[3] = alpha;
+    }
+
+    /** The colour set by setShaderColor: red, green, blue, alpha. */
+    public static float[] getShaderColor() {
+        return SHADER_COLOR.clone();
+    }
 }

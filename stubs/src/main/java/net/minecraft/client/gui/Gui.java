@@ -1,8 +1,14 @@
-// Stand-in for net.minecraft.client.gui.Gui (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's Gui: counts the client ticks the in-game GUI has run.
 package net.minecraft.client.gui;
 
-
 public class Gui {
-    protected Gui() { }
-    public int getGuiTicks() { throw new UnsupportedOperationException("stand-in"); }
+    private int tickCount;
+
+    public void tick() {
+        tickCount++;
+    }
+
+    public int getGuiTicks() {
+        return tickCount;
+    }
 }

@@ -1,8 +1,7 @@
-// Stand-in for net.minecraft.client.model.AgeableListModel (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's AgeableListModel: the base of the humanoid model.
 package net.minecraft.client.model;
 
 import net.minecraft.world.entity.Entity;
 
 public abstract class AgeableListModel<T extends Entity> extends EntityModel<T> {
-    protected AgeableListModel() { }
 }

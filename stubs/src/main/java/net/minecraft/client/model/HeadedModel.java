@@ -1,8 +1,8 @@
-// Stand-in for net.minecraft.client.model.HeadedModel (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's HeadedModel: a model with a head part.
 package net.minecraft.client.model;
 
 import net.minecraft.client.model.geom.ModelPart;
 
 public interface HeadedModel {
-    default ModelPart m_5585_() { throw new UnsupportedOperationException("stand-in"); }
+    ModelPart m_5585_();
 }

@@ -1,10 +1,9 @@
-// Stand-in for net.minecraft.client.model.Model (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's Model: something that renders itself into a vertex consumer.
 package net.minecraft.client.model;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 public abstract class Model {
-    protected Model() { }
-    public void m_7695_(PoseStack p0, VertexConsumer p1, int p2, int p3, float p4, float p5, float p6, float p7) { }
+    public abstract void m_7695_(PoseStack poseStack, VertexConsumer consumer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha);
 }

@@ -1,8 +1,18 @@
-// Stand-in for net.minecraft.client.multiplayer.ClientLevel (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's ClientLevel: the client's view of the level its player is in (the same blocks, entities and time).
 package net.minecraft.client.multiplayer;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
-    protected ClientLevel() { }
+    private final ServerLevel source;
+
+    public ClientLevel(ServerLevel source) {
+        this.source = source;
+    }
+
+    /** Whether this is the client's view of that server level. */
+    public boolean isViewOf(ServerLevel level) {
+        return source == level;
+    }
 }

@@ -1,8 +1,7 @@
-// Stand-in for net.minecraft.client.player.AbstractClientPlayer (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's AbstractClientPlayer: a player as the client sees it.
 package net.minecraft.client.player;
 
 import net.minecraft.world.entity.player.Player;
 
 public abstract class AbstractClientPlayer extends Player {
-    protected AbstractClientPlayer() { }
 }

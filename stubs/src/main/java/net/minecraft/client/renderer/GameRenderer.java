@@ -1,10 +1,26 @@
-// Stand-in for net.minecraft.client.renderer.GameRenderer (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's GameRenderer: keeps the post effect (shader) currently loaded.
 package net.minecraft.client.renderer;
 
 import net.minecraft.resources.ResourceLocation;
+import standin.Out;
 
 public class GameRenderer {
-    protected GameRenderer() { }
-    public void loadEffect(ResourceLocation p0) { }
-    public void shutdownEffect() { }
+    private ResourceLocation postEffect;
+
+    public void loadEffect(ResourceLocation effect) {
+        postEffect = effect;
+        Out.print("shader", effect.toString());
+    }
+
+    public void shutdownEffect() {
+        if (postEffect != null) {
+            postEffect = null;
+            Out.print("shader", "cleared");
+        }
+    }
+
+    /** The post effect in use, or null. */
+    public ResourceLocation currentEffect() {
+        return postEffect;
+    }
 }

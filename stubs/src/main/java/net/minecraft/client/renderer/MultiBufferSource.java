@@ -1,8 +1,9 @@
-// Stand-in for net.minecraft.client.renderer.MultiBufferSource (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's MultiBufferSource: hands out the vertex consumer for a render type.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+@FunctionalInterface
 public interface MultiBufferSource {
-    default VertexConsumer m_6299_(RenderType p0) { throw new UnsupportedOperationException("stand-in"); }
+    VertexConsumer m_6299_(RenderType type);
 }

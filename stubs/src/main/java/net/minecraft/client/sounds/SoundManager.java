@@ -1,11 +1,19 @@
-// Stand-in for net.minecraft.client.sounds.SoundManager (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's SoundManager: a sound the client plays is printed as a [sound] line; stopping prints nothing.
 package net.minecraft.client.sounds;
 
 import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraftforge.registries.ForgeRegistries;
+import standin.Out;
 
 public class SoundManager {
-    protected SoundManager() { }
-    public void m_120367_(SoundInstance p0) { }
-    public void play(SoundInstance p0) { }
-    public void stop(SoundInstance p0) { }
+    public void m_120367_(SoundInstance sound) {
+        Out.print("sound", String.valueOf(ForgeRegistries.SOUND_EVENTS.getKey(sound.getSound())));
+    }
+
+    public void play(SoundInstance sound) {
+        m_120367_(sound);
+    }
+
+    public void stop(SoundInstance sound) {
+    }
 }

@@ -1,19 +1,68 @@
-// Stand-in for net.minecraftforge.client.event.ViewportEvent (the game/library is served by no registry): members the mod calls.
+// Stand-in for Forge's ViewportEvent: the fog distances (RenderFog) and fog colour (ComputeFogColor) of a frame.
 package net.minecraftforge.client.event;
 
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class ViewportEvent extends Event {
-    protected ViewportEvent() { }
-    public static class ComputeFogColor {
-        protected ComputeFogColor() { }
-        public void setBlue(float p0) { }
-        public void setGreen(float p0) { }
-        public void setRed(float p0) { }
+    public static class ComputeFogColor extends ViewportEvent {
+        private float red;
+        private float green;
+        private float blue;
+
+        public ComputeFogColor(float red, float green, float blue) {
+            this.red = red;
+            this.green = green;
+            this.blue = blue;
+        }
+
+        public float getRed() {
+            return red;
+        }
+
+        public float getGreen() {
+            return green;
+        }
+
+        public float getBlue() {
+            return blue;
+        }
+
+        public void setBlue(float blue) {
+            this.blue = blue;
+        }
+
+        public void setGreen(float green) {
+            this.green = green;
+        }
+
+        public void setRed(float red) {
+            this.red = red;
+        }
     }
+
     public static class RenderFog extends ViewportEvent {
-        protected RenderFog() { }
-        public void setFarPlaneDistance(float p0) { }
-        public void setNearPlaneDistance(float p0) { }
+        private float nearPlaneDistance;
+        private float farPlaneDistance;
+
+        public RenderFog(float nearPlaneDistance, float farPlaneDistance) {
+            this.nearPlaneDistance = nearPlaneDistance;
+            this.farPlaneDistance = farPlaneDistance;
+        }
+
+        public float getNearPlaneDistance() {
+            return nearPlaneDistance;
+        }
+
+        public float getFarPlaneDistance() {
+            return farPlaneDistance;
+        }
+
+        public void setFarPlaneDistance(float distance) {
+            farPlaneDistance = distance;
+        }
+
+        public void setNearPlaneDistance(float distance) {
+            nearPlaneDistance = distance;
+        }
     }
 }

@@ -1,7 +1,19 @@
-// Stand-in for net.minecraft.client.model.geom.ModelLayerLocation (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's ModelLayerLocation: names one baked model layer (model id and layer name).
 package net.minecraft.client.model.geom;
 
+import net.minecraft.resources.ResourceLocation;
 
 public class ModelLayerLocation {
-    protected ModelLayerLocation() { }
+    private final ResourceLocation model;
+    private final String layer;
+
+    public ModelLayerLocation(ResourceLocation model, String layer) {
+        this.model = model;
+        this.layer = layer;
+    }
+
+    @Override
+    public String toString() {
+        return model + "#" + layer;
+    }
 }

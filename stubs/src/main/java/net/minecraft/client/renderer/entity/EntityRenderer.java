@@ -1,4 +1,4 @@
-// Stand-in for net.minecraft.client.renderer.entity.EntityRenderer (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's EntityRenderer: renders one kind of entity with the texture it names.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -7,10 +7,18 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 public abstract class EntityRenderer<T extends Entity> {
-    protected EntityRenderer() { }
-    public ResourceLocation m_5478_(T p0) { throw new UnsupportedOperationException("stand-in"); }
-    public void m_7392_(T p0, float p1, float p2, PoseStack p3, MultiBufferSource p4, int p5) {}
-    protected EntityRenderer(EntityRendererProvider.Context p0) { }
     public EntityRenderDispatcher f_114476_;
     public float f_114477_;
+
+    protected EntityRenderer() {
+    }
+
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+        f_114476_ = context.getEntityRenderDispatcher();
+    }
+
+    public abstract ResourceLocation m_5478_(T entity);
+
+    public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
+    }
 }

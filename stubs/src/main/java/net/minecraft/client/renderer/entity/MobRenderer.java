@@ -1,10 +1,11 @@
-// Stand-in for net.minecraft.client.renderer.entity.MobRenderer (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's MobRenderer: a living entity renderer for mobs.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.world.entity.Mob;
 
-public abstract class MobRenderer<T extends Mob, M extends EntityModel<T>> extends LivingEntityRenderer<T,M> {
-    protected MobRenderer() { }
-    public MobRenderer(EntityRendererProvider.Context p0, M p1, float p2) { }
+public abstract class MobRenderer<T extends Mob, M extends EntityModel<T>> extends LivingEntityRenderer<T, M> {
+    public MobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
+        super(context, model, shadowRadius);
+    }
 }

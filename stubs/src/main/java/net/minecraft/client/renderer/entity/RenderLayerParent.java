@@ -1,8 +1,9 @@
-// Stand-in for net.minecraft.client.renderer.entity.RenderLayerParent (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's RenderLayerParent: a renderer whose model and texture its layers use.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.world.entity.Entity;
 
 public interface RenderLayerParent<T extends Entity, M extends EntityModel<T>> {
+    M m_7200_();
 }

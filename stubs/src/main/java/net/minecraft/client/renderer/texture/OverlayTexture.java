@@ -1,8 +1,9 @@
-// Stand-in for net.minecraft.client.renderer.texture.OverlayTexture (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's OverlayTexture: the packed overlay coordinates of "no hurt/white flash".
 package net.minecraft.client.renderer.texture;
 
-
 public class OverlayTexture {
-    protected OverlayTexture() { }
-    public static int f_118083_;
+    public static final int f_118083_ = 10 << 16;
+
+    protected OverlayTexture() {
+    }
 }

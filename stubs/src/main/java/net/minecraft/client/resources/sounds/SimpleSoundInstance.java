@@ -1,10 +1,25 @@
-// Stand-in for net.minecraft.client.resources.sounds.SimpleSoundInstance (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's SimpleSoundInstance: a UI sound (not placed in the world); volume and pitch are not kept.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.sounds.SoundEvent;
 
 public class SimpleSoundInstance implements SoundInstance {
-    protected SimpleSoundInstance() { }
-    public static SimpleSoundInstance forUI(SoundEvent p0, float p1, float p2) { throw new UnsupportedOperationException("stand-in"); }
-    public static SimpleSoundInstance m_119752_(SoundEvent p0, float p1) { throw new UnsupportedOperationException("stand-in"); }
+    private final SoundEvent sound;
+
+    public SimpleSoundInstance(SoundEvent sound) {
+        this.sound = sound;
+    }
+
+    public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {
+        return new SimpleSoundInstance(sound);
+    }
+
+    public static SimpleSoundInstance m_119752_(SoundEvent sound, float pitch) {
+        return new SimpleSoundInstance(sound);
+    }
+
+    @Override
+    public SoundEvent getSound() {
+        return sound;
+    }
 }

@@ -1,6 +1,8 @@
-// Stand-in for net.minecraft.client.resources.sounds.SoundInstance (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's SoundInstance: a sound the client plays.
 package net.minecraft.client.resources.sounds;
 
+import net.minecraft.sounds.SoundEvent;
 
 public interface SoundInstance {
+    SoundEvent getSound();
 }
