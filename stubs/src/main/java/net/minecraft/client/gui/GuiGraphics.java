@@ -41,7 +41,7 @@ public class GuiGraphics {
         int sy1 = Math.round(v / textureHeight * source.getHeight());
         int sx2 = Math.round((u + regionWidth) / textureWidth * source.getWidth());
         int sy2 = Math.round((v + regionHeight) / textureHeight * source.getHeight());
-        prepare(1.0F).drawImage(source, x, y, x + width, y + height, sx1, sy1, sx2, sy2, null);
+        prepare().drawImage(source, x, y, x + width, y + height, sx1, sy1, sx2, sy2, null);
     }
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
@@ -56,14 +56,13 @@ public class GuiGraphics {
         if ((color & 0xFC000000) == 0) {
             color |= 0xFF000000;
         }
-        float alpha = (color >>> 24) / 255.0F;
-        Graphics2D g = prepare(alpha);
+        Graphics2D g = prepare();
         g.setFont(font.awtFont());
         if (shadow) {
-            g.setColor(new Color((color & 0xFCFCFC) >> 2));
+            g.setColor(new Color((color & 0xFF000000) | (color & 0xFCFCFC) >> 2, true));
             g.drawString(text, x + 1, y + 1 + font.ascent());
         }
-        g.setColor(new Color(color & 0xFFFFFF));
+        g.setColor(new Color(color, true));
         g.drawString(text, x, y + font.ascent());
         return x + font.m_92895_(text) + (shadow ? 1 : 0);
     }
@@ -77,8 +76,8 @@ public class GuiGraphics {
     }
 
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
-        Graphics2D g = prepare((color >>> 24) / 255.0F);
-        g.setColor(new Color(color & 0xFFFFFF));
+        Graphics2D g = prepare();
+        g.setColor(new Color(color, true));
         g.fillRect(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));
     }
 
@@ -90,12 +89,12 @@ public class GuiGraphics {
         return m_280168_();
     }
 
-    /** The graphics with the pose's transform and the given alpha times the shader colour's alpha. */
-    private Graphics2D prepare(float alpha) {
+    /** The graphics with the pose's transform, drawing with the shader colour's alpha. */
+    private Graphics2D prepare() {
         Matrix4f m = pose.m_85850_().m_252922_();
         graphics.setTransform(new AffineTransform(m.m00(), m.m01(), m.m10(), m.m11(), m.m30(), m.m31()));
-        float combined = Math.max(0.0F, Math.min(1.0F, alpha * RenderSystem.getShaderColor()[3]));
-        graphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, combined));
+        float alpha = Math.max(0.0F, Math.min(1.0F, RenderSystem.getShaderColor()[3]));
+        graphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
         return graphics;
     }
 }

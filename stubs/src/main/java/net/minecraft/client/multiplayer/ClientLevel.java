@@ -8,6 +8,7 @@ public class ClientLevel extends Level {
     private final ServerLevel source;
 
     public ClientLevel(ServerLevel source) {
+        super(source, true);
         this.source = source;
     }
 

@@ -3,15 +3,13 @@ package net.minecraft.client.player;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.Level;
 
 public class LocalPlayer extends AbstractClientPlayer {
     private final ServerPlayer source;
-    private ClientLevel clientLevel;
 
     public LocalPlayer(ClientLevel level, ServerPlayer source) {
         this.source = source;
-        this.clientLevel = level;
+        setLevel(level);
     }
 
     /** Whether this mirrors that server player. */
@@ -21,13 +19,8 @@ public class LocalPlayer extends AbstractClientPlayer {
 
     /** Copies the server player's position and rotation; the player is in the given client level. */
     public void mirror(ClientLevel level) {
-        clientLevel = level;
+        setLevel(level);
         m_7678_(source.m_20185_(), source.m_20186_(), source.m_20189_(), source.m_146908_(), source.m_146909_());
         m_5616_(source.m_6080_());
-    }
-
-    @Override
-    public Level m_9236_() {
-        return clientLevel;
     }
 }
