@@ -51,6 +51,8 @@ class ClientJobsTest {
     static void boot() {
         server = Launcher.boot(gameDir);
         steve = server.m_6846_().getPlayerByName(Launcher.PLAYER);
+        // The mod's random encounters leave a creative player alone, so only the messages sent here arrive
+        Launcher.run(server, Launcher.PLAYER, "/gamemode creative");
     }
 
     /** Runs game ticks; the lines printed meanwhile. */
