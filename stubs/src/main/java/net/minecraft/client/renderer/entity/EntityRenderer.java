@@ -10,9 +10,6 @@ public abstract class EntityRenderer<T extends Entity> {
     public EntityRenderDispatcher f_114476_;
     public float f_114477_;
 
-    protected EntityRenderer() {
-    }
-
     protected EntityRenderer(EntityRendererProvider.Context context) {
         f_114476_ = context.getEntityRenderDispatcher();
     }
