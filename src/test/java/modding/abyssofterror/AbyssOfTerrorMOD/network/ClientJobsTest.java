@@ -228,7 +228,8 @@ class ClientJobsTest {
         assertEquals(0.0F, fog.getNearPlaneDistance());
         assertEquals(60.0F, fog.getFarPlaneDistance());
         assertTrue(fog.isCanceled());
-        assertEquals(0.75F, mc.getLastFogColor().getBlue());
+        ViewportEvent.ComputeFogColor grey = mc.getLastFogColor();
+        assertEquals(List.of(0.72F, 0.72F, 0.75F), List.of(grey.getRed(), grey.getGreen(), grey.getBlue()));
 
         steve.m_8999_(server.m_129783_(), 0.5, 64, 0.5, 0, 0);
         ticks(1);

@@ -13,7 +13,6 @@ public class NetworkEvent {
         private final NetworkDirection direction;
         private final ServerPlayer sender;
         private final Executor receivingSide;
-        private boolean handled;
 
         public Context(NetworkDirection direction, ServerPlayer sender, Executor receivingSide) {
             this.direction = direction;
@@ -39,8 +38,8 @@ public class NetworkEvent {
             return sender;
         }
 
+        /** Every message is handled where it arrives; nothing else answers it. */
         public void setPacketHandled(boolean handled) {
-            this.handled = handled;
         }
     }
 }

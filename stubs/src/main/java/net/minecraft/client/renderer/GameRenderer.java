@@ -18,9 +18,4 @@ public class GameRenderer {
             Out.print("shader", "cleared");
         }
     }
-
-    /** The post effect in use, or null. */
-    public ResourceLocation currentEffect() {
-        return postEffect;
-    }
 }
