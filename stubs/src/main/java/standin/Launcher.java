@@ -171,7 +171,7 @@ public final class Launcher {
         List<Entity> near = level.m_6443_(Entity.class, box, e -> e.m_20280_(player) <= 64 * 64);
         near.sort(Comparator.comparingInt(Entity::m_19879_));
         for (Entity e : near) {
-            String type = e instanceof Player ? "minecraft:player" : String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey((net.minecraft.world.entity.EntityType<?>) Pending.call(e, "m_6095_")));
+            String type = String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()));
             String name = e instanceof Player p ? " " + p.m_36316_().getName() : "";
             Out.print("entity", String.format(Locale.ROOT, "#%d %s %.1f %.1f %.1f%s", e.m_19879_(), type,
                     e.m_20185_(), e.m_20186_(), e.m_20189_(), name));
