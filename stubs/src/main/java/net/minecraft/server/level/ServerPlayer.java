@@ -16,6 +16,7 @@ public class ServerPlayer extends Player {
 
     public ServerGamePacketListenerImpl f_8906_;
     public MinecraftServer f_8924_;
+    private PlayerAdvancements advancements;
     private BlockPos respawnPosition;
     private ResourceKey<Level> respawnDimension = Level.f_46428_;
 
@@ -38,7 +39,10 @@ public class ServerPlayer extends Player {
     }
 
     public PlayerAdvancements m_8960_() {
-        throw new UnsupportedOperationException("stand-in");
+        if (advancements == null) {
+            advancements = new PlayerAdvancements(this);
+        }
+        return advancements;
     }
 
     /** The bed the player last slept in, or null. */
