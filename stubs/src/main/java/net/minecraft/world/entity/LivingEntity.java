@@ -35,12 +35,8 @@ public abstract class LivingEntity extends Entity {
     private boolean dead;
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
-    private ItemStack useItem = ItemStack.f_41583_;
     private BlockPos sleepingPos;
     private float yHeadRot;
-    public boolean swinging;
-    public InteractionHand swingingArm;
-    private int swingTime;
 
     public float f_20883_;
     public float f_20884_;
@@ -73,9 +69,6 @@ public abstract class LivingEntity extends Entity {
         }
         if (!m_213877_()) {
             m_8107_();
-        }
-        if (swinging && ++swingTime >= 6) {
-            swinging = false;
         }
     }
 
@@ -304,27 +297,17 @@ public abstract class LivingEntity extends Entity {
         return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
     }
 
+    /** A swing is an arm animation for the clients to draw; the server keeps nothing of it. */
     public void m_21011_(InteractionHand hand, boolean updateSelf) {
-        swinging = true;
-        swingingArm = hand;
-        swingTime = 0;
     }
 
-    /** Starts using (eating, drinking ...) the item in the hand until stopUsingItem. */
-    public void startUsingItem(InteractionHand hand) {
-        useItem = m_21120_(hand);
-    }
-
-    public void stopUsingItem() {
-        useItem = ItemStack.f_41583_;
-    }
-
+    /** Items are used at once here (eating ends as it starts), so no entity is ever in the middle of a use. */
     public boolean m_6117_() {
-        return !useItem.m_41619_();
+        return false;
     }
 
     public ItemStack m_21211_() {
-        return useItem;
+        return ItemStack.f_41583_;
     }
 
     // Sleeping
