@@ -378,18 +378,9 @@ public abstract class Level implements LevelAccessor {
         data.entities.put(entity.m_19879_(), entity);
     }
 
-    /** The entity type id through Entity.m_6095_ (getType), or the class name while Entity has no getType. */
+    /** The entity type id of the registry. */
     protected static String typeId(Entity entity) {
-        try {
-            Object type = Entity.class.getMethod("m_6095_").invoke(entity);
-            ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey((EntityType<?>) type);
-            if (id != null) {
-                return id.toString();
-            }
-        } catch (ReflectiveOperationException | ClassCastException e) {
-            // Entity has no getType yet: the class name stands in for the id
-        }
-        return entity.getClass().getSimpleName();
+        return String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_()));
     }
 
     /** Drops an entity that was removed or went to another level; a removed one gets a despawn line. */
