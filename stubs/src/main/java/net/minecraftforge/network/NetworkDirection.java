@@ -1,7 +1,6 @@
-// Stand-in for net.minecraftforge.network.NetworkDirection (the game/library is served by no registry): members the mod calls.
+// Stand-in for Forge's NetworkDirection: which way a message goes.
 package net.minecraftforge.network;
 
-
 public enum NetworkDirection {
-    PLAY_TO_CLIENT, PLAY_TO_SERVER;
+    PLAY_TO_CLIENT, PLAY_TO_SERVER
 }

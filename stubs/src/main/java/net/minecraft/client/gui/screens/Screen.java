@@ -1,7 +1,7 @@
-// Stand-in for net.minecraft.client.gui.screens.Screen (the game/library is served by no registry): members the mod calls.
+// Stand-in for Minecraft's Screen: the open screen the overlays check for (the stand-in client never opens one).
 package net.minecraft.client.gui.screens;
 
-
 public class Screen {
-    protected Screen() { }
+    protected Screen() {
+    }
 }
