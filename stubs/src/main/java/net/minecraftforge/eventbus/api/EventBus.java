@@ -23,7 +23,9 @@ public class EventBus implements IEventBus {
             try {
                 ((Consumer<Event>) (Consumer<?>) listener).accept(event);
             } catch (ClassCastException e) {
-                if (!e.getStackTrace()[0].getClassName().equals(EventBus.class.getName())) {
+                // A cast that failed often enough is thrown by the JIT without a stack trace
+                StackTraceElement[] trace = e.getStackTrace();
+                if (trace.length > 0 && !trace[0].getClassName().equals(EventBus.class.getName())) {
                     throw e;
                 }
             }
