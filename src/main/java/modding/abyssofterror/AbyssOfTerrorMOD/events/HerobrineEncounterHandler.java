@@ -2600,7 +2600,7 @@ else if (msg.equals("fuck you")) {
                 if (!pillarLevel.m_46749_(candidate)) continue;
 
                 BlockState st = pillarLevel.m_8055_(candidate);
-                if (!st.m_60713_(Blocks.f_50752_)) continue;
+                if (!st.m_60713_(Blocks.f_50652_)) continue;
 
                 BlockPos above = candidate.m_7494_();
                 if (pillarLevel.m_8055_(above).m_60795_()) {

@@ -12,5 +12,6 @@ public class HeartmanGeoRenderer extends GeoEntityRenderer<HeartmanEntity> {
     public HeartmanGeoRenderer(EntityRendererProvider.Context renderManager) {
         super(renderManager, new HeartmanModel());
         this.f_114477_ = 0.45F;
+        this.addRenderLayer(new HeartmanEyesLayer(this));
     }
 }
