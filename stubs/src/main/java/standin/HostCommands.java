@@ -88,6 +88,7 @@ public final class HostCommands {
         if (!player.m_284548_().m_7731_(new BlockPos(x, y, z), block.m_49966_(), 3)) {
             throw new CommandSyntaxException("Could not set the block");
         }
+        block.setPlacedBy(player.m_284548_(), new BlockPos(x, y, z), block.m_49966_());
         tell(player, "Changed the block at " + x + ", " + y + ", " + z);
         return 1;
     }

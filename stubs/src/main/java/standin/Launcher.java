@@ -119,8 +119,9 @@ public final class Launcher {
                 Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(w[4]));
                 if (block == null) {
                     System.err.println("Unknown block " + w[4]);
-                } else if (!MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, block.m_49966_(), player))) {
-                    level.m_7731_(pos, block.m_49966_(), 3);
+                } else if (!MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, block.m_49966_(), player))
+                        && level.m_7731_(pos, block.m_49966_(), 3)) {
+                    block.setPlacedBy(level, pos, block.m_49966_());
                 }
             }
             case "attack" -> {

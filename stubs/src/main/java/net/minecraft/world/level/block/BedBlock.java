@@ -35,6 +35,12 @@ public class BedBlock extends HorizontalDirectionalBlock {
         return pos.m_121945_(state.m_61143_(f_49440_) == BedPart.FOOT ? facing : facing.m_122424_());
     }
 
+    /** Placing a bed sets its head in its facing. */
+    @Override
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state) {
+        level.m_7731_(partnerPos(state, pos), state.m_61124_(f_49440_, BedPart.HEAD), 3);
+    }
+
     @Override
     public boolean use(BlockState state, Level level, Player player, BlockPos pos) {
         BlockPos head = state.m_61143_(f_49440_) == BedPart.HEAD ? pos : partnerPos(state, pos);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DoorBlock: a two-block door; wooden ones open and close by hand.
+// Stand-in for Minecraft's DoorBlock: a two-block door; wooden ones open and close by hand; an open door lets entities through.
 package net.minecraft.world.level.block;
 
 import java.util.List;
@@ -35,6 +35,18 @@ public class DoorBlock extends Block {
         list.add(f_52730_);
         list.add(f_52727_);
         list.add(BlockStateProperties.POWERED);
+    }
+
+    /** An open door lets entities through. */
+    @Override
+    protected boolean hasCollision(BlockState state) {
+        return !state.m_61143_(f_52727_);
+    }
+
+    /** Placing a door sets its upper half. */
+    @Override
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state) {
+        level.m_7731_(pos.m_7494_(), state.m_61124_(f_52730_, DoubleBlockHalf.UPPER), 3);
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PathNavigation: walks a mob in a straight line toward a target at its speed (no path search).
+// Stand-in for Minecraft's PathNavigation: walks a mob in a straight line toward a target at its speed (no path search) up to an edge.
 package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.core.BlockPos;
@@ -56,7 +56,19 @@ public abstract class PathNavigation {
             startStuckCheck();
         }
         double step = Math.min(speed, distance);
-        mob.m_20334_(dx / distance * step, mob.m_20184_().f_82480_, dz / distance * step);
+        double stepX = dx / distance * step;
+        double stepZ = dz / distance * step;
+        if (!hasFloor(stepX, stepZ)) {
+            // Along the edge on the axis that keeps a floor, as a path around the gap goes; else stop at the edge
+            boolean alongX = hasFloor(stepX, 0.0D) && (Math.abs(stepX) >= Math.abs(stepZ) || !hasFloor(0.0D, stepZ));
+            if (!alongX && !hasFloor(0.0D, stepZ)) {
+                m_26573_();
+                return;
+            }
+            stepX = alongX ? stepX : 0.0D;
+            stepZ = alongX ? 0.0D : stepZ;
+        }
+        mob.m_20334_(stepX, mob.m_20184_().f_82480_, stepZ);
         float yaw = (float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F;
         float turned = LookControl.rotateTowards(mob.m_146908_(), yaw, MAX_TURN);
         mob.m_146922_(turned);
@@ -147,6 +159,18 @@ public abstract class PathNavigation {
             return y + 1;
         }
         return Integer.MIN_VALUE;
+    }
+
+    /** Whether the mob's feet moved by this step have a block or a fluid there or within its safe drop below. */
+    private boolean hasFloor(double stepX, double stepZ) {
+        BlockPos pos = BlockPos.m_274561_(mob.m_20185_() + stepX, mob.m_20186_(), mob.m_20189_() + stepZ);
+        for (int drop = 0; drop <= MAX_DROP + 1; drop++) {
+            BlockState state = level().m_8055_(pos.m_6625_(drop));
+            if (state.m_280296_() || !state.m_60819_().m_76178_()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean canPass(int x, int y, int z) {

@@ -33,6 +33,10 @@ public abstract class BlockBehaviour {
         return null;
     }
 
+    /** setPlacedBy: what placing this block as an item adds after it (the other part of a bed or door). */
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state) {
+    }
+
     protected boolean hasCollision(BlockState state) {
         return properties.hasCollision;
     }
