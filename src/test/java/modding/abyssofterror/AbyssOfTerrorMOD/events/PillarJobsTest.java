@@ -55,6 +55,8 @@ class PillarJobsTest {
         }
         assertTrue(on(steve, abyssofterror.LIMINAL_FLOOR.get()), "on the liminal floor: " + steve.m_20182_());
 
+        // Steve only watches now, so no runner of his takes him home and clears the pillars
+        Launcher.run(server, Launcher.PLAYER, "/gamemode spectator");
         // Alex, caught next, looks into the void between the bridges: his hunter's pad has no way off
         ServerPlayer alex = caught("Alex");
         Launcher.run(server, "Alex", "look -45 0");
