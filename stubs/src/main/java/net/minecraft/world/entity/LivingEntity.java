@@ -80,10 +80,12 @@ public abstract class LivingEntity extends Entity {
         tickEffects();
     }
 
-    /** The living step: thinking (mobs), then walking with gravity, then pushing the entities it touches. */
+    /** The living step: thinking (mobs), then walking with gravity (the dead too, steered by no one), then pushing. */
     public void m_8107_() {
         if (!isImmobile()) {
             serverAiStep();
+        }
+        if (!isImmobile() || health <= 0.0F) {
             applyMovement(0.08D, 0.91D, 0.546D);
         }
         m_6138_();

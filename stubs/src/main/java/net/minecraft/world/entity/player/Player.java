@@ -21,6 +21,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import standin.Out;
 
 public abstract class Player extends LivingEntity {
+    private static final double SPRINT_SPEED = 0.28D;
     private final GameProfile profile;
     private final Inventory inventory = new Inventory();
     private final FoodData foodData = new FoodData();
@@ -87,6 +88,15 @@ public abstract class Player extends LivingEntity {
         }
         m_5616_(m_146908_());
         m_5618_(m_146908_());
+    }
+
+    /** Sprinting runs forward in the look direction at sprint speed (5.6 blocks a second), as holding forward does. */
+    @Override
+    protected void serverAiStep() {
+        if (m_20142_()) {
+            double yaw = Math.toRadians(m_146908_());
+            m_20334_(-Math.sin(yaw) * SPRINT_SPEED, m_20184_().f_82480_, Math.cos(yaw) * SPRINT_SPEED);
+        }
     }
 
     /** Players are not removed when they die; they stay dead. */
