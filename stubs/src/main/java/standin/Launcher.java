@@ -20,7 +20,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -133,8 +132,7 @@ public final class Launcher {
             }
             case "eat" -> {
                 if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND))) {
-                    ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
-                    player.m_21008_(InteractionHand.MAIN_HAND, held.m_41671_(level, player));
+                    player.startUsingItem(InteractionHand.MAIN_HAND);
                 }
             }
             case "look" -> {

@@ -212,7 +212,7 @@ class ClientJobsTest {
         steve.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(tablet));
         int mark = Out.lines().size();
         Launcher.run(server, Launcher.PLAYER, "eat");
-        ticks(1);
+        ticks(32);
         List<String> lines = Out.lines().subList(mark, Out.lines().size());
         assertTrue(lines.contains("[packet] ScreenFilterPacket"), lines.toString());
         assertTrue(lines.contains("[shader] minecraft:shaders/post/wobble.json"), lines.toString());

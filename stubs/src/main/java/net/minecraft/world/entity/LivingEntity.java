@@ -37,6 +37,9 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private BlockPos sleepingPos;
     private float yHeadRot;
+    private ItemStack useItem = ItemStack.f_41583_;
+    private InteractionHand useHand = InteractionHand.MAIN_HAND;
+    private int useItemRemaining;
 
     public float f_20883_;
     public float f_20884_;
@@ -64,6 +67,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        updateUsingItem();
         if (m_5803_() && !bedAt(sleepingPos)) {
             m_5796_();
         }
@@ -303,13 +307,33 @@ public abstract class LivingEntity extends Entity {
     public void m_21011_(InteractionHand hand, boolean updateSelf) {
     }
 
-    /** Items are used at once here (eating ends as it starts), so no entity is ever in the middle of a use. */
+    /** Host hook: starts using (eating) the item in the hand for its use duration; an item not used over time is not. */
+    public void startUsingItem(InteractionHand hand) {
+        ItemStack stack = m_21120_(hand);
+        if (!m_6117_() && stack.m_41720_().useDuration() > 0) {
+            useItem = stack;
+            useHand = hand;
+            useItemRemaining = stack.m_41720_().useDuration();
+        }
+    }
+
+    /** A tick of the use: it stops when the hand lets the item go; at its end the item's result goes in the hand. */
+    private void updateUsingItem() {
+        if (m_6117_() && m_21120_(useHand) != useItem) {
+            useItem = ItemStack.f_41583_;
+        } else if (m_6117_() && --useItemRemaining == 0) {
+            ItemStack result = useItem.m_41671_(m_9236_(), this);
+            useItem = ItemStack.f_41583_;
+            m_21008_(useHand, result);
+        }
+    }
+
     public boolean m_6117_() {
-        return false;
+        return !useItem.m_41619_();
     }
 
     public ItemStack m_21211_() {
-        return ItemStack.f_41583_;
+        return useItem;
     }
 
     // Sleeping

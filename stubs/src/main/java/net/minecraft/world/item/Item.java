@@ -30,6 +30,11 @@ public class Item implements ItemLike {
         return food;
     }
 
+    /** Host hook: how many ticks using the item takes: 32 to eat food, 0 for an item not used over time. */
+    public int useDuration() {
+        return food != null ? 32 : 0;
+    }
+
     /** Eating to the end: food feeds a player and the stack loses one item. */
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
         if (food != null) {
