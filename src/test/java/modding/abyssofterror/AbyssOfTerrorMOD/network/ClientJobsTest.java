@@ -325,6 +325,15 @@ class ClientJobsTest {
         pressE();
         assertEquals(1, item.m_32055_().m_41613_());
         assertTrue(steve.m_21205_().m_150930_(tablet), "one tablet in the inventory");
+
+        pressE();
+        assertEquals(2, steve.m_21205_().m_41613_(), "the second goes onto the held one");
+        int mark = Out.lines().size();
+        for (String line : List.of("eat", "wait 40", "eat", "wait 40")) {
+            Launcher.run(server, Launcher.PLAYER, line);
+        }
+        assertEquals(2, Out.lines().subList(mark, Out.lines().size()).stream()
+                .filter("[shader] minecraft:shaders/post/wobble.json"::equals).count(), "each tablet eaten wobbles");
     }
 
     /** Holds E in the game window over a client tick, then lets it go. */

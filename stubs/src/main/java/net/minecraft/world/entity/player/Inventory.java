@@ -8,6 +8,8 @@ import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
     private static final int SIZE = 36;
+    /** The items the mod hands out stack to 64. */
+    private static final int MAX_STACK = 64;
 
     private final ItemStack[] items = new ItemStack[SIZE];
     private final Map<EquipmentSlot, ItemStack> worn = new EnumMap<>(EquipmentSlot.class);
@@ -18,10 +20,17 @@ public class Inventory {
         java.util.Arrays.fill(items, ItemStack.f_41583_);
     }
 
-    /** Puts the stack into the first empty slot; false when every slot is taken. */
+    /** Puts the stack onto a matching stack with room (the selected slot first), else into an empty slot; false if neither. */
     public boolean m_36054_(ItemStack stack) {
         if (stack.m_41619_()) {
             return false;
+        }
+        for (int i = -1; i < SIZE; i++) {
+            ItemStack held = items[i < 0 ? selected : i];
+            if (held.m_150930_(stack.m_41720_()) && held.m_41613_() + stack.m_41613_() <= MAX_STACK) {
+                held.m_41764_(held.m_41613_() + stack.m_41613_());
+                return true;
+            }
         }
         for (int i = 0; i < SIZE; i++) {
             if (items[i].m_41619_()) {
