@@ -19,6 +19,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -173,8 +174,10 @@ public final class Launcher {
         for (Entity e : near) {
             String type = String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()));
             String name = e instanceof Player p ? " " + p.m_36316_().getName() : "";
-            Out.print("entity", String.format(Locale.ROOT, "#%d %s %.1f %.1f %.1f%s", e.m_19879_(), type,
-                    e.m_20185_(), e.m_20186_(), e.m_20189_(), name));
+            // Where it faces: a living entity looks where its head turns, others where their body does
+            float yaw = e instanceof LivingEntity living ? living.m_6080_() : e.m_146908_();
+            Out.print("entity", String.format(Locale.ROOT, "#%d %s %.1f %.1f %.1f %.1f %.1f%s", e.m_19879_(), type,
+                    e.m_20185_(), e.m_20186_(), e.m_20189_(), yaw, e.m_146909_(), name));
         }
     }
 

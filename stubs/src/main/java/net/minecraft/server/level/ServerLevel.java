@@ -24,7 +24,7 @@ public class ServerLevel extends Level {
         this.server = server;
     }
 
-    /** Host hook: one server tick of this level: time, due block ticks, then every non-player entity. */
+    /** Host hook: one tick of this level: time, due block ticks, then every non-player entity, riders after their vehicle. */
     public void tick() {
         data.gameTime++;
         data.dayTime++;
@@ -37,8 +37,9 @@ public class ServerLevel extends Level {
             }
         }
         for (Entity entity : new ArrayList<>(data.entities.values())) {
-            if (isHere(entity)) {
+            if (isHere(entity) && entity.getVehicle() == null) {
                 entity.m_8119_();
+                new ArrayList<>(entity.getPassengers()).forEach(Entity::rideTick);
             }
             if (!isHere(entity)) {
                 drop(entity);

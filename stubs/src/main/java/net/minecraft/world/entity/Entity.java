@@ -1,6 +1,8 @@
-// Stand-in for Minecraft's Entity: position, rotation, movement with gravity and block collision, data, removal.
+// Stand-in for Minecraft's Entity: position, rotation, movement (gravity, block collision), riding, data, removal.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -20,6 +22,8 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityMountEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public abstract class Entity {
@@ -47,6 +51,8 @@ public abstract class Entity {
     private Component customName;
     private CompoundTag persistentData;
     private Entity.RemovalReason removalReason;
+    private Entity vehicle;
+    private final List<Entity> passengers = new ArrayList<>();
 
     public float f_19789_;
     public RandomSource f_19796_ = RandomSource.m_216343_();
@@ -444,6 +450,36 @@ public abstract class Entity {
     public void m_20095_() {
     }
 
+    // Riding
+
+    /** startRiding: gets on the vehicle, unless a listener cancels the EntityMountEvent fired first. */
+    public boolean startRiding(Entity vehicle) {
+        if (this.vehicle != null || vehicle == this
+                || MinecraftForge.EVENT_BUS.post(new EntityMountEvent(this, vehicle, level, true))) {
+            return false;
+        }
+        this.vehicle = vehicle;
+        vehicle.passengers.add(this);
+        return true;
+    }
+
+    public Entity getVehicle() {
+        return vehicle;
+    }
+
+    public List<Entity> getPassengers() {
+        return passengers;
+    }
+
+    /** Host hook: a passenger's tick, after its vehicle's: it ticks without moving off, then sits on the vehicle. */
+    public void rideTick() {
+        m_20334_(0.0D, 0.0D, 0.0D);
+        m_8119_();
+        if (vehicle != null) {
+            setPos(vehicle.x, vehicle.y, vehicle.z);
+        }
+    }
+
     // Flags, names, data
 
     public boolean m_20067_() {
@@ -519,6 +555,12 @@ public abstract class Entity {
     public void m_142687_(Entity.RemovalReason reason) {
         if (removalReason == null) {
             removalReason = reason;
+            if (vehicle != null) {
+                vehicle.passengers.remove(this);
+                vehicle = null;
+            }
+            passengers.forEach(passenger -> passenger.vehicle = null);
+            passengers.clear();
         }
     }
 
