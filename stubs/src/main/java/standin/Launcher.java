@@ -19,8 +19,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -134,8 +134,7 @@ public final class Launcher {
             }
             case "eat" -> {
                 if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND))) {
-                    ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
-                    player.m_21008_(InteractionHand.MAIN_HAND, held.m_41671_(level, player));
+                    player.startUsingItem(InteractionHand.MAIN_HAND);
                 }
             }
             case "look" -> {
@@ -174,8 +173,10 @@ public final class Launcher {
         for (Entity e : near) {
             String type = String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()));
             String name = e instanceof Player p ? " " + p.m_36316_().getName() : "";
-            Out.print("entity", String.format(Locale.ROOT, "#%d %s %.1f %.1f %.1f%s", e.m_19879_(), type,
-                    e.m_20185_(), e.m_20186_(), e.m_20189_(), name));
+            // Where it faces: a living entity looks where its head turns, others where their body does
+            float yaw = e instanceof LivingEntity living ? living.m_6080_() : e.m_146908_();
+            Out.print("entity", String.format(Locale.ROOT, "#%d %s %.1f %.1f %.1f %.1f %.1f%s", e.m_19879_(), type,
+                    e.m_20185_(), e.m_20186_(), e.m_20189_(), yaw, e.m_146909_(), name));
         }
     }
 
