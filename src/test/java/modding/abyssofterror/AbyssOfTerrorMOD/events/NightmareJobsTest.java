@@ -8,12 +8,7 @@ import java.util.List;
 import modding.abyssofterror.AbyssOfTerrorMOD.abyssofterror;
 import modding.abyssofterror.AbyssOfTerrorMOD.entity.NightmareVillagerEntity;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.block.BedBlock;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -36,11 +31,8 @@ class NightmareJobsTest {
 
     @Test
     void theFacelessVillagerTakesTheSleeperIntoTheNightmareUntilCaughtOrItsTimeRunsOut() {
-        // A bed, foot at 0 64 3 and head at 0 64 4, both halves set in the level; night after the start delay
-        BlockState bed = Blocks.f_50066_.m_49966_().m_61124_(BedBlock.f_54117_, Direction.SOUTH);
-        ServerLevel overworld = Game.steve.m_284548_();
-        overworld.m_7731_(new BlockPos(0, 64, 3), bed.m_61124_(BedBlock.f_49440_, BedPart.FOOT), 3);
-        overworld.m_7731_(new BlockPos(0, 64, 4), bed.m_61124_(BedBlock.f_49440_, BedPart.HEAD), 3);
+        // A bed placed with its foot at 0 64 3, its head north at 0 64 2; night after the start delay
+        Game.run("place 0 64 3 minecraft:white_bed", 0);
         Game.run("wait 1200", 0);
         Game.run("/time set 14000", 0);
         List<String> lines = Game.run("use 0 64 3", 2);
@@ -73,12 +65,12 @@ class NightmareJobsTest {
         assertTrue(kicked(Game.run("login Steve", 0), "YOUR WORLD IS CORRUPTED )))"));
         assertTrue(kicked(Game.run("login Steve", 0), "YOUR WORLD IS CORRUPTED )))"));
         lines = Game.run("login Steve", 0);
-        assertTrue(lines.contains("[teleport] Steve to minecraft:overworld 0.5 64.1 4.5"), "at the bed " + lines);
+        assertTrue(lines.contains("[teleport] Steve to minecraft:overworld 0.5 64.1 2.5"), "at the bed " + lines);
         assertEquals(2.0F, Game.steve.m_21223_());
         assertEquals(2, Game.steve.m_36324_().m_38702_());
 
         // When the nightmare's 120-180 s are over: on the bed where it began, with the dream text
         lines = Game.until("[packet] DreamTextPacket", 3600);
-        assertTrue(lines.contains("[teleport] Steve to minecraft:overworld 0.5 65.1 4.5") && lines.contains("[packet] DreamTextPacket"), lines.toString());
+        assertTrue(lines.contains("[teleport] Steve to minecraft:overworld 0.5 65.1 2.5") && lines.contains("[packet] DreamTextPacket"), lines.toString());
     }
 }
