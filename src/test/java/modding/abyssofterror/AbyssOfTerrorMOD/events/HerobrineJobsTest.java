@@ -36,8 +36,9 @@ class HerobrineJobsTest {
         Game.fill("minecraft:dirt", 0, 64, -12, 0, 64, -8);
         Game.run("look 0 0", 0);
         Vec3 at = Game.spawnedAt(Game.until("[spawn] abyssofterror:", 4000), "abyssofterror:herobrine");
-        double outside = Math.max(Math.abs(at.f_82479_), Math.abs(at.f_82481_));
-        assertTrue(outside > 8 && outside < 9.5, "1-2 blocks behind the planks: " + at);
+        // The ring's block centres are 7 from the player's block centre, its outer faces 7.5
+        double outside = Math.max(Math.abs(at.f_82479_ - 0.5), Math.abs(at.f_82481_ - 0.5));
+        assertTrue(outside > 7.6 && outside < 9.5, "1-2 blocks behind the planks: " + at);
         assertEquals(64.0, at.f_82480_, 0.4, "on the ground");
     }
 

@@ -56,11 +56,12 @@ class NightmareJobsTest {
         NightmareVillagerEntity villager = Game.steve.m_284548_().m_6443_(NightmareVillagerEntity.class,
                 Game.steve.m_20191_().m_82400_(64), e -> true).get(0);
         BlockPos at = villager.m_20183_();
+        // A clear spot a block east of him (the room has floating lamps), where the player stands and looks at him
         Game.run("/setblock " + (at.m_123341_() + 1) + " " + (at.m_123342_() - 1) + " " + at.m_123343_() + " minecraft:stone", 0);
         Game.fill("minecraft:air", at.m_123341_() + 1, at.m_123342_(), at.m_123343_(), at.m_123341_() + 1, at.m_123342_() + 2, at.m_123343_());
-        Game.run("/tp " + (villager.m_20185_() + 1.5) + " " + villager.m_20186_() + " " + villager.m_20189_(), 0);
+        Game.run("/tp " + (villager.m_20185_() + 1.0) + " " + villager.m_20186_() + " " + villager.m_20189_(), 0);
         double drop = Game.steve.m_146892_().f_82480_ - (villager.m_20186_() + villager.m_20192_() * 0.5);
-        Game.run("look 90 " + Math.toDegrees(Math.atan2(drop, 1.5)), 0);
+        Game.run("look 90 " + Math.toDegrees(Math.atan2(drop, 1.0)), 0);
         assertTrue(kicked(Game.until("[kick]", 200), "YOUR WORLD IS CORRUPTED )))"));
         assertTrue(kicked(Game.run("login Steve", 0), "YOUR WORLD IS CORRUPTED )))"));
         assertTrue(kicked(Game.run("login Steve", 0), "YOUR WORLD IS CORRUPTED )))"));
