@@ -5,91 +5,75 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Launcher;
-import standin.Out;
 
 /** The broken ones (J50-J52), each summoned near Steve as /summon does and left to the game's ticks. */
 class BrokenEntitiesTest {
     @TempDir
     static Path gameDir;
-    static MinecraftServer server;
-    static ServerPlayer steve;
+    static EntityPlay game;
 
     @BeforeAll
-    static void boot() {
-        server = Launcher.boot(gameDir);
-        steve = server.m_6846_().getPlayerByName(Launcher.PLAYER);
-    }
-
-    /** Runs a line as Steve, then game ticks; the lines printed meanwhile. */
-    static List<String> run(String line, int ticks) {
-        int mark = Out.lines().size();
-        Launcher.run(server, Launcher.PLAYER, line);
-        for (int i = 0; i < ticks; i++) {
-            server.tick();
-        }
-        return new ArrayList<>(Out.lines().subList(mark, Out.lines().size()));
+    static void boot() throws Exception {
+        game = new EntityPlay(gameDir, "");
     }
 
     static <T extends Entity> List<T> near(Class<T> type) {
-        return steve.m_284548_().m_6443_(type, steve.m_20191_().m_82400_(160.0D), e -> !e.m_213877_());
+        return game.steve.m_284548_().m_6443_(type, game.steve.m_20191_().m_82400_(160.0D), e -> !e.m_213877_());
     }
 
     @Test
     void brokenJarDarkensHurtsAndLaunchesThePlayerItCatchesElseGoesAt444() {
         // Survival early on: the mod's chaos spawner (J13) comes for a survival player from 400 t after login
-        run("/gamemode survival", 0);
-        run("/tp 0.5 64 0.5", 0);
-        run("look 0 0", 0);
-        List<String> lines = run("/summon abyssofterror:brokenjar 0.5 64 30.5", 1);
+        game.run("/gamemode survival", 0);
+        game.run("/tp 0.5 64 0.5", 0);
+        game.run("look 0 0", 0);
+        List<String> lines = game.run("/summon abyssofterror:brokenjar 0.5 64 30.5", 1);
         assertTrue(lines.contains("[shader] minecraft:shaders/post/pencil.json"), lines.toString());
         assertTrue(lines.contains("[effect] Steve minecraft:darkness 80"), lines.toString());
         assertTrue(lines.stream().anyMatch(l -> l.startsWith("[sound] abyssofterror:brokenjar_siren")), lines.toString());
         assertTrue(lines.stream().anyMatch(l -> l.startsWith("[hurt] Steve 0.5")), lines.toString());
         BrokenJarEntity jar = near(BrokenJarEntity.class).get(0);
         for (int i = 0; i < 100 && !jar.m_213877_(); i++) {
-            lines.addAll(run("wait 1", 0));
+            lines.addAll(game.run("wait 1", 0));
         }
         assertTrue(jar.m_213877_(), "caught");
         assertTrue(lines.contains("[shader] cleared"), lines.toString());
-        run("wait 5", 0);
-        assertTrue(steve.m_20186_() > 68.0D, "launched up: " + steve.m_20186_());
+        game.run("wait 5", 0);
+        assertTrue(game.steve.m_20186_() > 68.0D, "launched up: " + game.steve.m_20186_());
 
-        run("/gamemode creative", 0);
-        run("/tp 0.5 64 0.5", 0);
-        run("/summon abyssofterror:brokenjar 0.5 64 100.5", 444);
+        game.run("/gamemode creative", 0);
+        game.run("/tp 0.5 64 0.5", 0);
+        game.run("/summon abyssofterror:brokenjar 0.5 64 100.5", 444);
         jar = near(BrokenJarEntity.class).get(0);
         assertFalse(jar.m_213877_(), "no catch in creative");
-        lines = run("wait 1", 0);
+        lines = game.run("wait 1", 0);
         assertTrue(jar.m_213877_());
         assertTrue(lines.contains("[shader] cleared"), lines.toString());
     }
 
     @Test
     void brokenManBacksAwayAndAHitSendsBrokenLinesInEveryPlayersNameThenHeIsGone() {
-        run("/gamemode creative", 0);
-        run("/tp 300.5 64 0.5", 0);
-        run("look 0 0", 0);
-        run("/summon abyssofterror:brokenman 300.5 64 2.5", 20);
+        game.run("/gamemode creative", 0);
+        game.run("/tp 300.5 64 0.5", 0);
+        game.run("look 0 0", 0);
+        game.run("/summon abyssofterror:brokenman 300.5 64 2.5", 20);
         BrokenManEntity man = near(BrokenManEntity.class).get(0);
-        assertTrue(man.m_20270_(steve) >= 3.5F, "backed away to " + man.m_20270_(steve));
-        run("login Alex", 0);
-        List<String> lines = run("attack " + man.m_19879_(), 0);
+        assertTrue(man.m_20270_(game.steve) >= 3.5F, "backed away to " + man.m_20270_(game.steve));
+        game.run("login Alex", 0);
+        List<String> lines = game.run("attack " + man.m_19879_(), 0);
         assertTrue(lines.stream().anyMatch(l -> l.matches("\\[chat\\] <Steve> [a-z ]+")), lines.toString());
         assertTrue(lines.stream().anyMatch(l -> l.matches("\\[chat\\] <Alex> [a-z ]+")), lines.toString());
         assertTrue(lines.stream().anyMatch(l -> l.startsWith("[sound] abyssofterror:brokenman_charge")), lines.toString());
         assertFalse(man.m_213877_(), "a dash first");
-        run("wait 12", 0);
+        game.run("wait 12", 0);
         assertTrue(man.m_213877_());
-        Launcher.run(server, "Alex", "logout");
+        Launcher.run(game.server, "Alex", "logout");
     }
 
     @Test

@@ -17,10 +17,15 @@ final class EntityPlay {
     final ServerPlayer steve;
 
     EntityPlay(Path gameDir) throws IOException {
-        Path config = gameDir.resolve("config/abyssofterror-common.toml");
-        Files.createDirectories(config.getParent());
         // The mod's own encounters start an hour after login: none of them comes in the way of a summoned entity
-        Files.writeString(config, "[overworld.global]\nstartDelayMinSeconds = 3600\nstartDelayMaxSeconds = 3600\n");
+        this(gameDir, "[overworld.global]\nstartDelayMinSeconds = 3600\nstartDelayMaxSeconds = 3600\n");
+    }
+
+    /** Boots with the config text (empty: the defaults). */
+    EntityPlay(Path gameDir, String config) throws IOException {
+        Path file = gameDir.resolve("config/abyssofterror-common.toml");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, config);
         server = Launcher.boot(gameDir);
         steve = server.m_6846_().getPlayerByName(Launcher.PLAYER);
     }
@@ -33,6 +38,11 @@ final class EntityPlay {
             server.tick();
         }
         return new ArrayList<>(Out.lines().subList(mark, Out.lines().size()));
+    }
+
+    /** The first entity of the type within 64 of Steve that is not removed. */
+    <T extends Entity> T near(Class<T> type) {
+        return steve.m_284548_().m_6443_(type, steve.m_20191_().m_82400_(64.0D), e -> !e.m_213877_()).get(0);
     }
 
     /** Summons as /summon does; the entity its spawn line names. */

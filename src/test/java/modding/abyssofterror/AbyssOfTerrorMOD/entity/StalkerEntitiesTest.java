@@ -8,15 +8,11 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import standin.Launcher;
-import standin.Out;
 
 /**
  * The ones that stalk a creative player (J55-J57, J59): Steve Abyss, the noice, the player mirror and the abyss miner,
@@ -25,52 +21,36 @@ import standin.Out;
 class StalkerEntitiesTest {
     @TempDir
     static Path gameDir;
-    static MinecraftServer server;
-    static ServerPlayer steve;
+    static EntityPlay game;
 
     @BeforeAll
-    static void boot() {
-        server = Launcher.boot(gameDir);
-        steve = server.m_6846_().getPlayerByName(Launcher.PLAYER);
-        run("/gamemode creative", 0);
-    }
-
-    /** Runs a line as Steve, then game ticks; the lines printed meanwhile. */
-    static List<String> run(String line, int ticks) {
-        int mark = Out.lines().size();
-        Launcher.run(server, Launcher.PLAYER, line);
-        for (int i = 0; i < ticks; i++) {
-            server.tick();
-        }
-        return new ArrayList<>(Out.lines().subList(mark, Out.lines().size()));
-    }
-
-    static <T extends Entity> T near(Class<T> type) {
-        return steve.m_284548_().m_6443_(type, steve.m_20191_().m_82400_(64.0D), e -> !e.m_213877_()).get(0);
+    static void boot() throws Exception {
+        game = new EntityPlay(gameDir, "");
+        game.run("/gamemode creative", 0);
     }
 
     /** Steve turns his eyes to the entity's eyes. */
     static void lookAt(Entity entity) {
-        Vec3 to = entity.m_146892_().m_82546_(steve.m_146892_());
+        Vec3 to = entity.m_146892_().m_82546_(game.steve.m_146892_());
         double yaw = Math.toDegrees(Math.atan2(-to.f_82479_, to.f_82481_));
         double pitch = -Math.toDegrees(Math.atan2(to.f_82480_, Math.hypot(to.f_82479_, to.f_82481_)));
-        run("look " + yaw + " " + pitch, 0);
+        game.run("look " + yaw + " " + pitch, 0);
     }
 
     @Test
     void steveAbyssLookedAtComesTenFiveThreeBlocksCloserThenTakesThePlayerToTheMaze() {
-        run("/time set night", 0);
-        run("/tp 0.5 64 0.5", 0);
-        run("look 0 0", 0);
-        run("/summon abyssofterror:steveabyss 0.5 64 14.5", 0);
-        SteveAbyssEntity steveAbyss = near(SteveAbyssEntity.class);
+        game.run("/time set night", 0);
+        game.run("/tp 0.5 64 0.5", 0);
+        game.run("look 0 0", 0);
+        game.run("/summon abyssofterror:steveabyss 0.5 64 14.5", 0);
+        SteveAbyssEntity steveAbyss = game.near(SteveAbyssEntity.class);
         List<Double> distances = new ArrayList<>();
         List<String> lines = new ArrayList<>();
         for (int i = 0; i < 100 && !steveAbyss.m_213877_(); i++) {
             Vec3 was = steveAbyss.m_20182_();
-            lines.addAll(run("wait 1", 0));
+            lines.addAll(game.run("wait 1", 0));
             if (!steveAbyss.m_20182_().equals(was) && !steveAbyss.m_213877_()) {
-                distances.add(steveAbyss.m_20182_().m_82554_(steve.m_20182_()));
+                distances.add(steveAbyss.m_20182_().m_82554_(game.steve.m_20182_()));
             }
             lookAt(steveAbyss);
         }
@@ -80,40 +60,40 @@ class StalkerEntitiesTest {
             assertEquals(List.of(10.0, 5.0, 3.0).get(i), distances.get(i), 0.75, distances.toString());
         }
         assertTrue(lines.stream().anyMatch(l -> l.startsWith("[teleport] Steve to abyssofterror:abyss_maze ")), lines.toString());
-        steve.m_8999_(server.m_129783_(), 0.5, 64, 0.5, 0, 0);
-        run("/time set day", 0);
+        game.steve.m_8999_(game.server.m_129783_(), 0.5, 64, 0.5, 0, 0);
+        game.run("/time set day", 0);
     }
 
     @Test
     void noiceKeepsItsPresenceFor220ThenChasesAndJumpscaresWithinEight() {
-        run("/tp 200.5 64 0.5", 0);
-        List<String> lines = run("/summon abyssofterror:noice 200.5 64 20.5", 200);
-        NoiceEntity noice = near(NoiceEntity.class);
+        game.run("/tp 200.5 64 0.5", 0);
+        List<String> lines = game.run("/summon abyssofterror:noice 200.5 64 20.5", 200);
+        NoiceEntity noice = game.near(NoiceEntity.class);
         assertTrue(lines.stream().anyMatch(l -> l.startsWith("[sound] abyssofterror:noicevoice")), lines.toString());
-        assertTrue(noice.m_20270_(steve) > 8.0F, "keeps away: " + noice.m_20270_(steve));
+        assertTrue(noice.m_20270_(game.steve) > 8.0F, "keeps away: " + noice.m_20270_(game.steve));
         assertTrue(lines.stream().noneMatch(l -> l.startsWith("[effect] Steve")), lines.toString());
         for (int i = 0; i < 400 && !noice.m_213877_(); i++) {
-            lines.addAll(run("wait 1", 0));
+            lines.addAll(game.run("wait 1", 0));
         }
         assertTrue(noice.m_213877_());
         assertTrue(lines.contains("[effect] Steve minecraft:slowness 80"), "the chase starts: " + lines);
         assertTrue(lines.stream().anyMatch(l -> l.startsWith("[sound] abyssofterror:herjumpscare")), lines.toString());
-        assertEquals(1.5, noice.m_20182_().m_82554_(steve.m_20182_()), 0.01, "the last lunge");
+        assertEquals(1.5, noice.m_20182_().m_82554_(game.steve.m_20182_()), 0.01, "the last lunge");
     }
 
     @Test
     void playerMirrorStaysTenAheadFor240ThenPullsItsOwnerOntoItself() {
-        run("/tp 400.5 64 0.5", 0);
-        run("look 0 0", 0);
-        run("/aotcopy spawn", 1);
-        PlayerMirrorEntity mirror = near(PlayerMirrorEntity.class);
-        run("look 90 0", 0);
-        run("/tp 402.5 64 0.5", 1);
+        game.run("/tp 400.5 64 0.5", 0);
+        game.run("look 0 0", 0);
+        game.run("/aotcopy spawn", 1);
+        PlayerMirrorEntity mirror = game.near(PlayerMirrorEntity.class);
+        game.run("look 90 0", 0);
+        game.run("/tp 402.5 64 0.5", 1);
         assertEquals(0.0, mirror.m_20182_().m_82554_(new Vec3(392.5, 64, 0.5)), 1.0E-5, "10 ahead of the turned player");
-        List<String> lines = run("wait 237", 0);
+        List<String> lines = game.run("wait 237", 0);
         assertTrue(lines.stream().noneMatch(l -> l.startsWith("[teleport]")), lines.toString());
         for (int i = 0; i < 101 && !mirror.m_213877_(); i++) {
-            lines.addAll(run("wait 1", 0));
+            lines.addAll(game.run("wait 1", 0));
         }
         assertTrue(lines.contains("[teleport] Steve to minecraft:overworld 392.5 64.0 0.5"), lines.toString());
         assertTrue(mirror.m_213877_());
@@ -123,18 +103,18 @@ class StalkerEntitiesTest {
     void abyssMinerMinesTheStoneOfItsTunnelAndGoesUnderTheSky() {
         // A tunnel at y 50-51 from x 600 to 610, Steve at its end
         for (int x = 600; x <= 610; x++) {
-            run("/setblock " + x + " 50 0 minecraft:air", 0);
-            run("/setblock " + x + " 51 0 minecraft:air", 0);
+            game.run("/setblock " + x + " 50 0 minecraft:air", 0);
+            game.run("/setblock " + x + " 51 0 minecraft:air", 0);
         }
-        run("/tp 600.5 50 0.5", 0);
-        run("/summon abyssofterror:abyss_miner 606.5 50 0.5", 100);
-        AbyssMinerEntity miner = near(AbyssMinerEntity.class);
+        game.run("/tp 600.5 50 0.5", 0);
+        game.run("/summon abyssofterror:abyss_miner 606.5 50 0.5", 100);
+        AbyssMinerEntity miner = game.near(AbyssMinerEntity.class);
         int mined = 0;
         for (int x = 603; x <= 610; x++) {
             for (int y = 49; y <= 52; y++) {
                 for (int z = -1; z <= 1; z++) {
                     boolean tunnel = z == 0 && (y == 50 || y == 51);
-                    mined += !tunnel && steve.m_9236_().m_46859_(new BlockPos(x, y, z)) ? 1 : 0;
+                    mined += !tunnel && game.steve.m_9236_().m_46859_(new BlockPos(x, y, z)) ? 1 : 0;
                 }
             }
         }
@@ -144,11 +124,11 @@ class StalkerEntitiesTest {
         for (int y = at.m_123342_() + 1; y <= 63; y++) {
             for (int dx = -1; dx <= 1; dx++) {
                 for (int dz = -1; dz <= 1; dz++) {
-                    run("/setblock " + (at.m_123341_() + dx) + " " + y + " " + (at.m_123343_() + dz) + " minecraft:air", 0);
+                    game.run("/setblock " + (at.m_123341_() + dx) + " " + y + " " + (at.m_123343_() + dz) + " minecraft:air", 0);
                 }
             }
         }
-        run("wait 1", 0);
+        game.run("wait 1", 0);
         assertTrue(miner.m_213877_(), "gone under the open sky");
     }
 }

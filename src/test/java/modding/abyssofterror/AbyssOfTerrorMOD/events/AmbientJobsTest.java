@@ -3,7 +3,6 @@ package modding.abyssofterror.AbyssOfTerrorMOD.events;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.server.MinecraftServer;
@@ -27,13 +26,11 @@ class AmbientJobsTest {
     static String found;
 
     @BeforeAll
-    static void boot() throws Exception {
-        Path config = gameDir.resolve("config/abyssofterror-common.toml");
-        Files.createDirectories(config.getParent());
+    static void boot() {
         // Ambience at every chance; Herobrine, the visitor and the runner (who come in any game mode) hours away
-        Files.writeString(config, "[overworld.ambient]\ndayChancePerCooldown = 1.0\nnightChancePerCooldown = 1.0\n"
+        Game.boot(gameDir, "[overworld.ambient]\ndayChancePerCooldown = 1.0\nnightChancePerCooldown = 1.0\n"
                 + QUIET);
-        server = Launcher.boot(gameDir);
+        server = Game.server;
         // A creative player is left alone by the encounters that hunt; these two play in any game mode
         Launcher.run(server, Launcher.PLAYER, "/gamemode creative");
     }

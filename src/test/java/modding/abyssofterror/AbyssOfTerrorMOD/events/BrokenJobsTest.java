@@ -1,7 +1,7 @@
 package modding.abyssofterror.AbyssOfTerrorMOD.events;
 
-import static modding.abyssofterror.AbyssOfTerrorMOD.events.EncounterGame.flat;
-import static modding.abyssofterror.AbyssOfTerrorMOD.events.EncounterGame.spawnedAt;
+import static modding.abyssofterror.AbyssOfTerrorMOD.events.Game.flat;
+import static modding.abyssofterror.AbyssOfTerrorMOD.events.Game.spawnedAt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -31,20 +31,20 @@ class BrokenJobsTest {
      */
     @BeforeAll
     static void newcomersMeetBoth() {
-        EncounterGame game = new EncounterGame(gameDir, "");
-        game.run("/gamemode spectator", 0);
+        Game.boot(gameDir, "");
+        Game.run("/gamemode spectator", 0);
         for (int i = 0; i < 20 && (jar == null || hole == null); i++) {
             String name = "Guest" + i;
-            game.run("login " + name, 0);
-            game.run("as " + name + " /gamemode spectator", 2500);
-            game.run("/time set 20000", 0);
-            early.addAll(game.run("as " + name + " /gamemode survival", 1));
-            game.run("/time set 30000", 0);
-            List<String> lines = game.run("wait 2", 0);
+            Game.run("login " + name, 0);
+            Game.run("as " + name + " /gamemode spectator", 2500);
+            Game.run("/time set 20000", 0);
+            early.addAll(Game.run("as " + name + " /gamemode survival", 1));
+            Game.run("/time set 30000", 0);
+            List<String> lines = Game.run("wait 2", 0);
             jar = jar == null && spawnedAt(lines, "abyssofterror:brokenjar") != null ? lines : jar;
             hole = hole == null && spawnedAt(lines, "abyssofterror:brokenhole") != null ? lines : hole;
-            game.run("as " + name + " /gamemode spectator", 1);
-            game.run("as " + name + " logout", 0);
+            Game.run("as " + name + " /gamemode spectator", 1);
+            Game.run("as " + name + " logout", 0);
         }
     }
 

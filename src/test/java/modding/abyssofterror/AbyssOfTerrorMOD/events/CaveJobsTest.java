@@ -32,7 +32,8 @@ class CaveJobsTest {
 
     @Test
     void aMinerComesToPlayersInCavesThoughTheGateIsShut() {
-        MinecraftServer server = Launcher.boot(gameDir);
+        Game.boot(gameDir, "");
+        MinecraftServer server = Game.server;
         // A Noice called by noise shuts the spawn gate for 1200-2400 t, so no chaos spawn brings a miner meanwhile
         Launcher.run(server, Launcher.PLAYER, "/time set night");
         for (int dx = -1; dx <= 1; dx++) {

@@ -1,6 +1,7 @@
 package modding.abyssofterror.AbyssOfTerrorMOD.events;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -21,10 +22,15 @@ final class Game {
     private Game() {
     }
 
-    static void boot(Path gameDir, String config) throws IOException {
-        Path file = gameDir.resolve("config/abyssofterror-common.toml");
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, config);
+    /** Boots with the config text (empty: the defaults). */
+    static void boot(Path gameDir, String config) {
+        try {
+            Path file = gameDir.resolve("config/abyssofterror-common.toml");
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, config);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         server = Launcher.boot(gameDir);
         steve = server.m_6846_().getPlayerByName(Launcher.PLAYER);
     }
@@ -50,12 +56,16 @@ final class Game {
         return new ArrayList<>(lines.subList(mark, lines.size()));
     }
 
-    /** Where the "[spawn] <id> #n at x y z" line puts the entity. */
+    /** Where the "[spawn] <id> #n at x y z" line puts the entity, or null. */
     static Vec3 spawnedAt(List<String> lines, String id) {
-        String line = lines.stream().filter(l -> l.startsWith("[spawn] " + id + " ")).findFirst()
-                .orElseThrow(() -> new AssertionError("no " + id + " in " + lines));
-        String[] w = line.split(" ");
-        return new Vec3(Double.parseDouble(w[4]), Double.parseDouble(w[5]), Double.parseDouble(w[6]));
+        return lines.stream().filter(l -> l.startsWith("[spawn] " + id + " ")).map(l -> l.split(" "))
+                .map(w -> new Vec3(Double.parseDouble(w[4]), Double.parseDouble(w[5]), Double.parseDouble(w[6])))
+                .findFirst().orElse(null);
+    }
+
+    /** Horizontal distance between two points. */
+    static double flat(Vec3 a, Vec3 b) {
+        return Math.hypot(a.f_82479_ - b.f_82479_, a.f_82481_ - b.f_82481_);
     }
 
     /** Sets every block of the box with /setblock. */

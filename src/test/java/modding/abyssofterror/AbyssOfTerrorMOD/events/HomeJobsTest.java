@@ -3,7 +3,6 @@ package modding.abyssofterror.AbyssOfTerrorMOD.events;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,12 +30,10 @@ class HomeJobsTest {
     static final int HOMES = 24;
 
     @BeforeAll
-    static void boot() throws Exception {
-        Path config = gameDir.resolve("config/abyssofterror-common.toml");
-        Files.createDirectories(config.getParent());
+    static void boot() {
         // Herobrine makes no environment event that would take blocks away
-        Files.writeString(config, "[overworld.herobrine]\nenvironmentEventChance = 0.0\n");
-        server = Launcher.boot(gameDir);
+        Game.boot(gameDir, "[overworld.herobrine]\nenvironmentEventChance = 0.0\n");
+        server = Game.server;
         overworld = server.m_129783_();
         for (int i = 0; i <= HOMES; i++) {
             String name = i == 0 ? Launcher.PLAYER : "h" + i;

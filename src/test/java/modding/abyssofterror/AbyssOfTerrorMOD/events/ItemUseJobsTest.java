@@ -7,7 +7,6 @@ import java.util.List;
 import modding.abyssofterror.AbyssOfTerrorMOD.abyssofterror;
 import modding.abyssofterror.AbyssOfTerrorMOD.entity.NoiceEntity;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -15,7 +14,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import standin.Launcher;
 
 /** J28: while the player eats, each 20 ticks of the use make noise, here the noise that brings a noice. */
 class ItemUseJobsTest {
@@ -24,11 +22,11 @@ class ItemUseJobsTest {
 
     @Test
     void theTwentiethTickOfEatingBringsTheNoice() {
-        MinecraftServer server = Launcher.boot(gameDir);
-        ServerPlayer steve = server.m_6846_().getPlayerByName(Launcher.PLAYER);
+        Game.boot(gameDir, "");
+        ServerPlayer steve = Game.steve;
         ServerLevel level = steve.m_284548_();
         // At night, behind a stone ring at eye level, every spot 20-44 blocks away is out of sight, as a noice wants
-        Launcher.run(server, Launcher.PLAYER, "/time set 13000");
+        Game.run("/time set 13000", 0);
         for (int x = -2; x <= 2; x++) {
             for (int z = -2; z <= 2; z++) {
                 if (Math.max(Math.abs(x), Math.abs(z)) == 2) {
@@ -40,10 +38,10 @@ class ItemUseJobsTest {
         steve.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(abyssofterror.TABLET.get()));
         // The right click's 3 points die away over the first ticks of eating; two chat lines and a break make 38
         for (String line : List.of("eat", "wait 19", "anyone here?", "anyone here?", "break 3 63 3")) {
-            Launcher.run(server, Launcher.PLAYER, line);
+            Game.run(line, 0);
         }
         assertEquals(0, noices(steve).size(), "below 40, no noice yet");
-        Launcher.run(server, Launcher.PLAYER, "wait 1");
+        Game.run("wait 1", 0);
         assertEquals(1, noices(steve).size(), "the 20th tick of eating adds 4");
     }
 

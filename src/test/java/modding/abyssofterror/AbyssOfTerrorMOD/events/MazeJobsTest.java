@@ -24,26 +24,26 @@ class MazeJobsTest {
 
     @Test
     void theMazeKeepsItsBlocksAndItsExitDoorLeadsHome() {
-        EncounterGame game = new EncounterGame(gameDir, "");
-        game.run("/gamemode creative", 0);
-        game.run("/summon abyssofterror:steveabyss 0.5 64 12.5", 0);
+        Game.boot(gameDir, "");
+        Game.run("/gamemode creative", 0);
+        Game.run("/summon abyssofterror:steveabyss 0.5 64 12.5", 0);
         // The player keeps looking at him: he comes closer (10, 5, 3 blocks) and then takes him
         List<String> lines = List.of();
-        for (int i = 0; i < 400 && game.steve.m_284548_().m_46472_().equals(Level.f_46428_); i++) {
-            game.steve.m_284548_().m_6443_(SteveAbyssEntity.class, game.steve.m_20191_().m_82400_(48), e -> true).forEach(abyss -> {
-                Vec3 to = abyss.m_146892_().m_82546_(game.steve.m_146892_());
-                game.run("look " + Math.toDegrees(Math.atan2(-to.f_82479_, to.f_82481_)) + " "
+        for (int i = 0; i < 400 && Game.steve.m_284548_().m_46472_().equals(Level.f_46428_); i++) {
+            Game.steve.m_284548_().m_6443_(SteveAbyssEntity.class, Game.steve.m_20191_().m_82400_(48), e -> true).forEach(abyss -> {
+                Vec3 to = abyss.m_146892_().m_82546_(Game.steve.m_146892_());
+                Game.run("look " + Math.toDegrees(Math.atan2(-to.f_82479_, to.f_82481_)) + " "
                         + Math.toDegrees(-Math.atan2(to.f_82480_, Math.hypot(to.f_82479_, to.f_82481_))), 0);
             });
-            lines = game.run("wait 1", 0);
+            lines = Game.run("wait 1", 0);
         }
         assertTrue(lines.stream().anyMatch(l -> l.startsWith("[teleport] Steve to abyssofterror:abyss_maze")), lines.toString());
-        ServerLevel maze = game.steve.m_284548_();
-        BlockPos feet = game.steve.m_20183_();
+        ServerLevel maze = Game.steve.m_284548_();
+        BlockPos feet = Game.steve.m_20183_();
 
-        game.run("break " + feet.m_123341_() + " " + (feet.m_123342_() - 1) + " " + feet.m_123343_(), 1);
+        Game.run("break " + feet.m_123341_() + " " + (feet.m_123342_() - 1) + " " + feet.m_123343_(), 1);
         assertEquals(Blocks.f_50705_, maze.m_8055_(feet.m_7495_()).m_60734_(), "the floor stays");
-        game.run("place " + feet.m_123341_() + " " + feet.m_123342_() + " " + feet.m_123343_() + " minecraft:stone", 1);
+        Game.run("place " + feet.m_123341_() + " " + feet.m_123342_() + " " + feet.m_123343_() + " minecraft:stone", 1);
         assertTrue(maze.m_8055_(feet).m_60795_(), "nothing placed");
 
         BlockPos door = null;
@@ -53,7 +53,7 @@ class MazeJobsTest {
             }
         }
         assertNotNull(door, "the exit door");
-        lines = game.run("use " + door.m_123341_() + " " + door.m_123342_() + " " + door.m_123343_(), 1);
+        lines = Game.run("use " + door.m_123341_() + " " + door.m_123342_() + " " + door.m_123343_(), 1);
         assertTrue(lines.contains("[teleport] Steve to minecraft:overworld 0.5 64.1 0.5"), lines.toString());
     }
 }

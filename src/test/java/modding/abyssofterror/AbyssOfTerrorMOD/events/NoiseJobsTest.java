@@ -3,11 +3,9 @@ package modding.abyssofterror.AbyssOfTerrorMOD.events;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Launcher;
@@ -17,16 +15,15 @@ import standin.Out;
 class NoiseJobsTest {
     @TempDir
     static Path gameDir;
-    static MinecraftServer server;
 
     /** Runs lines as Steve, then game ticks; the lines printed meanwhile. */
     static List<String> run(int ticks, String... lines) {
         int mark = Out.lines().size();
         for (String line : lines) {
-            Launcher.run(server, Launcher.PLAYER, line);
+            Launcher.run(Game.server, Launcher.PLAYER, line);
         }
         for (int i = 0; i < ticks; i++) {
-            server.tick();
+            Game.server.tick();
         }
         List<String> printed = Out.lines();
         return new ArrayList<>(printed.subList(mark, printed.size()));
@@ -37,12 +34,9 @@ class NoiseJobsTest {
     }
 
     @Test
-    void placeBreakDoorAndChatBringANoiceThatHearsTheSprint() throws Exception {
-        Path config = gameDir.resolve("config/abyssofterror-common.toml");
-        Files.createDirectories(config.getParent());
+    void placeBreakDoorAndChatBringANoiceThatHearsTheSprint() {
         // The door brings no Herobrine, who would take the spawn gate first
-        Files.writeString(config, "[overworld.doorScare]\ndayChance = 0.0\nnightChance = 0.0\n");
-        server = Launcher.boot(gameDir);
+        Game.boot(gameDir, "[overworld.doorScare]\ndayChance = 0.0\nnightChance = 0.0\n");
         run(0, "/time set night", "/setblock 3 64 0 minecraft:oak_door");
         // A ring of stone at eye height: no spot far away is in direct line of sight
         for (int dx = -1; dx <= 1; dx++) {

@@ -1,7 +1,7 @@
 package modding.abyssofterror.AbyssOfTerrorMOD.events;
 
-import static modding.abyssofterror.AbyssOfTerrorMOD.events.EncounterGame.flat;
-import static modding.abyssofterror.AbyssOfTerrorMOD.events.EncounterGame.spawnedAt;
+import static modding.abyssofterror.AbyssOfTerrorMOD.events.Game.flat;
+import static modding.abyssofterror.AbyssOfTerrorMOD.events.Game.spawnedAt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -30,32 +30,32 @@ class RunnerJobsTest {
 
     @Test
     void theRunnerTakesThePlayerToThePillarAndTheFloorRunnerBringsHimBack() {
-        EncounterGame game = new EncounterGame(gameDir, "[overworld.facelessRunner]\ndayMinSeconds = 30\ndayMaxSeconds = 30\n");
+        Game.boot(gameDir, "[overworld.facelessRunner]\ndayMinSeconds = 30\ndayMaxSeconds = 30\n");
         // The runner comes to a creative player too, whom the other random encounters leave alone
-        game.run("/gamemode creative", 0);
+        Game.run("/gamemode creative", 0);
         // The start delay (1200 t), then 30 s
-        List<String> lines = game.waitFor("[spawn] abyssofterror:faceless_runner", 2000);
+        List<String> lines = Game.until("[spawn] abyssofterror:faceless_runner", 2000);
         Vec3 runner = spawnedAt(lines, "abyssofterror:faceless_runner");
         assertNotNull(runner, lines.toString());
-        assertEquals(50, flat(runner, game.steve.m_20182_()), 1.5, "50 blocks away");
+        assertEquals(50, flat(runner, Game.steve.m_20182_()), 1.5, "50 blocks away");
         String spawn = lines.stream().filter(l -> l.startsWith("[spawn] abyssofterror:faceless_runner")).findFirst().orElseThrow();
         assertTrue(lines.contains("[sound] abyssofterror:stepsko" + spawn.substring(spawn.indexOf(" at "))), "stepsko where he stands");
 
-        lines = game.waitFor("[teleport] Steve to abyssofterror:pillar", 2000);
+        lines = Game.until("[teleport] Steve to abyssofterror:pillar", 2000);
         assertTrue(lines.stream().anyMatch(l -> l.startsWith("[teleport] Steve to abyssofterror:pillar")), lines.toString());
-        ServerLevel pillar = game.steve.m_284548_();
-        BlockPos landing = game.steve.m_20183_();
+        ServerLevel pillar = Game.steve.m_284548_();
+        BlockPos landing = Game.steve.m_20183_();
         assertTrue(blocksNear(pillar, landing) > 0, "among the pillars");
 
-        game.run("/time set night", 0);
-        game.run("/setblock " + landing.m_123341_() + " " + (landing.m_123342_() + 10) + " " + landing.m_123343_() + " minecraft:red_bed", 0);
-        lines = game.run("use " + landing.m_123341_() + " " + (landing.m_123342_() + 10) + " " + landing.m_123343_(), 1);
-        assertTrue(lines.contains("[chat] no") && !game.steve.m_5803_(), "the bed refused: " + lines);
+        Game.run("/time set night", 0);
+        Game.run("/setblock " + landing.m_123341_() + " " + (landing.m_123342_() + 10) + " " + landing.m_123343_() + " minecraft:red_bed", 0);
+        lines = Game.run("use " + landing.m_123341_() + " " + (landing.m_123342_() + 10) + " " + landing.m_123343_(), 1);
+        assertTrue(lines.contains("[chat] no") && !Game.steve.m_5803_(), "the bed refused: " + lines);
 
         // A hunter next to him catches him at once: onto the liminal floor, where a runner comes for him
-        lines = game.run("/summon abyssofterror:nightmare_villager", 5);
-        assertEquals(300, game.steve.m_20186_(), 1.5, "on the liminal floor: " + lines);
-        lines = game.waitFor("[teleport] Steve to minecraft:overworld", 6000);
+        lines = Game.run("/summon abyssofterror:nightmare_villager", 5);
+        assertEquals(300, Game.steve.m_20186_(), 1.5, "on the liminal floor: " + lines);
+        lines = Game.until("[teleport] Steve to minecraft:overworld", 6000);
         assertTrue(lines.contains("[teleport] Steve to minecraft:overworld 0.5 64.1 0.5"), lines.toString());
         assertEquals(0, blocksNear(pillar, landing), "the pillars cleared");
     }

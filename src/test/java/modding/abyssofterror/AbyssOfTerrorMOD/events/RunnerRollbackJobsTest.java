@@ -3,19 +3,16 @@ package modding.abyssofterror.AbyssOfTerrorMOD.events;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import modding.abyssofterror.AbyssOfTerrorMOD.entity.FakeRunnerCloneEntity;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import standin.Launcher;
 
 /** J23: once the fake runner's delay is over, a player sprinting on is rolled back along his trail and a clone runs on. */
 class RunnerRollbackJobsTest {
@@ -23,13 +20,10 @@ class RunnerRollbackJobsTest {
     Path gameDir;
 
     @Test
-    void aSprintingPlayerIsRolledBackAlongHisTrailWhileHisCloneRunsOn() throws Exception {
-        Path config = gameDir.resolve("config/abyssofterror-common.toml");
-        Files.createDirectories(config.getParent());
-        Files.writeString(config, "[overworld.herobrine]\nenvironmentEventChance = 0.0\n"
+    void aSprintingPlayerIsRolledBackAlongHisTrailWhileHisCloneRunsOn() {
+        Game.boot(gameDir, "[overworld.herobrine]\nenvironmentEventChance = 0.0\n"
                 + "[overworld.fakeRunnerClone]\nminSeconds = 60\nmaxSeconds = 60\n");
-        MinecraftServer server = Launcher.boot(gameDir);
-        ServerPlayer steve = server.m_6846_().getPlayerByName(Launcher.PLAYER);
+        ServerPlayer steve = Game.steve;
         ServerLevel level = steve.m_284548_();
         // A tunnel 150 long through bedrock at y 40: no room there for any other encounter, no stone for an abyss miner
         for (int x = -5; x <= 5; x++) {
@@ -42,11 +36,11 @@ class RunnerRollbackJobsTest {
         }
         // The chaos spawner's mirror takes the shared gate for up to 3300 t, then the 60 s delay runs out by 4500 t
         for (String line : List.of("/tp 0.5 40 0.5", "wait 4600", "/tp 0.5 40 0.5", "look 0 0", "sprint on")) {
-            Launcher.run(server, Launcher.PLAYER, line);
+            Game.run(line, 0);
         }
         List<FakeRunnerCloneEntity> clones = List.of();
         for (int t = 0; t < 600 && clones.isEmpty(); t++) {
-            server.tick();
+            Game.server.tick();
             clones = level.m_6443_(FakeRunnerCloneEntity.class, steve.m_20191_().m_82400_(250.0D), e -> true);
         }
         assertEquals(1, clones.size(), "a clone where the player was running");

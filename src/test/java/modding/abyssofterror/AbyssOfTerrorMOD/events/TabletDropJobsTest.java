@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import modding.abyssofterror.AbyssOfTerrorMOD.abyssofterror;
@@ -36,11 +35,9 @@ class TabletDropJobsTest {
     }
 
     @Test
-    void tabletsNearSomeOfManyPlayersAtTheStartDelayOnly() throws Exception {
-        Path config = gameDir.resolve("config/abyssofterror-common.toml");
-        Files.createDirectories(config.getParent());
-        Files.writeString(config, AmbientJobsTest.QUIET);
-        server = Launcher.boot(gameDir);
+    void tabletsNearSomeOfManyPlayersAtTheStartDelayOnly() {
+        Game.boot(gameDir, AmbientJobsTest.QUIET);
+        server = Game.server;
         // 256 players a block apart: none of them gets one once in 500,000 games
         Launcher.run(server, Launcher.PLAYER, "/gamemode creative");
         for (int i = 1; i < 256; i++) {
