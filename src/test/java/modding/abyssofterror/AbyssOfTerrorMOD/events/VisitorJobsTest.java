@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import modding.abyssofterror.AbyssOfTerrorMOD.entity.SteveVisitorEntity;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -54,8 +55,10 @@ class VisitorJobsTest {
         // After 60-120 s, seen all along, he leaves a gift where he stands
         lines = Game.until("[despawn] abyssofterror:steve_visitor #" + steve.m_19879_(), 2400);
         Vec3 at = Game.spawnedAt(lines, "minecraft:item");
+        // Dropped within the player's reach, the gift is picked up at once into his empty hand
         ItemStack gift = Game.steve.m_284548_().m_6443_(ItemEntity.class, Game.steve.m_20191_().m_82400_(32),
-                e -> e.m_20182_().m_82554_(at) < 1.0).get(0).m_32055_();
+                e -> e.m_20182_().m_82554_(at) < 1.0).stream().map(ItemEntity::m_32055_).findFirst()
+                .orElseGet(() -> Game.steve.m_21120_(InteractionHand.MAIN_HAND));
         Map<Item, Integer> gifts = Map.of(Items.f_42415_, 1, Items.f_42616_, 2, Items.f_42417_, 3, Items.f_42416_, 4);
         assertEquals(gifts.get(gift.m_41720_()), gift.m_41613_(), gift.toString());
         assertTrue(steve.m_213877_());
