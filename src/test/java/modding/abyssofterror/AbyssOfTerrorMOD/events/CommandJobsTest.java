@@ -1,5 +1,6 @@
 package modding.abyssofterror.AbyssOfTerrorMOD.events;
 
+import static modding.abyssofterror.AbyssOfTerrorMOD.events.Game.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mojang.brigadier.CommandDispatcher;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import modding.abyssofterror.AbyssOfTerrorMOD.abyssofterror;
 import modding.abyssofterror.AbyssOfTerrorMOD.entity.CorruptSteveEntity;
@@ -27,8 +27,6 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import standin.Launcher;
-import standin.Out;
 
 /** The mod's six operator commands (J1-J6), each typed as the player types it, and the glass shards of J71. */
 class CommandJobsTest {
@@ -42,21 +40,11 @@ class CommandJobsTest {
     @BeforeAll
     static void boot() {
         MinecraftForge.EVENT_BUS.addListener((RegisterCommandsEvent event) -> commands = event.getDispatcher());
-        server = Launcher.boot(gameDir);
-        steve = server.m_6846_().getPlayerByName(Launcher.PLAYER);
+        Game.boot(gameDir, "");
+        server = Game.server;
+        steve = Game.steve;
         // The mod's random encounters leave a creative player alone
         run("/gamemode creative", 0);
-    }
-
-    /** Runs a line as Steve, then game ticks; the lines printed meanwhile. */
-    static List<String> run(String line, int ticks) {
-        int mark = Out.lines().size();
-        Launcher.run(server, Launcher.PLAYER, line);
-        for (int i = 0; i < ticks; i++) {
-            server.tick();
-        }
-        List<String> lines = Out.lines();
-        return new ArrayList<>(lines.subList(mark, lines.size()));
     }
 
     /** Where the "[spawn] <id> #n at x y z" line puts the entity. */
