@@ -6577,7 +6577,7 @@ else if (msg.equals("fuck you")) {
         Vec3 dir = flatLook.m_82541_();
         for (double distance : new double[] { 7.0, 9.0, 11.0 }) {
             Vec3 rough = player.m_20182_().m_82549_(dir.m_82490_(distance));
-            BlockPos ground = findGround(level, new BlockPos(Mth.m_14107_(rough.f_82479_), player.m_20183_().m_123342_(), Mth.m_14107_(rough.f_82481_)));
+            BlockPos ground = findGround(level, new BlockPos(Mth.m_14107_(rough.f_82479_), player.m_20183_().m_123342_() - 8, Mth.m_14107_(rough.f_82481_)));
             if (ground == null) {
                 continue;
             }
