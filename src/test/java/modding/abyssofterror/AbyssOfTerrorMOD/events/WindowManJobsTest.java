@@ -16,10 +16,13 @@ class WindowManJobsTest {
     @TempDir
     static Path gameDir;
 
+    /** The Herobrine roll every 10 s, its window try always taken, no environment event. */
+    static final String ROLL = "[overworld.herobrine]\ndayMinSeconds = 10\ndayMaxSeconds = 10\n"
+            + "windowDayChance = 1.0\nenvironmentEventChance = 0.0\n";
+
     @BeforeAll
     static void boot() throws Exception {
-        Game.boot(gameDir, "[overworld.herobrine]\ndayMinSeconds = 10\ndayMaxSeconds = 10\n"
-                + "windowDayChance = 1.0\nenvironmentEventChance = 0.0\n");
+        Game.boot(gameDir, ROLL);
         Game.run("/gamemode creative", 0);
     }
 

@@ -17,8 +17,7 @@ class WindowManMineJobsTest {
 
     @Test
     void inANarrowMinePassageTheWindowManStandsOnItsFloorAhead() {
-        Game.boot(gameDir, "[overworld.herobrine]\ndayMinSeconds = 10\ndayMaxSeconds = 10\n"
-                + "windowDayChance = 1.0\nenvironmentEventChance = 0.0\n");
+        Game.boot(gameDir, WindowManJobsTest.ROLL);
         Game.run("/gamemode creative", 0);
         Game.run("/tp 0.5 40 0.5", 0);
         Game.run("look 0 0", 0);
