@@ -208,10 +208,11 @@ class CommandJobsTest {
         List<String> lines = run("/aotnoice noise 500", 1);
         lines.addAll(run("/aotvideo play pig 0 30 false", 1));
         lines.addAll(run("/aotfilter nosuch", 1));
+        // No mob spawned for them; a Tablet may drop by chance (J35) whatever the game mode, so items don't count
         assertEquals(List.of("[chat] Integer must not be more than 200, found 500", "[chat] ...ice noise 500<--[HERE]",
                 "[chat] Integer must not be less than 1, found 0", "[chat] ... play pig 0 30 false<--[HERE]",
                 "[chat] Incorrect argument for command", "[chat] aotfilter nosuch<--[HERE]"),
-                lines.stream().filter(l -> l.startsWith("[chat]") || l.startsWith("[packet]") || l.startsWith("[spawn]")).toList());
+                lines.stream().filter(l -> l.startsWith("[chat]") || l.startsWith("[packet]") || l.startsWith("[spawn] abyssofterror:")).toList());
     }
 
     @Test
