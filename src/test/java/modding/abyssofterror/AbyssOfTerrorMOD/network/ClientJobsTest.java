@@ -108,8 +108,11 @@ class ClientJobsTest {
 
     @Test
     void steveScreamerShowsAGlitchImageAndTheStageWord() {
-        List<String> lines = send(new SteveScreamerPacket(40, 2), 20);
+        List<String> lines = send(new SteveScreamerPacket(40, 2), 10);
         assertTrue(lines.contains("[packet] SteveScreamerPacket"), lines.toString());
+        int half = mc.getLastFrame().getRGB(0, 0) >>> 24;
+        assertTrue(half > 80 && half < 170, "a quarter in, the image is half faded in, drawn once a frame: " + half);
+        ticks(10);
         int corner = mc.getLastFrame().getRGB(0, 0);
         assertTrue(near(corner, 0x00FF00) || near(corner, 0xFF8000), Integer.toHexString(corner));
         assertTrue(pixels(Set.of(0xFF0000)) > 40, "the red word, four times the font size");
@@ -144,6 +147,8 @@ class ClientJobsTest {
         assertEquals(0, pixels(JAR_IMAGES), "cancel clears them");
         send(new BrokenJarOverlayPacket(1, 0), 1);
         assertTrue(pixels(JAR_IMAGES) > 0, "one burst");
+        assertTrue(pixels(argb -> (argb >>> 24) < 250 && JAR_IMAGES.stream().anyMatch(c -> near(argb, c))) > 0,
+                "each flash drawn once a frame stays translucent");
         ticks(13);
         assertEquals(0, pixels(JAR_IMAGES), "a burst alone fades");
     }
@@ -156,6 +161,15 @@ class ClientJobsTest {
         assertTrue(((red >> 16) & 0xFF) > 0 && (red >>> 24) > 0, "red pulse " + Integer.toHexString(red));
         send(new BrokenHoleOverlayPacket(2, 0), 1);
         assertEquals(0, centre() >>> 24, "cancelled: nothing drawn");
+
+        send(new BrokenHoleOverlayPacket(0, 1), 16);
+        assertEquals(0, pixels(argb -> (argb >> 8 & 0xFF) > 80 || (argb & 0xFF) > 80), "the words are gone, the red stays");
+        int faintest = 255;
+        for (int argb : mc.getLastFrame().getRGB(0, 0, mc.getLastFrame().getWidth(), mc.getLastFrame().getHeight(), null, 0, mc.getLastFrame().getWidth())) {
+            faintest = Math.min(faintest, argb >>> 24);
+        }
+        assertTrue(faintest > 0 && faintest < 100, "one red tint a frame: " + faintest);
+        send(new BrokenHoleOverlayPacket(2, 0), 1);
     }
 
     @Test

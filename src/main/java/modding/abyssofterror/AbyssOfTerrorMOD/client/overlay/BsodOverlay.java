@@ -10,6 +10,7 @@ import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -37,6 +38,7 @@ public final class BsodOverlay {
 
 	@SubscribeEvent
 	public static void onRenderOverlay(RenderGuiOverlayEvent.Pre event) {
+		if (event.getOverlay() != VanillaGuiOverlay.PLAYER_LIST.type()) return; // once a frame, at the last HUD overlay
 		if (!active) return;
 		Minecraft mc = Minecraft.m_91087_();
 		if (mc.f_91073_ == null) {
