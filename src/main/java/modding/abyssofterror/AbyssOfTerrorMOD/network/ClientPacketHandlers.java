@@ -20,6 +20,9 @@ import org.lwjgl.glfw.GLFW;
 import org.lwjgl.glfw.GLFWVidMode;
 
 public final class ClientPacketHandlers {
+    // The window's border state before the first shake: a shake that starts during another must not save the cleared one
+    private static int decoratedBeforeShake = -1;
+
     private ClientPacketHandlers() {
     }
 
@@ -132,32 +135,39 @@ public final class ClientPacketHandlers {
     }
 
     private static void lockAndShakeWindow(long window, int baseX, int baseY, int width, int height, int durationTicks) {
+        // Called on the main thread; the shake thread only times the moves and hands each to the main thread
+        Minecraft mc = Minecraft.m_91087_();
+        if (decoratedBeforeShake < 0) decoratedBeforeShake = GLFW.glfwGetWindowAttrib(window, GLFW.GLFW_DECORATED);
+        int decorated = decoratedBeforeShake;
+        GLFW.glfwSetWindowAttrib(window, GLFW.GLFW_DECORATED, GLFW.GLFW_FALSE);
         Thread t = new Thread(() -> {
             long endAt = System.currentTimeMillis() + (long) Math.max(1, durationTicks) * 50L;
-            int decorated = GLFW.glfwGetWindowAttrib(window, GLFW.GLFW_DECORATED);
-            GLFW.glfwSetWindowAttrib(window, GLFW.GLFW_DECORATED, GLFW.GLFW_FALSE);
 
             while (System.currentTimeMillis() < endAt) {
                 int dx = (int) (Math.random() * 41.0D) - 20;
                 int dy = (int) (Math.random() * 41.0D) - 20;
 
-                if (GLFW.glfwGetWindowMonitor(window) != 0L) {
-                    GLFW.glfwSetWindowMonitor(window, 0L, baseX, baseY, width, height, -1);
-                }
-                GLFW.glfwSetWindowShouldClose(window, false);
-                GLFW.glfwSetWindowPos(window, baseX + dx, baseY + dy);
+                mc.execute(() -> {
+                    if (GLFW.glfwGetWindowMonitor(window) != 0L) {
+                        GLFW.glfwSetWindowMonitor(window, 0L, baseX, baseY, width, height, -1);
+                    }
+                    GLFW.glfwSetWindowShouldClose(window, false);
+                    GLFW.glfwSetWindowPos(window, baseX + dx, baseY + dy);
+                });
 
                 try {
                     Thread.sleep(16L);
                 } catch (InterruptedException ignored) {
-                    GLFW.glfwSetWindowAttrib(window, GLFW.GLFW_DECORATED, decorated);
+                    mc.execute(() -> GLFW.glfwSetWindowAttrib(window, GLFW.GLFW_DECORATED, decorated));
                     return;
                 }
             }
 
-            GLFW.glfwSetWindowShouldClose(window, false);
-            GLFW.glfwSetWindowAttrib(window, GLFW.GLFW_DECORATED, decorated);
-            GLFW.glfwSetWindowPos(window, baseX, baseY);
+            mc.execute(() -> {
+                GLFW.glfwSetWindowShouldClose(window, false);
+                GLFW.glfwSetWindowAttrib(window, GLFW.GLFW_DECORATED, decorated);
+                GLFW.glfwSetWindowPos(window, baseX, baseY);
+            });
         }, "BrokenHole-Window-Shake");
         t.start();
     }
