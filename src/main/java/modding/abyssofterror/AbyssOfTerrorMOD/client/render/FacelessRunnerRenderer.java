@@ -25,7 +25,17 @@ public class FacelessRunnerRenderer extends HumanoidMobRenderer<FacelessRunnerEn
 
     public FacelessRunnerRenderer(EntityRendererProvider.Context context) {
         super(context,
-                new HumanoidModel<>(context.m_174023_(ModelLayers.f_171162_)),
+                new HumanoidModel<>(context.m_174023_(ModelLayers.f_171162_)) {
+                    @Override
+                    public void m_6973_(FacelessRunnerEntity entity, float limbSwing, float limbSwingAmount,
+                                        float ageInTicks, float netHeadYaw, float headPitch) {
+                        super.m_6973_(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+                        // Spread both arms out to the sides, after the walk has posed them.
+                        float arms = 1.5707964F; // ~90 degrees
+                        this.f_102811_.f_104205_ = -arms;
+                        this.f_102812_.f_104205_ = arms;
+                    }
+                },
                 0.45F
         );
         this.m_115326_(new FaceOverlayLayer(this));
@@ -47,11 +57,6 @@ public class FacelessRunnerRenderer extends HumanoidMobRenderer<FacelessRunnerEn
         model.f_102812_.f_104203_ = 0.0F;
         model.f_102811_.f_104204_ = 0.0F;
         model.f_102812_.f_104204_ = 0.0F;
-
-        // Spread both arms out to the sides.
-        float arms = 1.5707964F; // ~90 degrees
-        model.f_102811_.f_104205_ = -arms;
-        model.f_102812_.f_104205_ = arms;
         super.m_7392_(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
     }
 

@@ -2,6 +2,7 @@ package modding.abyssofterror.AbyssOfTerrorMOD.client.render;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.math.Axis;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,6 +22,7 @@ import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
@@ -169,6 +171,10 @@ public class NightmareVillagerRenderer extends MobRenderer<NightmareVillagerEnti
                 if (eye.alpha <= 0) continue;
                 
                 poseStack.m_85836_();
+                // de vuelta del espacio del modelo al de la entidad: los ojos flotan en el mundo
+                poseStack.m_252880_(0.0F, 1.501F, 0.0F);
+                poseStack.m_85841_(-1.0F, -1.0F, 1.0F);
+                poseStack.m_252781_(Axis.f_252436_.m_252977_(Mth.m_14189_(partialTicks, entity.f_20884_, entity.f_20883_) - 180.0F));
                 // offset del ojo relativo a la entidad actual
                 double dx = eye.pos.f_82479_ - entity.m_20185_();
                 double dy = eye.pos.f_82480_ - entity.m_20186_();

@@ -62,8 +62,9 @@ public class PlayerMirrorRenderer extends HumanoidMobRenderer<PlayerMirrorEntity
             this.f_102813_.f_104200_ = -1.45F;
             this.f_102814_.f_104200_ = 1.85F;
 
-            this.f_102808_.f_104205_ += 0.18F;
-            this.f_102810_.f_104205_ += -0.16F;
+            // The walk poses no head or body roll, so these two are set, not added to
+            this.f_102808_.f_104205_ = 0.18F;
+            this.f_102810_.f_104205_ = -0.16F;
             this.f_102811_.f_104205_ += 0.42F;
             this.f_102812_.f_104205_ += -0.28F;
             this.f_102813_.f_104205_ += -0.18F;
