@@ -16,6 +16,7 @@ import java.util.function.IntPredicate;
 import javax.swing.JDialog;
 import modding.abyssofterror.AbyssOfTerrorMOD.abyssofterror;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -190,6 +191,14 @@ class ClientJobsTest {
         frame = ((centre() >> 16) & 0xFF) / 3;
         assertTrue(frame >= 6 && frame <= 18, "looped to frame " + frame);
         send(new VideoFrameOverlayPacket("", 0, 0, false), 1);
+
+        send(new VideoFrameOverlayPacket("pig", 69, 200, false), 1);
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(10);
+            ticks(1);
+            long held = TextureManager.held().stream().filter(id -> id.contains("textures/video/pig/")).count();
+            assertTrue(held <= 1, held + " frames held at once");
+        }
     }
 
     @Test

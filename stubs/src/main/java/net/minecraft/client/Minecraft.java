@@ -17,6 +17,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.SkinManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.level.ServerLevel;
@@ -48,6 +49,7 @@ public class Minecraft {
     private final Window window = new Window("Minecraft* 1.20.1");
     private final SoundManager soundManager = new SoundManager();
     private final SkinManager skinManager = new SkinManager();
+    private final TextureManager textureManager = new TextureManager();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final Queue<Runnable> queue = new ConcurrentLinkedQueue<>();
     private ServerPlayer serverPlayer;
@@ -122,6 +124,10 @@ public class Minecraft {
 
     public SoundManager getSoundManager() {
         return soundManager;
+    }
+
+    public TextureManager getTextureManager() {
+        return textureManager;
     }
 
     public Window getWindow() {

@@ -31,6 +31,7 @@ public final class VideoFrameOverlay {
     private static SoundInstance activeMasoSound = null;
     private static boolean loop = false;
     private static long startMillis = 0L;
+    private static ResourceLocation shownTexture = null; // the frame on screen: the only one whose texture is kept
 
     private VideoFrameOverlay() {
     }
@@ -86,6 +87,10 @@ public final class VideoFrameOverlay {
         activeMasoSound = null;
         loop = false;
         startMillis = 0L;
+        if (shownTexture != null) {
+            Minecraft.getInstance().getTextureManager().release(shownTexture);
+        }
+        shownTexture = null;
     }
 
     @SubscribeEvent
@@ -116,6 +121,10 @@ public final class VideoFrameOverlay {
                 "abyssofterror",
                 "textures/video/" + folder + "/frame_" + String.format("%05d", frame) + ".png"
         );
+        if (shownTexture != null && !shownTexture.equals(texture)) {
+            mc.getTextureManager().release(shownTexture);
+        }
+        shownTexture = texture;
 
         GuiGraphics gfx = event.getGuiGraphics();
         int width = mc.getWindow().getGuiScaledWidth();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TextureManager: loads a texture PNG from the assets once; a missing one is warned about once.
+// Stand-in for Minecraft's TextureManager: loads a texture PNG from the assets once and holds it until released; a missing one is warned about once.
 package net.minecraft.client.renderer.texture;
 
 import java.awt.image.BufferedImage;
@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import javax.imageio.ImageIO;
 import net.minecraft.resources.ResourceLocation;
 import standin.Out;
@@ -15,7 +16,18 @@ import standin.Resources;
 public final class TextureManager {
     private static final Map<String, Optional<BufferedImage>> LOADED = new HashMap<>();
 
-    private TextureManager() {
+    public TextureManager() {
+    }
+
+    /** Host hook: the ids of the textures held now. */
+    public static synchronized Set<String> held() {
+        return Set.copyOf(LOADED.keySet());
+    }
+
+    public void release(ResourceLocation id) {
+        synchronized (TextureManager.class) {
+            LOADED.remove(id.toString());
+        }
     }
 
     /** The texture's image, or null (after one warning line) when the assets have no such PNG. */
