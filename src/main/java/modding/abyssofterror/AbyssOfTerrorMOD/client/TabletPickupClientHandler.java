@@ -30,10 +30,10 @@ public class TabletPickupClientHandler {
         if (event.phase != TickEvent.Phase.END) return;
 
         Minecraft mc = Minecraft.m_91087_();
-        if (mc.f_91074_ == null || mc.f_91080_ != null) return;
+        if (mc.f_91074_ == null) return;
 
         boolean eDown = GLFW.glfwGetKey(mc.m_91268_().m_85439_(), GLFW.GLFW_KEY_E) == GLFW.GLFW_PRESS;
-        if (eDown && !wasEPressed && getLookedTablet(mc) != null) {
+        if (eDown && !wasEPressed && mc.f_91080_ == null && getLookedTablet(mc) != null) {
             NetworkHandler.CHANNEL.sendToServer(new TabletPickupPacket());
         }
         wasEPressed = eDown;

@@ -65,7 +65,7 @@ public final class DreamTextOverlay {
 		Component mainText = Component.m_237113_(text).m_130944_(ChatFormatting.BOLD, ChatFormatting.RED);
 		Component outlineText = Component.m_237113_(text).m_130940_(ChatFormatting.BOLD);
 
-		int textWidth = font.m_92895_(text);
+		int textWidth = font.m_92852_(mainText); // measured bold, as it is drawn
 		int argbMain = (a << 24) | 0xFF0000; // red
 		int argbOutline = (a << 24) | 0x000000; // black
 

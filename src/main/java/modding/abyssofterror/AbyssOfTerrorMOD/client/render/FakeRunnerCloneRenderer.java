@@ -13,6 +13,7 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.HumanoidMobRenderer;
 import net.minecraft.client.resources.DefaultPlayerSkin;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
 
 public class FakeRunnerCloneRenderer extends HumanoidMobRenderer<FakeRunnerCloneEntity, HumanoidModel<FakeRunnerCloneEntity>> {
     private static final ResourceLocation FALLBACK_TEXTURE =
@@ -27,7 +28,10 @@ public class FakeRunnerCloneRenderer extends HumanoidMobRenderer<FakeRunnerClone
         UUID ownerId = entity.getOwnerId();
         if (ownerId != null) {
             String ownerName = entity.getOwnerName();
-            GameProfile profile = new GameProfile(ownerId, ownerName == null || ownerName.isBlank() ? "Player" : ownerName);
+            // The owner's own profile carries his skin; one made from the id and name alone has none
+            Player owner = Minecraft.m_91087_().f_91073_.m_46003_(ownerId);
+            GameProfile profile = owner != null ? owner.m_36316_()
+                    : new GameProfile(ownerId, ownerName == null || ownerName.isBlank() ? "Player" : ownerName);
             ResourceLocation skin = Minecraft.m_91087_().m_91109_().m_240306_(profile);
             if (skin != null) {
                 return skin;

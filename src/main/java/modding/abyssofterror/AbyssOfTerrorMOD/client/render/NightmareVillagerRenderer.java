@@ -121,6 +121,9 @@ public class NightmareVillagerRenderer extends MobRenderer<NightmareVillagerEnti
             Minecraft mc = Minecraft.m_91087_();
             LocalPlayer player = mc.f_91074_;
             if (player == null) return;
+            // forget the eyes of villagers that are gone
+            EYES.keySet().removeIf(id -> mc.f_91073_.m_6815_(id) == null);
+            EYE_TIMERS.keySet().retainAll(EYES.keySet());
 
             List<EyeInstance> entityEyes = EYES.computeIfAbsent(entity.m_19879_(), k -> new ArrayList<>());
             

@@ -21,6 +21,7 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.DefaultPlayerSkin;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
+import net.minecraft.world.entity.player.Player;
 
 public class PlayerMirrorRenderer extends HumanoidMobRenderer<PlayerMirrorEntity, PlayerMirrorRenderer.MirrorModel> {
     private static final ResourceLocation FALLBACK_TEXTURE = new ResourceLocation("abyssofterror", "textures/entity/steve.png");
@@ -39,7 +40,10 @@ public class PlayerMirrorRenderer extends HumanoidMobRenderer<PlayerMirrorEntity
         }
 
         String ownerName = entity.getOwnerName();
-        GameProfile profile = new GameProfile(ownerId, ownerName == null || ownerName.isBlank() ? "Player" : ownerName);
+        // The owner's own profile carries his skin; one made from the id and name alone has none
+        Player owner = Minecraft.m_91087_().f_91073_.m_46003_(ownerId);
+        GameProfile profile = owner != null ? owner.m_36316_()
+                : new GameProfile(ownerId, ownerName == null || ownerName.isBlank() ? "Player" : ownerName);
         ResourceLocation playerSkin = Minecraft.m_91087_().m_91109_().m_240306_(profile);
         return playerSkin != null ? playerSkin : DefaultPlayerSkin.m_118627_(ownerId);
     }

@@ -21,6 +21,10 @@ public class Font {
         return metrics.stringWidth(text);
     }
 
+    public int m_92852_(Component text) {
+        return width(text);
+    }
+
     public int width(Component text) {
         return m_92895_(text.getString());
     }
