@@ -144,8 +144,8 @@ public class BrokenJarEntity extends PathfinderMob {
 
     @Nullable
     private ServerPlayer findTargetPlayer(ServerLevel level) {
-        Player nearest = level.m_45930_(this, TARGET_RANGE);
-        if (nearest instanceof ServerPlayer serverPlayer && serverPlayer.m_6084_() && !serverPlayer.m_5833_()) {
+        Player player = this.targetPlayerId != null ? level.m_46003_(this.targetPlayerId) : level.m_45930_(this, TARGET_RANGE);
+        if (player instanceof ServerPlayer serverPlayer && serverPlayer.m_6084_() && !serverPlayer.m_5833_()) {
             this.targetPlayerId = serverPlayer.m_20148_();
             return serverPlayer;
         }

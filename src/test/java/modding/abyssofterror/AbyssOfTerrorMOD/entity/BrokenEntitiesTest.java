@@ -58,6 +58,20 @@ class BrokenEntitiesTest {
     }
 
     @Test
+    void brokenJarKeepsToItsPlayerWhenAnotherComesNearer() {
+        game.run("/gamemode creative", 0);
+        game.run("/tp 600.5 64 0.5", 0);
+        game.run("/summon abyssofterror:brokenjar 600.5 64 40.5", 2);
+        game.run("login Alex", 0);
+        Launcher.run(game.server, "Alex", "/gamemode creative");
+        Launcher.run(game.server, "Alex", "/tp 600.5 64 30.5");
+        List<String> lines = game.run("wait 3", 0);
+        assertTrue(lines.stream().noneMatch(l -> l.startsWith("[effect] (to Alex)")), lines.toString());
+        Launcher.run(game.server, "Alex", "logout");
+        assertTrue(game.run("/tp 0.5 64 0.5", 1).contains("[shader] cleared"), "gone when Steve is past 150");
+    }
+
+    @Test
     void brokenManBacksAwayAndAHitSendsBrokenLinesInEveryPlayersNameThenHeIsGone() {
         game.run("/gamemode creative", 0);
         game.run("/tp 300.5 64 0.5", 0);
