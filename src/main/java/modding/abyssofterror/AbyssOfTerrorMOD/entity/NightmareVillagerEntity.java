@@ -204,8 +204,8 @@ public class NightmareVillagerEntity extends PathfinderMob {
             }
         } else if (isNightmare) {
         if (!chasing) {
-            // Idle phase: wait to be seen (raycast style)
-            if (target.m_142582_(this) && isPlayerLookingAtMe(target)) {
+            // Idle phase: wait to be seen (raycast style); once the see sound played, the go delay runs on
+            if (seeSoundPlayed || target.m_142582_(this) && isPlayerLookingAtMe(target)) {
                 seeTicks++;
 
                 if (!seeSoundPlayed && seeTicks >= SEE_DURATION_TICKS) {

@@ -42,6 +42,7 @@ class NightmareVillagerTest {
         game.run("look -90 0", 0);
         assertFalse(game.run("wait 59", 0).stream().anyMatch(l -> l.startsWith(SEE)));
         assertTrue(game.run("wait 1", 0).contains(SEE + " at 0.5 100.0 0.5"), "stared at for 60 ticks");
+        game.run("look 90 0", 0); // looking away once warned does not stop it
         game.run("/setblock 2 100 2 minecraft:redstone_torch", 0);
         lines = game.run("wait 39", 0);
         assertTrue(lines.contains(GO + " at 0.5 100.0 0.5"), "40 ticks on it goes " + lines);
