@@ -141,7 +141,12 @@ public class PlayerMirrorEntity extends PathfinderMob
         super.m_8119_();
         this.m_20256_(Vec3.f_82478_);
 
-        if (this.m_9236_().f_46443_) return;
+        // The client's copy counts its own chaos ticks from the synched flag, for the renderer
+        if (this.m_9236_().f_46443_)
+        {
+            if (this.isChaosActive()) this.chaosTicks++;
+            return;
+        }
 
         ServerPlayer owner = this.findOwner();
         if (owner == null || !owner.m_6084_() || owner.m_5833_() || !owner.m_9236_().m_46472_().equals(this.m_9236_().m_46472_()))

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import modding.abyssofterror.AbyssOfTerrorMOD.registry.ModEntities;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
@@ -97,6 +99,16 @@ class StalkerEntitiesTest {
         }
         assertTrue(lines.contains("[teleport] Steve to minecraft:overworld 392.5 64.0 0.5"), lines.toString());
         assertTrue(mirror.m_213877_());
+    }
+
+    @Test
+    void playerMirrorsClientCopyRampsItsChaosUp() {
+        PlayerMirrorEntity copy = new PlayerMirrorEntity(ModEntities.PLAYER_MIRROR.get(), Minecraft.m_91087_().f_91073_);
+        copy.triggerFinalPhase(); // as the chaos flag reaches the client's copy
+        for (int i = 0; i < 50; i++) {
+            copy.m_8119_();
+        }
+        assertEquals(0.5F, copy.getChaosAmount(0.0F), 0.01F, "half way through its 100 ticks");
     }
 
     @Test
