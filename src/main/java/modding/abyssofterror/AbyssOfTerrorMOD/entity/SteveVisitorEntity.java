@@ -144,6 +144,10 @@ public class SteveVisitorEntity extends PathfinderMob {
     public void m_8119_() {
         super.m_8119_();
         if (!m_9236_().f_46443_ && isLeaving && m_9236_() instanceof ServerLevel serverLevel && leaveFromPlayerId != null) {
+            if (serverLevel.m_46467_() >= disappearAtGameTime) {
+                this.m_146870_();
+                return;
+            }
             Player player = serverLevel.m_46003_(leaveFromPlayerId);
             if (player != null) {
                 boolean hasLineOfSight = hasLineOfSightIgnoringTransparent(player, serverLevel);
@@ -254,7 +258,7 @@ public class SteveVisitorEntity extends PathfinderMob {
         this.m_21573_().m_26573_();
 
         this.isLeaving = true;
-        this.disappearAtGameTime = serverLevel.m_46467_() + 1200L;
+        this.disappearAtGameTime = serverLevel.m_46467_() + 1200L + extraTicks;
         this.leaveFromPlayerId = anchor.m_20148_();
         this.hiddenSinceGameTime = -1L;
 

@@ -40,6 +40,16 @@ class HitEntitiesTest {
     }
 
     @Test
+    void steveVisitorHitAndNeverOutOfSightIsGone1400TicksOn() {
+        game.run("/tp 400.5 64 0.5", 0);
+        SteveVisitorEntity visitor = game.summon("steve_visitor", 400.5, 64, 3.5);
+        game.run("attack " + visitor.m_19879_(), 1399);
+        assertFalse(visitor.m_213877_(), "flees in sight on open ground");
+        game.run("wait 1", 0);
+        assertTrue(visitor.m_213877_());
+    }
+
+    @Test
     void fakeRunnerCloneHitByASecondPlayerCagesHimAndGivesFriend() {
         ServerLevel level = game.steve.m_284548_();
         game.run("/tp 20.5 64 0.5", 0);
@@ -58,6 +68,6 @@ class HitEntitiesTest {
         assertTrue(lines.contains("[advancement] Alex abyssofterror:friend"), lines.toString());
         assertFalse(level.m_8055_(alex.m_7918_(2, 0, 0)).m_60713_(Blocks.f_50375_), "the cage is gone");
         assertTrue(clone.m_213877_());
-        game.run("logout", 0);
+        Launcher.run(game.server, "Alex", "logout");
     }
 }
