@@ -132,8 +132,8 @@ public class BrokenHoleEntity extends PathfinderMob {
     }
 
     private ServerPlayer findTargetPlayer(ServerLevel level) {
-        Player nearest = level.m_45930_(this, 150.0D);
-        if (nearest instanceof ServerPlayer serverPlayer && serverPlayer.m_6084_() && !serverPlayer.m_5833_()) {
+        Player player = this.targetPlayerId != null ? level.m_46003_(this.targetPlayerId) : level.m_45930_(this, 150.0D);
+        if (player instanceof ServerPlayer serverPlayer && serverPlayer.m_6084_() && !serverPlayer.m_5833_()) {
             this.targetPlayerId = serverPlayer.m_20148_();
             return serverPlayer;
         }
