@@ -78,8 +78,9 @@ public class FacelessRunnerEntity extends PathfinderMob implements GeoEntity {
         ServerLevel level = (ServerLevel) this.m_9236_();
         ServerPlayer player = null;
 
-        Player nearest = level.m_45930_(this, 80);
-        if (nearest instanceof ServerPlayer sp && sp.m_6084_() && !sp.m_5833_()) {
+        Player assigned = this.targetPlayerId != null ? level.m_46003_(this.targetPlayerId) : null;
+        Player target = assigned != null && assigned.m_20280_(this) <= 80 * 80 ? assigned : level.m_45930_(this, 80);
+        if (target instanceof ServerPlayer sp && sp.m_6084_() && !sp.m_5833_()) {
             player = sp;
             this.targetPlayerId = sp.m_20148_();
         }
