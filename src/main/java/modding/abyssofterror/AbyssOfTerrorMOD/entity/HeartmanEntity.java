@@ -135,7 +135,7 @@ public class HeartmanEntity extends PathfinderMob implements GeoEntity {
         if (!crashTriggered && lifetimeTicks > 5 && distSq <= 25.0D) {
             crashTriggered = true;
             System.out.println("[Heartman] DEBUG send packet (sound mode=1) to player " + player.m_7755_().getString() + ", distSq=" + distSq);
-            NetworkHandler.sendToLevel(new HeartmanCrashPacket(1), serverLevel);
+            NetworkHandler.sendToPlayer(new HeartmanCrashPacket(1), player);
         }
 
         if (!charging) {
@@ -166,7 +166,7 @@ public class HeartmanEntity extends PathfinderMob implements GeoEntity {
         if (!crashTriggered && lifetimeTicks > 5 && distSq <= 25.0D) {
             crashTriggered = true;
             System.out.println("[Heartman] Sending crash packet mode=1 (sound) to player " + player.m_7755_().getString());
-            NetworkHandler.sendToLevel(new HeartmanCrashPacket(1), serverLevel);
+            NetworkHandler.sendToPlayer(new HeartmanCrashPacket(1), player);
         }
 
         if (!player.m_6084_()) {
