@@ -170,7 +170,8 @@ public class TreemanEntity extends PathfinderMob implements GeoEntity {
             if (nearest != null) targetPlayerId = nearest.m_20148_();
             return nearest;
         }
-        return level.m_7654_().m_6846_().m_11259_(targetPlayerId);
+        ServerPlayer target = level.m_7654_().m_6846_().m_11259_(targetPlayerId);
+        return target != null && target.m_9236_() == level ? target : null;
     }
 
     public void faceExactlyAtEyes(Vec3 pos) { MonsterAiHelper.faceToward(this, pos, 12.0F, 8.0F, false); }
