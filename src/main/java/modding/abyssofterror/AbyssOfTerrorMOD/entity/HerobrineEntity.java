@@ -95,7 +95,7 @@ public class HerobrineEntity extends PathfinderMob {
                 break;
             }
             // Спящие игроки получают приоритет
-            if (nearest == null || (player.m_5803_() && !nearest.m_5803_()) || dist < nearestDist) {
+            if (nearest == null || (player.m_5803_() && !nearest.m_5803_()) || (player.m_5803_() == nearest.m_5803_() && dist < nearestDist)) {
                 nearest = player;
                 nearestDist = dist;
             }
