@@ -122,7 +122,7 @@ public class AbyssMinerEntity extends PathfinderMob {
         ServerPlayer cached = this.targetPlayerId != null
                 ? level.m_7654_().m_6846_().m_11259_(this.targetPlayerId)
                 : null;
-        if (cached != null && cached.m_6084_() && !cached.m_5833_() && (!cached.m_7500_() || this.allowCreativeTarget)) {
+        if (cached != null && cached.m_9236_() == level && cached.m_6084_() && !cached.m_5833_() && (!cached.m_7500_() || this.allowCreativeTarget)) {
             return cached;
         }
 

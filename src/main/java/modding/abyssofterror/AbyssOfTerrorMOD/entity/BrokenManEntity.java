@@ -127,7 +127,7 @@ public class BrokenManEntity extends Monster {
         ServerPlayer current = this.targetPlayerId != null
                 ? level.m_7654_().m_6846_().m_11259_(this.targetPlayerId)
                 : null;
-        if (current != null && current.m_6084_() && !current.m_5833_() && (!current.m_7500_() || this.allowCreativeTarget)) {
+        if (current != null && current.m_9236_() == level && current.m_6084_() && !current.m_5833_() && (!current.m_7500_() || this.allowCreativeTarget)) {
             return current;
         }
 

@@ -263,7 +263,8 @@ public class CorruptSteveEntity extends PathfinderMob implements GeoEntity {
             }
             return nearest;
         }
-        return level.m_7654_().m_6846_().m_11259_(this.targetPlayerId);
+        ServerPlayer target = level.m_7654_().m_6846_().m_11259_(this.targetPlayerId);
+        return target != null && target.m_9236_() == level ? target : null;
     }
 
     public void faceExactlyAtEyes(Vec3 target) {

@@ -646,7 +646,7 @@ public class NoiceEntity extends PathfinderMob {
     private ServerPlayer resolveTarget(ServerLevel level) {
         if (this.targetPlayerId != null) {
             ServerPlayer player = level.m_7654_().m_6846_().m_11259_(this.targetPlayerId);
-            if (player != null) {
+            if (player != null && player.m_9236_() == level) {
                 return player;
             }
         }

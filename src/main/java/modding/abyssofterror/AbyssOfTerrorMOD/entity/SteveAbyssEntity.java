@@ -296,7 +296,8 @@ public class SteveAbyssEntity extends PathfinderMob implements GeoEntity {
             }
             return nearest;
         }
-        return level.m_7654_().m_6846_().m_11259_(targetPlayerId);
+        ServerPlayer target = level.m_7654_().m_6846_().m_11259_(targetPlayerId);
+        return target != null && target.m_9236_() == level ? target : null;
     }
 
     public void faceExactlyAtEyes(Vec3 targetEyes) {

@@ -115,6 +115,7 @@ public class TimeEntity extends PathfinderMob {
 
         if (this.targetId != null) {
             current = level.m_7654_().m_6846_().m_11259_(this.targetId);
+            if (current != null && current.m_9236_() != level) current = null;
         }
 
         ServerPlayer nearest = null;
