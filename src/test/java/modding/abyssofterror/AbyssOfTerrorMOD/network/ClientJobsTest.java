@@ -165,11 +165,9 @@ class ClientJobsTest {
 
         send(new BrokenHoleOverlayPacket(0, 1), 16);
         assertEquals(0, pixels(argb -> (argb >> 8 & 0xFF) > 80 || (argb & 0xFF) > 80), "the words are gone, the red stays");
-        int faintest = 255;
-        for (int argb : mc.getLastFrame().getRGB(0, 0, mc.getLastFrame().getWidth(), mc.getLastFrame().getHeight(), null, 0, mc.getLastFrame().getWidth())) {
-            faintest = Math.min(faintest, argb >>> 24);
-        }
-        assertTrue(faintest > 0 && faintest < 100, "one red tint a frame: " + faintest);
+        BufferedImage frame = mc.getLastFrame();
+        assertEquals(frame.getWidth() * frame.getHeight(), pixels(argb -> true), "the red covers the screen");
+        assertTrue(pixels(argb -> (argb >>> 24) < 100) > 0, "one red tint a frame: its faintest pixels stay under alpha 100");
         send(new BrokenHoleOverlayPacket(2, 0), 1);
     }
 
