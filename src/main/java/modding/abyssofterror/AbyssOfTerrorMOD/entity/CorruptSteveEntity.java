@@ -305,7 +305,7 @@ public class CorruptSteveEntity extends PathfinderMob implements GeoEntity {
     public void m_6667_(DamageSource source) {
         stopSounds();
         stopFilter();
-        MonsterAiHelper.spawnBlackDeathParticles(this);
+        MonsterAiHelper.forgetBuildMemory(this);
         super.m_6667_(source);
     }
 

@@ -160,7 +160,7 @@ public class FacelessRunnerEntity extends PathfinderMob implements GeoEntity {
 
     @Override
     public void m_6667_(DamageSource source) {
-        MonsterAiHelper.spawnBlackDeathParticles(this);
+        MonsterAiHelper.forgetBuildMemory(this);
         super.m_6667_(source);
     }
 

@@ -63,8 +63,8 @@ public final class MonsterAiHelper {
             BlockState state = level.m_8055_(pos);
             if ((state.m_60734_() instanceof DoorBlock || state.m_60734_() instanceof TrapDoorBlock || state.m_60734_() instanceof FenceGateBlock)
                     && state.m_61138_(BlockStateProperties.f_61446_)
-                    && !(Boolean) state.m_61143_(BlockStateProperties.f_61446_)) {
-                level.m_7731_(pos, (BlockState) state.m_61124_(BlockStateProperties.f_61446_, true), 10);
+                    && !state.m_61143_(BlockStateProperties.f_61446_)) {
+                level.m_7731_(pos, state.m_61124_(BlockStateProperties.f_61446_, true), 10);
                 level.m_5898_(null, 1005, pos, 0);
             }
         }
@@ -223,7 +223,7 @@ public final class MonsterAiHelper {
         return false;
     }
 
-    public static void spawnBlackDeathParticles(PathfinderMob mob) {
+    public static void forgetBuildMemory(PathfinderMob mob) {
         BUILD_MEMORY.remove(mob.m_19879_());
     }
 

@@ -331,7 +331,7 @@ public class SteveAbyssEntity extends PathfinderMob implements GeoEntity {
     public void m_6667_(DamageSource source) {
         stopSound();
         stopFilter();
-        MonsterAiHelper.spawnBlackDeathParticles(this);
+        MonsterAiHelper.forgetBuildMemory(this);
         super.m_6667_(source);
     }
 

@@ -187,7 +187,7 @@ public class TreemanEntity extends PathfinderMob implements GeoEntity {
     }
 
     @Override public boolean m_6469_(DamageSource source, float amount) { if (MonsterAiHelper.shouldIgnoreBuildFallDamage(this, source)) return false; return super.m_6469_(source, amount); }
-    @Override public void m_6667_(DamageSource source) { stopSounds(); stopFilter(); MonsterAiHelper.spawnBlackDeathParticles(this); super.m_6667_(source); }
+    @Override public void m_6667_(DamageSource source) { stopSounds(); stopFilter(); MonsterAiHelper.forgetBuildMemory(this); super.m_6667_(source); }
     @Override public void m_142687_(Entity.RemovalReason reason) { stopSounds(); stopFilter(); super.m_142687_(reason); }
     public boolean m_6094_() { return false; }
     protected void m_6138_() { }
