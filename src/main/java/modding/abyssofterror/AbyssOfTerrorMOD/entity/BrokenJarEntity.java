@@ -218,7 +218,7 @@ public class BrokenJarEntity extends PathfinderMob {
 
     private void startFilter(ServerLevel level) {
         this.filterStarted = true;
-        NetworkHandler.sendToLevel(new ScreenFilterPacket(10, 12000, 1.0F), level);
+        NetworkHandler.sendToLevel(new ScreenFilterPacket(ScreenFilterPacket.PENCIL, 12000, 1.0F), level);
     }
 
     private void stopFilter() {
@@ -226,7 +226,7 @@ public class BrokenJarEntity extends PathfinderMob {
             return;
         }
         this.filterStopped = true;
-        NetworkHandler.sendToLevel(new ScreenFilterPacket(0, 1, 1.0F), (ServerLevel) this.m_9236_());
+        NetworkHandler.sendToLevel(new ScreenFilterPacket(ScreenFilterPacket.CLEAR, 1, 1.0F), (ServerLevel) this.m_9236_());
     }
 
     private void catchPlayer(ServerPlayer target) {

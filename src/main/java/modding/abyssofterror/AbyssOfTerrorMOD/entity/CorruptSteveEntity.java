@@ -231,7 +231,7 @@ public class CorruptSteveEntity extends PathfinderMob implements GeoEntity {
 
     private void startFilter(ServerLevel level) {
         this.filterStarted = true;
-        NetworkHandler.sendToLevel(new ScreenFilterPacket(12, 12000, 1.0F), level);
+        NetworkHandler.sendToLevel(new ScreenFilterPacket(ScreenFilterPacket.DECONVERGE, 12000, 1.0F), level);
     }
 
     private void stopFilter() {
@@ -240,7 +240,7 @@ public class CorruptSteveEntity extends PathfinderMob implements GeoEntity {
         }
 
         this.filterStopped = true;
-        NetworkHandler.sendToLevel(new ScreenFilterPacket(0, 1, 1.0F), level);
+        NetworkHandler.sendToLevel(new ScreenFilterPacket(ScreenFilterPacket.CLEAR, 1, 1.0F), level);
     }
 
     @Nullable

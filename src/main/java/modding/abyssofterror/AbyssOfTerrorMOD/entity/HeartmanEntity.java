@@ -217,7 +217,7 @@ public class HeartmanEntity extends PathfinderMob implements GeoEntity {
     private void startFilter(ServerLevel level) {
         filterStarted = true;
         NetworkHandler.sendToLevel(new ScreenFilterPacket(
-            23,
+            ScreenFilterPacket.ANTIALIAS,
             12000,
             1.0F
         ), level);
@@ -227,7 +227,7 @@ public class HeartmanEntity extends PathfinderMob implements GeoEntity {
         if (filterStopped) return;
         if (!(m_9236_() instanceof ServerLevel serverLevel)) return;
         filterStopped = true;
-        NetworkHandler.sendToLevel(new ScreenFilterPacket(0, 1, 1.0F), serverLevel);
+        NetworkHandler.sendToLevel(new ScreenFilterPacket(ScreenFilterPacket.CLEAR, 1, 1.0F), serverLevel);
     }
 
     private boolean isPlayerWatching(ServerPlayer player) {

@@ -268,7 +268,7 @@ public class SteveAbyssEntity extends PathfinderMob implements GeoEntity {
 
     private void startFilter(ServerLevel level) {
         filterStarted = true;
-        NetworkHandler.sendToLevel(new ScreenFilterPacket(1, 12000, 1.0F), level);
+        NetworkHandler.sendToLevel(new ScreenFilterPacket(ScreenFilterPacket.RED, 12000, 1.0F), level);
     }
 
     private void stopFilter() {
@@ -276,7 +276,7 @@ public class SteveAbyssEntity extends PathfinderMob implements GeoEntity {
             return;
         }
         filterStopped = true;
-        NetworkHandler.sendToLevel(new ScreenFilterPacket(0, 1, 1.0F), serverLevel);
+        NetworkHandler.sendToLevel(new ScreenFilterPacket(ScreenFilterPacket.CLEAR, 1, 1.0F), serverLevel);
     }
 
     private ServerPlayer resolveTarget(ServerLevel level) {

@@ -149,13 +149,13 @@ public class TreemanEntity extends PathfinderMob implements GeoEntity {
 
     private void startFilter(ServerLevel level) {
         filterStarted = true;
-        NetworkHandler.sendToLevel(new ScreenFilterPacket(0x10, 12000, 1.0F), level);
+        NetworkHandler.sendToLevel(new ScreenFilterPacket(ScreenFilterPacket.PHOSPHOR, 12000, 1.0F), level);
     }
 
     private void stopFilter() {
         if (filterStopped || !(this.m_9236_() instanceof ServerLevel serverLevel)) return;
         filterStopped = true;
-        NetworkHandler.sendToLevel(new ScreenFilterPacket(0, 1, 1.0F), serverLevel);
+        NetworkHandler.sendToLevel(new ScreenFilterPacket(ScreenFilterPacket.CLEAR, 1, 1.0F), serverLevel);
     }
 
     private ServerPlayer resolveTarget(ServerLevel level) {
