@@ -69,7 +69,7 @@ public class FacelessVillagerEntity extends PathfinderMob {
         if (lvl == null) return;
 
         Player target = null;
-        if (this.targetPlayerId != null && lvl instanceof net.minecraft.server.level.ServerLevel sl) {
+        if (this.targetPlayerId != null && lvl instanceof ServerLevel sl) {
             target = sl.m_46003_(this.targetPlayerId);
             if (target != null && !target.m_5803_()) {
                 this.m_146870_();
@@ -87,13 +87,13 @@ public class FacelessVillagerEntity extends PathfinderMob {
         }
 
         if (target != null) {
-            var eye = new net.minecraft.world.phys.Vec3(
+            var eye = new Vec3(
                     target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.90, target.m_20189_());
             faceExactlyAtEyes(eye);
         }
     }
 
-    private void lookAtEyesHeadOnly(net.minecraft.world.phys.Vec3 target) {
+    private void lookAtEyesHeadOnly(Vec3 target) {
         double dx = target.f_82479_ - this.m_20185_();
         double dy = target.f_82480_ - (this.m_20186_() + this.m_20192_());
         double dz = target.f_82481_ - this.m_20189_();
@@ -114,7 +114,7 @@ public class FacelessVillagerEntity extends PathfinderMob {
         this.m_146926_(pitchRaw);
     }
 
-    public void faceExactlyAtEyes(net.minecraft.world.phys.Vec3 target) {
+    public void faceExactlyAtEyes(Vec3 target) {
         double dx = target.f_82479_ - this.m_20185_();
         double dy = target.f_82480_ - (this.m_20186_() + this.m_20192_());
         double dz = target.f_82481_ - this.m_20189_();
@@ -165,7 +165,7 @@ public class FacelessVillagerEntity extends PathfinderMob {
         return null;
     }
 
-    public static FacelessVillagerEntity create(net.minecraft.server.level.ServerLevel level, net.minecraft.world.phys.Vec3 pos) {
+    public static FacelessVillagerEntity create(ServerLevel level, Vec3 pos) {
         FacelessVillagerEntity v = ModEntities.FACELESS_VILLAGER.get().m_20615_(level);
         if (v != null) {
             v.m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, 0f, 0f);

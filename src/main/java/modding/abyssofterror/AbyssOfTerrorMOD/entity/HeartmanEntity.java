@@ -23,6 +23,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.phys.Vec3;
 
 import software.bernie.geckolib.animatable.GeoEntity;
@@ -256,10 +258,10 @@ public class HeartmanEntity extends PathfinderMob implements GeoEntity {
             return;
         }
 
-        net.minecraft.world.level.block.state.BlockState state = level.m_8055_(pos);
+        BlockState state = level.m_8055_(pos);
         if (state.m_60734_() instanceof DoorBlock door) {
             BlockPos bottomPos = pos;
-            if (state.m_61143_(DoorBlock.f_52730_) == net.minecraft.world.level.block.state.properties.DoubleBlockHalf.UPPER) {
+            if (state.m_61143_(DoorBlock.f_52730_) == DoubleBlockHalf.UPPER) {
                 bottomPos = pos.m_7495_();
             }
             BlockPos topPos = bottomPos.m_7494_();

@@ -122,7 +122,7 @@ public class HoleJarEntity extends PathfinderMob {
     }
 
     @Override
-    public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) {
+    public boolean m_6469_(DamageSource source, float amount) {
         return false;
     }
 

@@ -13,7 +13,6 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
@@ -357,7 +356,7 @@ public class SteveVisitorEntity extends PathfinderMob {
                     this.m_20185_(),
                     this.m_20186_(),
                     this.m_20189_(),
-                    (SoundEvent) ModSounds.STEVE_SCREAMER.get(),
+                    ModSounds.STEVE_SCREAMER.get(),
                     SoundSource.HOSTILE,
                     1.5f,
                     0.9f + this.f_19796_.m_188501_() * 0.2f);

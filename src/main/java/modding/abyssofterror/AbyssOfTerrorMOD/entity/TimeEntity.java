@@ -217,7 +217,7 @@ public class TimeEntity extends PathfinderMob {
                 target.m_20186_(),
                 target.m_20189_(),
                 ModSounds.NOICE_XRUST.get(),
-                net.minecraft.sounds.SoundSource.HOSTILE,
+                SoundSource.HOSTILE,
                 6.0F,
                 0.72F
         );
