@@ -103,8 +103,7 @@ public class BrokenJarEntity extends PathfinderMob {
             this.spawnSirenPlayed = true;
         }
         this.applyDarkness(target);
-        Vec3 faceEyes = target.m_146892_();
-        this.faceExactlyAtEyes(faceEyes);
+        this.faceExactlyAtEyes(target.m_146892_());
         double distSq = this.m_20280_(target);
         if (distSq > 150.0D * 150.0D) {
             this.vanish();

@@ -104,9 +104,8 @@ public class FacelessRunnerEntity extends PathfinderMob implements GeoEntity {
         if (this.stepskoSoundCooldown > 0) {
             this.stepskoSoundCooldown--;
         } else {
-            ServerLevel serverLevelForSound = (ServerLevel) this.m_9236_();
             if (ModSounds.STEPSKO.get() != null) {
-                serverLevelForSound.m_6263_(
+                level.m_6263_(
                         null,
                         this.m_20185_(), this.m_20186_(), this.m_20189_(),
                         ModSounds.STEPSKO.get(),
