@@ -223,8 +223,8 @@ public class NoiceEntity extends PathfinderMob {
 
     private void keepPresenceNearPlayer(ServerLevel level, ServerPlayer target) {
         Vec3 desired = this.choosePresencePoint(target);
-        double distanceToDesired = this.m_20238_(desired);
-        if (distanceToDesired > 5.0D) {
+        double distanceToDesiredSqr = this.m_20238_(desired);
+        if (distanceToDesiredSqr > 5.0D) {
             this.moveToward(level, desired, PRESENCE_SPEED * 0.85D);
         } else {
             this.m_21573_().m_26573_();
@@ -378,8 +378,8 @@ public class NoiceEntity extends PathfinderMob {
     private void tickSearch(ServerLevel level, ServerPlayer target) {
         this.lookToward(this.focusPoint, 0.85F);
 
-        double distanceToFocus = this.m_20238_(this.focusPoint);
-        if (distanceToFocus > 2.25D) {
+        double distanceToFocusSqr = this.m_20238_(this.focusPoint);
+        if (distanceToFocusSqr > 2.25D) {
             this.moveToward(level, this.focusPoint, SEARCH_SPEED);
         } else {
             this.m_21573_().m_26573_();
@@ -391,7 +391,7 @@ public class NoiceEntity extends PathfinderMob {
         }
 
         // Погоня возможна лишь когда игрок визуально виден и находится рядом с сущностью.
-        if (this.canSensePlayerShape(target) && this.m_20280_(target) <= 36.0D) {
+        if (this.canSensePlayerShape(target) && this.m_20280_(target) <= PANIC_DISTANCE_SQR) {
             this.chaseMemoryTicks = CHASE_TIMEOUT_TICKS;
             this.enterPhase(NoicePhase.CHASE);
             return;
@@ -565,7 +565,7 @@ public class NoiceEntity extends PathfinderMob {
         this.focusPoint = target.m_20182_().m_82520_(0.0D, target.m_20206_() * 0.45D, 0.0D);
         this.lastNoisePos = target.m_20183_();
         this.quietTicks = Math.min(this.quietTicks, 80);
-        if (this.phase != NoicePhase.CHASE && (!target.m_6144_() || distanceSqr <= 36.0D)) {
+        if (this.phase != NoicePhase.CHASE && (!target.m_6144_() || distanceSqr <= PANIC_DISTANCE_SQR)) {
             this.chaseMemoryTicks = CHASE_TIMEOUT_TICKS;
             this.enterPhase(NoicePhase.CHASE);
         }
