@@ -105,7 +105,7 @@ public class BrokenJarEntity extends PathfinderMob {
         this.applyDarkness(target);
         this.faceExactlyAtEyes(target.m_146892_());
         double distSq = this.m_20280_(target);
-        if (distSq > 150.0D * 150.0D) {
+        if (distSq > TARGET_RANGE * TARGET_RANGE) {
             this.vanish();
             return;
         }
