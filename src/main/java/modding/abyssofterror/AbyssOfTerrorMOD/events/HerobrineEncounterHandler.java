@@ -114,6 +114,8 @@ import net.minecraft.world.level.block.GlassBlock;
 import net.minecraft.world.level.block.StainedGlassBlock;
 import net.minecraft.world.level.block.StainedGlassPaneBlock;
 import net.minecraft.world.level.block.TintedGlassBlock;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 
 @Mod.EventBusSubscriber(modid = "abyssofterror", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class HerobrineEncounterHandler {
@@ -231,11 +233,11 @@ public final class HerobrineEncounterHandler {
     /** Fake friend trap: barrier positions around the center and the clone's entity id. */
     private static final class FakeFriendTrapData {
         private final BlockPos center;
-        private final java.util.List<BlockPos> barriers;
+        private final List<BlockPos> barriers;
         private final int cloneEntityId;
         private int ticksLeft;
 
-        private FakeFriendTrapData(BlockPos center, java.util.List<BlockPos> barriers, int cloneEntityId, int ticksLeft) {
+        private FakeFriendTrapData(BlockPos center, List<BlockPos> barriers, int cloneEntityId, int ticksLeft) {
             this.center = center;
             this.barriers = barriers;
             this.cloneEntityId = cloneEntityId;
@@ -356,7 +358,7 @@ public final class HerobrineEncounterHandler {
     private static final Map<UUID, Integer> HOLEJAR_COOLDOWN_TICKS = new HashMap<>();
     private static final Map<UUID, Integer> BROKEN_JAR_COOLDOWN_TICKS = new HashMap<>();
     private static final Map<UUID, Integer> BROKEN_HOLE_COOLDOWN_TICKS = new HashMap<>();
-    private static final java.util.Deque<Integer> WINDOWMAN_TREE_VARIANTS = new java.util.ArrayDeque<>();
+    private static final Deque<Integer> WINDOWMAN_TREE_VARIANTS = new ArrayDeque<>();
     private static final Map<UUID, HoleJarTrapData> ACTIVE_HOLEJAR_TRAPS = new HashMap<>();
     private static final Map<UUID, HoleJarEscapeData> ACTIVE_HOLEJAR_ESCAPES = new HashMap<>();
     /** Damage type key for the jar. */
@@ -375,10 +377,10 @@ public final class HerobrineEncounterHandler {
     private static final Map<UUID, Integer> STEVE_ABYSS_COOLDOWN_TICKS = new HashMap<>();
     private static final Map<UUID, Integer> HORROR_ENTITY_GLOBAL_COOLDOWN_TICKS = new HashMap<>();
     private static final Map<UUID, Map<String, Integer>> HORROR_ENTITY_REPEAT_COOLDOWNS = new HashMap<>();
-    private static final Map<UUID, java.util.Deque<String>> HORROR_ENTITY_RECENT_TYPES = new HashMap<>();
+    private static final Map<UUID, Deque<String>> HORROR_ENTITY_RECENT_TYPES = new HashMap<>();
     /** Cycle entries each player has already seen. */
     private static final Map<UUID, Set<String>> HORROR_ENTITY_SEEN_CYCLE = new HashMap<>();
-    private static final java.util.Deque<String> HORROR_ENTITY_SERVER_RECENT_TYPES = new java.util.ArrayDeque<>();
+    private static final Deque<String> HORROR_ENTITY_SERVER_RECENT_TYPES = new ArrayDeque<>();
     private static long NEXT_HORROR_ENTITY_SERVER_TICK = 0L;
     private static final Map<UUID, Integer> CHAOS_ENTITY_SPAWN_TICKS = new HashMap<>();
     private static final Map<UUID, Integer> ABYSS_MINER_COOLDOWN_TICKS = new HashMap<>();
@@ -402,7 +404,7 @@ public final class HerobrineEncounterHandler {
     private static final Map<UUID, Integer> ABYSS_MAZE_LAST_MONSTER_TYPE = new HashMap<>();
     private static final Map<UUID, Integer> ABYSS_MAZE_DOOR_TICKS = new HashMap<>();
     private static final Map<UUID, Integer> ABYSS_MAZE_DOOR_WAVE = new HashMap<>();
-    private static final Map<UUID, java.util.Set<BlockPos>> ABYSS_MAZE_EXTRA_DOORS = new HashMap<>();
+    private static final Map<UUID, Set<BlockPos>> ABYSS_MAZE_EXTRA_DOORS = new HashMap<>();
     private static final Map<Integer, AbyssScareEntityData> ABYSS_SCARE_ENTITIES = new HashMap<>();
     /** Recent player positions per player, used by the fake runner. */
     private static final Map<UUID, Deque<PlayerTrailPoint>> FAKE_RUNNER_TRAILS = new HashMap<>();
@@ -410,7 +412,7 @@ public final class HerobrineEncounterHandler {
     /** Active fake-friend trap state per player. */
     private static final Map<UUID, FakeFriendTrapData> ACTIVE_FAKE_FRIEND_TRAPS = new HashMap<>();
     /** Players whose mob video has already been played. */
-    private static final java.util.Set<UUID> MOB_VIDEO_PLAYED = new java.util.HashSet<>();
+    private static final Set<UUID> MOB_VIDEO_PLAYED = new HashSet<>();
 
     private static final String STEVE_SKIN_STAGE_TAG = "AbyssOfTerrorSteveSkinStage";
     private static final String NIGHTMARE_RETURN_X_TAG = "AbyssNightmareReturnX";
@@ -458,11 +460,11 @@ public final class HerobrineEncounterHandler {
     /** Remaining empty-village cleanup ticks per player. */
     private static final Map<UUID, Integer> EMPTY_VILLAGE_CLEANUP_TICKS = new HashMap<>();
     /** Players that already received the final Steve punishment. */
-    private static final java.util.Set<UUID> STEVE_FINAL_PUNISHED = new java.util.HashSet<>();
+    private static final Set<UUID> STEVE_FINAL_PUNISHED = new HashSet<>();
     /** Center of the most recently generated environment room. */
     private static BlockPos LAST_ENVIRONMENT_CENTER = null;
     /** All environment room centers generated so far. */
-    private static final java.util.List<BlockPos> ALL_NIGHTMARE_CENTERS = new java.util.ArrayList<>();
+    private static final List<BlockPos> ALL_NIGHTMARE_CENTERS = new ArrayList<>();
     /** Horizontal radius (X and Z) of the nightmare room. */
     private static final int NIGHTMARE_CUBE_RADIUS_X = 96;
     private static final int NIGHTMARE_CUBE_RADIUS_Z = 96;
@@ -474,9 +476,9 @@ public final class HerobrineEncounterHandler {
     /** Center of the most recently generated pillar room. */
     private static final Map<UUID, BlockPos> PILLAR_CENTER = new HashMap<>();
     /** All pillar room centers generated so far. */
-    private static final java.util.List<BlockPos> ALL_PILLAR_CENTERS = new java.util.ArrayList<>();
+    private static final List<BlockPos> ALL_PILLAR_CENTERS = new ArrayList<>();
     /** Set of chunk longs already generated for pillar rooms. */
-    private static final java.util.Set<Long> PILLAR_GENERATED_CHUNKS = new java.util.HashSet<>();
+    private static final Set<Long> PILLAR_GENERATED_CHUNKS = new HashSet<>();
     // ── Pillar Horror Event state ──
     private static final Map<UUID, Integer> PILLAR_PHASE = new HashMap<>();
     private static final Map<UUID, Integer> PILLAR_WHITE_TIMER = new HashMap<>();
@@ -1344,7 +1346,7 @@ public final class HerobrineEncounterHandler {
 
 
     @SubscribeEvent
-    public static void onBedUseInPillar(net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickBlock event) {
+    public static void onBedUseInPillar(PlayerInteractEvent.RightClickBlock event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
@@ -1399,7 +1401,7 @@ public final class HerobrineEncounterHandler {
     }
 
     public static int getSteveSkinStage(ServerPlayer player) {
-        net.minecraft.nbt.CompoundTag data = player.getPersistentData();
+        CompoundTag data = player.getPersistentData();
         int persisted = data.m_128451_("AbyssOfTerrorSteveSkinStage");
         int runtime = STEVE_SKIN_STAGE.getOrDefault(player.m_20148_(), persisted);
         if (runtime != persisted) {
@@ -1421,7 +1423,7 @@ public final class HerobrineEncounterHandler {
     }
 
     private static void saveNightmareStateToPlayerData(ServerPlayer player, BlockPos returnPos, ResourceKey<Level> returnDim, BlockPos center, int ticksLeft) {
-        net.minecraft.nbt.CompoundTag data = player.getPersistentData();
+        CompoundTag data = player.getPersistentData();
         data.m_128405_("AbyssNightmareReturnX", returnPos.m_123341_());
         data.m_128405_("AbyssNightmareReturnY", returnPos.m_123342_());
         data.m_128405_("AbyssNightmareReturnZ", returnPos.m_123343_());
@@ -1433,7 +1435,7 @@ public final class HerobrineEncounterHandler {
     }
 
     private static boolean restoreNightmareStateFromPlayerData(ServerPlayer player) {
-        net.minecraft.nbt.CompoundTag data = player.getPersistentData();
+        CompoundTag data = player.getPersistentData();
         if (!data.m_128441_("AbyssNightmareReturnDim") || !data.m_128441_("AbyssNightmareTicks")) {
             return false;
         }
@@ -1460,7 +1462,7 @@ public final class HerobrineEncounterHandler {
     }
 
     private static void clearNightmarePlayerData(ServerPlayer player) {
-        net.minecraft.nbt.CompoundTag data = player.getPersistentData();
+        CompoundTag data = player.getPersistentData();
         data.m_128473_("AbyssNightmareReturnX");
         data.m_128473_("AbyssNightmareReturnY");
         data.m_128473_("AbyssNightmareReturnZ");
@@ -1533,17 +1535,17 @@ public final class HerobrineEncounterHandler {
             return;
 
         if (player.m_284548_().m_46472_().equals(abyssofterror.PILLAR_DIMENSION)) {
-            net.minecraft.world.effect.MobEffectInstance cur =
-                player.m_21124_(net.minecraft.world.effect.MobEffects.f_216964_);
+            MobEffectInstance cur =
+                player.m_21124_(MobEffects.f_216964_);
             if (cur == null || cur.m_19564_() != 9 || cur.m_19557_() <= 100) {
-                player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
-                    net.minecraft.world.effect.MobEffects.f_216964_, 300, 9, false, false, true));
+                player.m_7292_(new MobEffectInstance(
+                    MobEffects.f_216964_, 300, 9, false, false, true));
             }
         } else {
-            net.minecraft.world.effect.MobEffectInstance cur =
-                player.m_21124_(net.minecraft.world.effect.MobEffects.f_216964_);
+            MobEffectInstance cur =
+                player.m_21124_(MobEffects.f_216964_);
             if (cur != null && cur.m_19564_() == 9) {
-                player.m_21195_(net.minecraft.world.effect.MobEffects.f_216964_);
+                player.m_21195_(MobEffects.f_216964_);
             }
         }
 
@@ -1557,7 +1559,7 @@ public final class HerobrineEncounterHandler {
         if (breakKick != null) {
             if (breakKick <= 0) {
                 PENDING_NIGHTMARE_BLOCK_KICKS.remove(id);
-                player.f_8906_.m_9942_(net.minecraft.network.chat.Component.m_237113_("your world is corrupted"));
+                player.f_8906_.m_9942_(Component.m_237113_("your world is corrupted"));
                 return;
             }
             PENDING_NIGHTMARE_BLOCK_KICKS.put(id, breakKick - 1);
@@ -2389,16 +2391,16 @@ else if (msg.equals("fuck you")) {
             // Prefer a spot whose upper body the player can see
             Vec3 playerEye = player.m_146892_();
             Vec3 targetPoint = engagePos.m_82520_(0, 2.5, 0);
-            net.minecraft.world.phys.HitResult los = nightmare.m_45547_(
-                    new net.minecraft.world.level.ClipContext(
+            HitResult los = nightmare.m_45547_(
+                    new ClipContext(
                             playerEye, targetPoint,
-                            net.minecraft.world.level.ClipContext.Block.COLLIDER,
-                            net.minecraft.world.level.ClipContext.Fluid.NONE,
+                            ClipContext.Block.COLLIDER,
+                            ClipContext.Fluid.NONE,
                             player));
 
-            boolean playerSeesByHit = los.m_6662_() == net.minecraft.world.phys.HitResult.Type.MISS;
-            if (!playerSeesByHit && los.m_6662_() == net.minecraft.world.phys.HitResult.Type.BLOCK) {
-                BlockPos hitPos = ((net.minecraft.world.phys.BlockHitResult) los).m_82425_();
+            boolean playerSeesByHit = los.m_6662_() == HitResult.Type.MISS;
+            if (!playerSeesByHit && los.m_6662_() == HitResult.Type.BLOCK) {
+                BlockPos hitPos = ((BlockHitResult) los).m_82425_();
                 if (nightmare.m_46859_(hitPos)) playerSeesByHit = true;
             }
 
@@ -2442,7 +2444,7 @@ else if (msg.equals("fuck you")) {
 
         BlockPos ret = NIGHTMARE_RETURN_POS.remove(id);
         BlockPos nightmareCenter = NIGHTMARE_CENTER.remove(id);
-        net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> dim = NIGHTMARE_RETURN_DIM.remove(id);
+        ResourceKey<Level> dim = NIGHTMARE_RETURN_DIM.remove(id);
         NIGHTMARE_TICKS_LEFT.remove(id);
 
         NightmareVillagerEntity monster = ACTIVE_NIGHTMARE_MONSTERS.remove(id);
@@ -3021,10 +3023,10 @@ else if (msg.equals("fuck you")) {
             level.m_7731_(new BlockPos(doorX, baseY + 2, doorZ), Blocks.f_50016_.m_49966_(), 2);
             BlockPos doorBottomPos = new BlockPos(doorX, baseY + 1, doorZ);
             BlockPos doorTopPos = new BlockPos(doorX, baseY + 2, doorZ);
-            BlockState doorBottom = net.minecraft.world.level.block.Blocks.f_50154_.m_49966_()
-                    .m_61124_(net.minecraft.world.level.block.DoorBlock.f_52726_, Direction.SOUTH)
-                    .m_61124_(net.minecraft.world.level.block.DoorBlock.f_52730_, net.minecraft.world.level.block.state.properties.DoubleBlockHalf.LOWER);
-            BlockState doorTop = doorBottom.m_61124_(net.minecraft.world.level.block.DoorBlock.f_52730_, net.minecraft.world.level.block.state.properties.DoubleBlockHalf.UPPER);
+            BlockState doorBottom = Blocks.f_50154_.m_49966_()
+                    .m_61124_(DoorBlock.f_52726_, Direction.SOUTH)
+                    .m_61124_(DoorBlock.f_52730_, DoubleBlockHalf.LOWER);
+            BlockState doorTop = doorBottom.m_61124_(DoorBlock.f_52730_, DoubleBlockHalf.UPPER);
             level.m_7731_(doorBottomPos, doorBottom, 2);
             level.m_7731_(doorTopPos, doorTop, 2);
             // Front step
@@ -3037,13 +3039,13 @@ else if (msg.equals("fuck you")) {
             int bedZ = (houseMinZ + houseMaxZ) / 2;
             BlockPos bedHead = new BlockPos(houseMaxX - 1, baseY + 1, bedZ);
             BlockPos bedFoot = bedHead.m_122024_();
-            level.m_7731_(bedFoot, Blocks.f_50066_.m_49966_().m_61124_(net.minecraft.world.level.block.BedBlock.f_54117_, Direction.EAST).m_61124_(net.minecraft.world.level.block.BedBlock.f_49440_, net.minecraft.world.level.block.state.properties.BedPart.FOOT), 2);
-            level.m_7731_(bedHead, Blocks.f_50066_.m_49966_().m_61124_(net.minecraft.world.level.block.BedBlock.f_54117_, Direction.EAST).m_61124_(net.minecraft.world.level.block.BedBlock.f_49440_, net.minecraft.world.level.block.state.properties.BedPart.HEAD), 2);
+            level.m_7731_(bedFoot, Blocks.f_50066_.m_49966_().m_61124_(BedBlock.f_54117_, Direction.EAST).m_61124_(BedBlock.f_49440_, BedPart.FOOT), 2);
+            level.m_7731_(bedHead, Blocks.f_50066_.m_49966_().m_61124_(BedBlock.f_54117_, Direction.EAST).m_61124_(BedBlock.f_49440_, BedPart.HEAD), 2);
         }
         // Furnace
         {
             BlockPos furnacePos = new BlockPos(houseMinX + 1, baseY + 1, houseMinZ + 1);
-            BlockState furnaceState = Blocks.f_50094_.m_49966_().m_61124_(net.minecraft.world.level.block.HorizontalDirectionalBlock.f_54117_, Direction.SOUTH);
+            BlockState furnaceState = Blocks.f_50094_.m_49966_().m_61124_(HorizontalDirectionalBlock.f_54117_, Direction.SOUTH);
             level.m_7731_(furnacePos, furnaceState, 2);
         }
         // Chest with semi-random loot
@@ -3052,18 +3054,18 @@ else if (msg.equals("fuck you")) {
             level.m_7731_(chestPos, Blocks.f_50087_.m_49966_(), 2);
             var be0 = level.m_7702_(chestPos);
             if (be0 instanceof ChestBlockEntity chest) {
-                net.minecraft.util.RandomSource rand = level.m_213780_();
-                net.minecraft.world.item.ItemStack[] possible = new net.minecraft.world.item.ItemStack[]{
-                        new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42406_, 1 + rand.m_188503_(5)),
-                        new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42580_, 1 + rand.m_188503_(4)),
-                        new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42410_, 1 + rand.m_188503_(4)),
-                        new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42398_, 2 + rand.m_188503_(6)),
-                        new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42799_, 1 + rand.m_188503_(3)),
-                        new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42000_, 4 + rand.m_188503_(9)),
-                        new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42413_, 1 + rand.m_188503_(5)),
-                        new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42416_, 1 + rand.m_188503_(3)),
-                        new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42417_, 1 + rand.m_188503_(3)),
-                        new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42500_, 1 + rand.m_188503_(4)),
+                RandomSource rand = level.m_213780_();
+                ItemStack[] possible = new ItemStack[]{
+                        new ItemStack(Items.f_42406_, 1 + rand.m_188503_(5)),
+                        new ItemStack(Items.f_42580_, 1 + rand.m_188503_(4)),
+                        new ItemStack(Items.f_42410_, 1 + rand.m_188503_(4)),
+                        new ItemStack(Items.f_42398_, 2 + rand.m_188503_(6)),
+                        new ItemStack(Items.f_42799_, 1 + rand.m_188503_(3)),
+                        new ItemStack(Items.f_42000_, 4 + rand.m_188503_(9)),
+                        new ItemStack(Items.f_42413_, 1 + rand.m_188503_(5)),
+                        new ItemStack(Items.f_42416_, 1 + rand.m_188503_(3)),
+                        new ItemStack(Items.f_42417_, 1 + rand.m_188503_(3)),
+                        new ItemStack(Items.f_42500_, 1 + rand.m_188503_(4)),
                 };
                 int chestSize = chest.m_6643_();
                 int itemsToPlace = 3 + rand.m_188503_(6); // 3-8 items
@@ -3096,14 +3098,14 @@ else if (msg.equals("fuck you")) {
         // Sign with a random message
         {
             BlockPos signPos = new BlockPos(houseMinX + 1, baseY + 2, (houseMinZ + houseMaxZ) / 2);
-            net.minecraft.world.level.block.state.BlockState signState = Blocks.f_50158_.m_49966_().m_61124_(net.minecraft.world.level.block.WallSignBlock.f_58064_, Direction.EAST);
+            BlockState signState = Blocks.f_50158_.m_49966_().m_61124_(WallSignBlock.f_58064_, Direction.EAST);
             level.m_7731_(signPos, signState, 2);
             var be = level.m_7702_(signPos);
-            if (be instanceof net.minecraft.world.level.block.entity.SignBlockEntity signEntity) {
+            if (be instanceof SignBlockEntity signEntity) {
                 // Pick a random message and wrap across up to 4 lines
                 int index = RNG.m_188503_(PILLAR_HOUSE_SIGN_MESSAGES.length);
                 String full = PILLAR_HOUSE_SIGN_MESSAGES[index];
-                java.util.List<String> lines = new java.util.ArrayList<>();
+                List<String> lines = new ArrayList<>();
                 String[] words = full.split(" ");
                 StringBuilder current = new StringBuilder();
                 int maxLen = 12; // approx per-line cap
@@ -3118,9 +3120,9 @@ else if (msg.equals("fuck you")) {
                     }
                 }
                 if (current.length() > 0) lines.add(current.toString());
-                net.minecraft.world.level.block.entity.SignText front = signEntity.m_277142_();
+                SignText front = signEntity.m_277142_();
                 for (int i = 0; i < Math.min(4, lines.size()); i++) {
-                    front = front.m_276913_(i, net.minecraft.network.chat.Component.m_237113_(lines.get(i)));
+                    front = front.m_276913_(i, Component.m_237113_(lines.get(i)));
                 }
                 signEntity.m_276956_(front, true);
                 signEntity.m_6596_();
@@ -3131,14 +3133,14 @@ else if (msg.equals("fuck you")) {
     private static BlockPos findHunterSpotOnBridge(ServerLevel level, BlockPos playerFeet, BlockPos center) {
         int bridgeY = center.m_123342_() + 2;
         // Look/direction
-        net.minecraft.world.phys.Vec3 look = (level.m_45924_(playerFeet.m_123341_(), playerFeet.m_123342_(), playerFeet.m_123343_(), 4.0, false) != null)
+        Vec3 look = (level.m_45924_(playerFeet.m_123341_(), playerFeet.m_123342_(), playerFeet.m_123343_(), 4.0, false) != null)
                 ? level.m_45924_(playerFeet.m_123341_(), playerFeet.m_123342_(), playerFeet.m_123343_(), 4.0, false).m_20154_()
-                : net.minecraft.world.phys.Vec3.f_82478_;
+                : Vec3.f_82478_;
         if (look.m_165925_() > 0.001) {
-            net.minecraft.world.phys.Vec3 dir = new net.minecraft.world.phys.Vec3(look.f_82479_, 0, look.f_82481_).m_82541_();
+            Vec3 dir = new Vec3(look.f_82479_, 0, look.f_82481_).m_82541_();
             int step = 12;
             if (step <= 28) {
-                BlockPos candidate = new BlockPos(net.minecraft.util.Mth.m_14107_(playerFeet.m_123341_() + dir.f_82479_ * step), bridgeY + 1, net.minecraft.util.Mth.m_14107_(playerFeet.m_123343_() + dir.f_82481_ * step));
+                BlockPos candidate = new BlockPos(Mth.m_14107_(playerFeet.m_123341_() + dir.f_82479_ * step), bridgeY + 1, Mth.m_14107_(playerFeet.m_123343_() + dir.f_82481_ * step));
                 return candidate;
             }
         }
@@ -3156,7 +3158,7 @@ else if (msg.equals("fuck you")) {
                     BlockPos above = bridgePos.m_7494_();
                     if (level.m_46749_(bridgePos) && level.m_46749_(above)) {
                         var bridgeState = level.m_8055_(bridgePos);
-                        if (bridgeState.m_60713_(net.minecraft.world.level.block.Blocks.f_50652_)) {
+                        if (bridgeState.m_60713_(Blocks.f_50652_)) {
                             if (level.m_8055_(above).m_60795_()) return above;
                         }
                     }
@@ -3171,7 +3173,7 @@ else if (msg.equals("fuck you")) {
                     BlockPos above = bridgePos.m_7494_();
                     if (level.m_46749_(bridgePos) && level.m_46749_(above)) {
                         var bridgeState = level.m_8055_(bridgePos);
-                        if (bridgeState.m_60713_(net.minecraft.world.level.block.Blocks.f_50652_)) {
+                        if (bridgeState.m_60713_(Blocks.f_50652_)) {
                             if (level.m_8055_(above).m_60795_()) return above;
                         }
                     }
@@ -5652,13 +5654,13 @@ else if (msg.equals("fuck you")) {
         }
     }
 
-    private static void awardFriendAdvancement(net.minecraft.server.level.ServerPlayer player) {
+    private static void awardFriendAdvancement(ServerPlayer player) {
         Advancement advancement = player.f_8924_.m_129889_().m_136041_(new ResourceLocation("abyssofterror", "friend"));
         if (advancement != null)
             player.m_8960_().m_135988_(advancement, "found");
     }
 
-    private static void awardQuestionAdvancement(net.minecraft.server.level.ServerPlayer player) {
+    private static void awardQuestionAdvancement(ServerPlayer player) {
         Advancement advancement = player.f_8924_.m_129889_()
                 .m_136041_(new ResourceLocation("abyssofterror", "question"));
         if (advancement != null)
@@ -5667,11 +5669,11 @@ else if (msg.equals("fuck you")) {
 
     // Plays the sound at full volume for the primary player; others within 32 blocks hear it
     // quieter with distance and more muffled when the line of sight is blocked.
-    private static void playLocalizedScreamer(ServerLevel level, net.minecraft.server.level.ServerPlayer primary,
+    private static void playLocalizedScreamer(ServerLevel level, ServerPlayer primary,
             double x, double y, double z, SoundEvent sound) {
         float basePitch = 0.90F + RNG.m_188501_() * 0.20F;
 
-        for (net.minecraft.server.level.ServerPlayer other : level.m_6907_()) {
+        for (ServerPlayer other : level.m_6907_()) {
             double distSq = other.m_20275_(x, y, z);
             if (distSq > 1024.0D)
                 continue;
@@ -5682,12 +5684,12 @@ else if (msg.equals("fuck you")) {
             } else {
                 double dist = Math.sqrt(distSq);
                 float distanceFactor = (float) Mth.m_14008_(1.0D - dist / 32.0D, 0.0D, 1.0D);
-                net.minecraft.world.phys.Vec3 eye = other.m_146892_();
-                net.minecraft.world.phys.Vec3 target = new net.minecraft.world.phys.Vec3(x, y, z);
-                net.minecraft.world.phys.HitResult hit = level.m_45547_(new net.minecraft.world.level.ClipContext(eye,
-                        target, net.minecraft.world.level.ClipContext.Block.COLLIDER,
-                        net.minecraft.world.level.ClipContext.Fluid.NONE, other));
-                boolean canSee = hit.m_6662_() == net.minecraft.world.phys.HitResult.Type.MISS;
+                Vec3 eye = other.m_146892_();
+                Vec3 target = new Vec3(x, y, z);
+                HitResult hit = level.m_45547_(new ClipContext(eye,
+                        target, ClipContext.Block.COLLIDER,
+                        ClipContext.Fluid.NONE, other));
+                boolean canSee = hit.m_6662_() == HitResult.Type.MISS;
                 float visibilityFactor = canSee ? 0.8F : 0.4F;
                 volume = 1.5F * distanceFactor * visibilityFactor;
                 if (volume < 0.1F)
@@ -5698,7 +5700,7 @@ else if (msg.equals("fuck you")) {
         }
     }
 
-    private static void handleWindowWatcher(net.minecraft.server.level.ServerPlayer player) {
+    private static void handleWindowWatcher(ServerPlayer player) {
         UUID uuid = player.m_20148_();
         WindowManEntity stare = ACTIVE_WINDOW_WATCHERS.get(uuid);
         if (stare == null)
@@ -5712,7 +5714,7 @@ else if (msg.equals("fuck you")) {
             ACTIVE_WINDOW_WATCHERS.remove(uuid);
     }
 
-    private static boolean tryTriggerEncounter(net.minecraft.server.level.ServerPlayer player) {
+    private static boolean tryTriggerEncounter(ServerPlayer player) {
         ServerLevel level = player.m_284548_();
         boolean canWindow = WINDOW_SCARE_COOLDOWNS.getOrDefault(player.m_20148_(), 0) <= 0;
         double windowChance = isNight(level) ? HorrorSpawnConfig.WINDOW_NIGHT_CHANCE.get()
@@ -6078,13 +6080,13 @@ else if (msg.equals("fuck you")) {
         }
     }
 
-    private static void startPathDestruction(net.minecraft.server.level.ServerPlayer player) {
+    private static void startPathDestruction(ServerPlayer player) {
         UUID uuid = player.m_20148_();
         int duration = 20 * (5 + RNG.m_188503_(6));
         PATH_DESTRUCTION_TICKS.put(uuid, duration);
     }
 
-    private static void handleImmediateWindowMan(net.minecraft.server.level.ServerPlayer player, ServerLevel level) {
+    private static void handleImmediateWindowMan(ServerPlayer player, ServerLevel level) {
         if (!level.m_46472_().equals(Level.f_46428_)) {
             return;
         }
