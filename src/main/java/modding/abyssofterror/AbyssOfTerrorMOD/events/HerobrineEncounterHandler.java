@@ -520,87 +520,87 @@ public final class HerobrineEncounterHandler {
 
     private static int nextHerobrineCooldown(ServerLevel level) {
         if (isNight(level)) {
-            return randomSeconds(((Integer) HorrorSpawnConfig.HEROBRINE_NIGHT_MIN_SECONDS.get()).intValue(),
-                    ((Integer) HorrorSpawnConfig.HEROBRINE_NIGHT_MAX_SECONDS.get()).intValue());
+            return randomSeconds(HorrorSpawnConfig.HEROBRINE_NIGHT_MIN_SECONDS.get(),
+                    HorrorSpawnConfig.HEROBRINE_NIGHT_MAX_SECONDS.get());
         }
-        return randomSeconds(((Integer) HorrorSpawnConfig.HEROBRINE_DAY_MIN_SECONDS.get()).intValue(),
-                ((Integer) HorrorSpawnConfig.HEROBRINE_DAY_MAX_SECONDS.get()).intValue());
+        return randomSeconds(HorrorSpawnConfig.HEROBRINE_DAY_MIN_SECONDS.get(),
+                HorrorSpawnConfig.HEROBRINE_DAY_MAX_SECONDS.get());
     }
 
     private static int nextDoorCooldown(ServerLevel level) {
         if (isNight(level)) {
-            return randomSeconds(((Integer) HorrorSpawnConfig.DOOR_NIGHT_MIN_SECONDS.get()).intValue(),
-                    ((Integer) HorrorSpawnConfig.DOOR_NIGHT_MAX_SECONDS.get()).intValue());
+            return randomSeconds(HorrorSpawnConfig.DOOR_NIGHT_MIN_SECONDS.get(),
+                    HorrorSpawnConfig.DOOR_NIGHT_MAX_SECONDS.get());
         }
-        return randomSeconds(((Integer) HorrorSpawnConfig.DOOR_DAY_MIN_SECONDS.get()).intValue(),
-                ((Integer) HorrorSpawnConfig.DOOR_DAY_MAX_SECONDS.get()).intValue());
+        return randomSeconds(HorrorSpawnConfig.DOOR_DAY_MIN_SECONDS.get(),
+                HorrorSpawnConfig.DOOR_DAY_MAX_SECONDS.get());
     }
 
     private static int nextWindowCooldown(ServerLevel level) {
         if (isNight(level)) {
-            return randomSeconds(((Integer) HorrorSpawnConfig.WINDOW_NIGHT_MIN_SECONDS.get()).intValue(),
-                    ((Integer) HorrorSpawnConfig.WINDOW_NIGHT_MAX_SECONDS.get()).intValue());
+            return randomSeconds(HorrorSpawnConfig.WINDOW_NIGHT_MIN_SECONDS.get(),
+                    HorrorSpawnConfig.WINDOW_NIGHT_MAX_SECONDS.get());
         }
-        return randomSeconds(((Integer) HorrorSpawnConfig.WINDOW_DAY_MIN_SECONDS.get()).intValue(),
-                ((Integer) HorrorSpawnConfig.WINDOW_DAY_MAX_SECONDS.get()).intValue());
+        return randomSeconds(HorrorSpawnConfig.WINDOW_DAY_MIN_SECONDS.get(),
+                HorrorSpawnConfig.WINDOW_DAY_MAX_SECONDS.get());
     }
 
     private static boolean rollDoorScare(ServerLevel level) {
-        return RNG.m_188500_() < ((Double) (isNight(level)
+        return RNG.m_188500_() < (isNight(level)
                 ? HorrorSpawnConfig.DOOR_NIGHT_CHANCE.get()
-                : HorrorSpawnConfig.DOOR_DAY_CHANCE.get())).doubleValue();
+                : HorrorSpawnConfig.DOOR_DAY_CHANCE.get());
     }
 
     private static boolean rollSleepVisitor(ServerLevel level) {
         double chance = isNight(level)
-                ? ((Double) HorrorSpawnConfig.SLEEP_VISITOR_NIGHT_CHANCE.get()).doubleValue()
-                : ((Double) HorrorSpawnConfig.SLEEP_VISITOR_DAY_CHANCE.get()).doubleValue();
+                ? HorrorSpawnConfig.SLEEP_VISITOR_NIGHT_CHANCE.get()
+                : HorrorSpawnConfig.SLEEP_VISITOR_DAY_CHANCE.get();
         return RNG.m_188500_() < chance;
     }
 
     private static long nextSteveVisitDelay(ServerLevel level) {
         return isNight(level)
-                ? (long) randomSeconds(((Integer) HorrorSpawnConfig.STEVE_NIGHT_MIN_SECONDS.get()).intValue(),
-                ((Integer) HorrorSpawnConfig.STEVE_NIGHT_MAX_SECONDS.get()).intValue())
-                : randomSeconds(((Integer) HorrorSpawnConfig.STEVE_DAY_MIN_SECONDS.get()).intValue(),
-                        ((Integer) HorrorSpawnConfig.STEVE_DAY_MAX_SECONDS.get()).intValue());
+                ? randomSeconds(HorrorSpawnConfig.STEVE_NIGHT_MIN_SECONDS.get(),
+                HorrorSpawnConfig.STEVE_NIGHT_MAX_SECONDS.get())
+                : randomSeconds(HorrorSpawnConfig.STEVE_DAY_MIN_SECONDS.get(),
+                        HorrorSpawnConfig.STEVE_DAY_MAX_SECONDS.get());
     }
 
     private static int nextRunnerDelay(ServerLevel level) {
         return isNight(level)
-                ? randomSeconds(((Integer) HorrorSpawnConfig.RUNNER_NIGHT_MIN_SECONDS.get()).intValue(),
-                ((Integer) HorrorSpawnConfig.RUNNER_NIGHT_MAX_SECONDS.get()).intValue())
-                : randomSeconds(((Integer) HorrorSpawnConfig.RUNNER_DAY_MIN_SECONDS.get()).intValue(),
-                        ((Integer) HorrorSpawnConfig.RUNNER_DAY_MAX_SECONDS.get()).intValue());
+                ? randomSeconds(HorrorSpawnConfig.RUNNER_NIGHT_MIN_SECONDS.get(),
+                HorrorSpawnConfig.RUNNER_NIGHT_MAX_SECONDS.get())
+                : randomSeconds(HorrorSpawnConfig.RUNNER_DAY_MIN_SECONDS.get(),
+                        HorrorSpawnConfig.RUNNER_DAY_MAX_SECONDS.get());
     }
 
     private static int nextHeartmanCooldown(ServerLevel level) {
         return isNight(level)
-                ? randomSeconds(((Integer) HorrorSpawnConfig.HEARTMAN_NIGHT_MIN_SECONDS.get()).intValue(),
-                ((Integer) HorrorSpawnConfig.HEARTMAN_NIGHT_MAX_SECONDS.get()).intValue())
-                : randomSeconds(((Integer) HorrorSpawnConfig.HEARTMAN_DAY_MIN_SECONDS.get()).intValue(),
-                        ((Integer) HorrorSpawnConfig.HEARTMAN_DAY_MAX_SECONDS.get()).intValue());
+                ? randomSeconds(HorrorSpawnConfig.HEARTMAN_NIGHT_MIN_SECONDS.get(),
+                HorrorSpawnConfig.HEARTMAN_NIGHT_MAX_SECONDS.get())
+                : randomSeconds(HorrorSpawnConfig.HEARTMAN_DAY_MIN_SECONDS.get(),
+                        HorrorSpawnConfig.HEARTMAN_DAY_MAX_SECONDS.get());
     }
 
     private static int nextHoleCooldown(ServerLevel level) {
         return isNight(level)
-                ? randomSeconds(((Integer) HorrorSpawnConfig.HOLE_NIGHT_MIN_SECONDS.get()).intValue(),
-                ((Integer) HorrorSpawnConfig.HOLE_NIGHT_MAX_SECONDS.get()).intValue())
-                : randomSeconds(((Integer) HorrorSpawnConfig.HOLE_DAY_MIN_SECONDS.get()).intValue(),
-                        ((Integer) HorrorSpawnConfig.HOLE_DAY_MAX_SECONDS.get()).intValue());
+                ? randomSeconds(HorrorSpawnConfig.HOLE_NIGHT_MIN_SECONDS.get(),
+                HorrorSpawnConfig.HOLE_NIGHT_MAX_SECONDS.get())
+                : randomSeconds(HorrorSpawnConfig.HOLE_DAY_MIN_SECONDS.get(),
+                        HorrorSpawnConfig.HOLE_DAY_MAX_SECONDS.get());
     }
 
     private static int nextHoleJarCooldown(ServerLevel level) {
         return isNight(level)
-                ? randomSeconds(((Integer) HorrorSpawnConfig.HOLEJAR_NIGHT_MIN_SECONDS.get()).intValue(),
-                ((Integer) HorrorSpawnConfig.HOLEJAR_NIGHT_MAX_SECONDS.get()).intValue())
-                : randomSeconds(((Integer) HorrorSpawnConfig.HOLEJAR_DAY_MIN_SECONDS.get()).intValue(),
-                        ((Integer) HorrorSpawnConfig.HOLEJAR_DAY_MAX_SECONDS.get()).intValue());
+                ? randomSeconds(HorrorSpawnConfig.HOLEJAR_NIGHT_MIN_SECONDS.get(),
+                HorrorSpawnConfig.HOLEJAR_NIGHT_MAX_SECONDS.get())
+                : randomSeconds(HorrorSpawnConfig.HOLEJAR_DAY_MIN_SECONDS.get(),
+                        HorrorSpawnConfig.HOLEJAR_DAY_MAX_SECONDS.get());
     }
 
     private static int nextFakeRunnerCooldown() {
-        return randomSeconds(((Integer) HorrorSpawnConfig.FAKE_RUNNER_MIN_SECONDS.get()).intValue(),
-                ((Integer) HorrorSpawnConfig.FAKE_RUNNER_MAX_SECONDS.get()).intValue());
+        return randomSeconds(HorrorSpawnConfig.FAKE_RUNNER_MIN_SECONDS.get(),
+                HorrorSpawnConfig.FAKE_RUNNER_MAX_SECONDS.get());
     }
 
     private static int nextCorruptSteveFirstDelay() {
@@ -628,12 +628,12 @@ public final class HerobrineEncounterHandler {
     }
 
     private static void tickHorrorEntitySpawnCooldowns(UUID uuid) {
-        int chaos = CHAOS_ENTITY_SPAWN_TICKS.getOrDefault(uuid, nextChaosEntitySpawnDelay()).intValue();
+        int chaos = CHAOS_ENTITY_SPAWN_TICKS.getOrDefault(uuid, nextChaosEntitySpawnDelay());
         if (chaos > 0) {
             CHAOS_ENTITY_SPAWN_TICKS.put(uuid, chaos - 1);
         }
 
-        int global = HORROR_ENTITY_GLOBAL_COOLDOWN_TICKS.getOrDefault(uuid, 0).intValue();
+        int global = HORROR_ENTITY_GLOBAL_COOLDOWN_TICKS.getOrDefault(uuid, 0);
         if (global > 0) {
             HORROR_ENTITY_GLOBAL_COOLDOWN_TICKS.put(uuid, global - 1);
         } else {
@@ -645,8 +645,8 @@ public final class HerobrineEncounterHandler {
             return;
         }
 
-        repeat.entrySet().removeIf(entry -> entry.getValue().intValue() <= 1);
-        repeat.replaceAll((type, ticks) -> Integer.valueOf(ticks.intValue() - 1));
+        repeat.entrySet().removeIf(entry -> entry.getValue() <= 1);
+        repeat.replaceAll((type, ticks) -> ticks - 1);
         if (repeat.isEmpty()) {
             HORROR_ENTITY_REPEAT_COOLDOWNS.remove(uuid);
         }
@@ -667,7 +667,7 @@ public final class HerobrineEncounterHandler {
             return false;
         }
 
-        if (HORROR_ENTITY_GLOBAL_COOLDOWN_TICKS.getOrDefault(uuid, 0).intValue() > 0) {
+        if (HORROR_ENTITY_GLOBAL_COOLDOWN_TICKS.getOrDefault(uuid, 0) > 0) {
             return false;
         }
 
@@ -677,7 +677,7 @@ public final class HerobrineEncounterHandler {
         }
 
         Map<String, Integer> repeat = HORROR_ENTITY_REPEAT_COOLDOWNS.get(uuid);
-        return repeat == null || repeat.getOrDefault(type, 0).intValue() <= 0;
+        return repeat == null || repeat.getOrDefault(type, 0) <= 0;
     }
 
     private static void markHorrorEntitySpawned(ServerPlayer player, String type) {
@@ -713,15 +713,15 @@ public final class HerobrineEncounterHandler {
         markHorrorEntitySpawned(player, type);
         UUID uuid = player.m_20148_();
         Map<String, Integer> repeat = HORROR_ENTITY_REPEAT_COOLDOWNS.computeIfAbsent(uuid, id -> new HashMap<>());
-        repeat.put("broken_jar", Integer.valueOf(7200));
-        repeat.put("broken_hole", Integer.valueOf(7200));
-        BROKEN_JAR_COOLDOWN_TICKS.put(uuid, Integer.valueOf(7200));
-        BROKEN_HOLE_COOLDOWN_TICKS.put(uuid, Integer.valueOf(7200));
+        repeat.put("broken_jar", 7200);
+        repeat.put("broken_hole", 7200);
+        BROKEN_JAR_COOLDOWN_TICKS.put(uuid, 7200);
+        BROKEN_HOLE_COOLDOWN_TICKS.put(uuid, 7200);
     }
 
     private static void tickNoiceNoise(ServerPlayer player) {
         UUID uuid = player.m_20148_();
-        int cooldown = NOICE_SPAWN_COOLDOWNS.getOrDefault(uuid, 0).intValue();
+        int cooldown = NOICE_SPAWN_COOLDOWNS.getOrDefault(uuid, 0);
         if (cooldown > 0) {
             NOICE_SPAWN_COOLDOWNS.put(uuid, cooldown - 1);
         } else {
@@ -729,7 +729,7 @@ public final class HerobrineEncounterHandler {
         }
 
         if (player.m_20142_() && !player.m_7500_() && !player.m_5833_()) {
-            int sprintTicks = NOICE_SPRINT_TICKS.getOrDefault(uuid, 0).intValue() + 1;
+            int sprintTicks = NOICE_SPRINT_TICKS.getOrDefault(uuid, 0) + 1;
             if (sprintTicks >= 20) {
                 addNoiceNoise(player, 2, player.m_20183_());
                 sprintTicks = 0;
@@ -740,14 +740,14 @@ public final class HerobrineEncounterHandler {
         }
 
         boolean onGround = player.m_20096_();
-        boolean wasOnGround = NOICE_LAST_ON_GROUND.getOrDefault(uuid, onGround).booleanValue();
+        boolean wasOnGround = NOICE_LAST_ON_GROUND.getOrDefault(uuid, onGround);
         if (wasOnGround && !onGround) {
             NOICE_AIR_START_Y.put(uuid, player.m_20186_());
             if (player.m_20184_().f_82480_ > 0.18D) {
                 addNoiceNoise(player, player.m_20142_() ? 4 : 2, player.m_20183_());
             }
         } else if (!wasOnGround && onGround) {
-            double startY = NOICE_AIR_START_Y.getOrDefault(uuid, player.m_20186_()).doubleValue();
+            double startY = NOICE_AIR_START_Y.getOrDefault(uuid, player.m_20186_());
             double fallDistance = startY - player.m_20186_();
             if (fallDistance >= 5.0D) {
                 addNoiceNoise(player, 18, player.m_20183_());
@@ -761,7 +761,7 @@ public final class HerobrineEncounterHandler {
         NOICE_LAST_ON_GROUND.put(uuid, onGround);
 
         if (player.m_6117_()) {
-            int useTicks = NOICE_ITEM_USE_TICKS.getOrDefault(uuid, 0).intValue() + 1;
+            int useTicks = NOICE_ITEM_USE_TICKS.getOrDefault(uuid, 0) + 1;
             if (useTicks >= 20) {
                 ItemStack used = player.m_21211_();
                 if (used.m_41614_()) {
@@ -778,7 +778,7 @@ public final class HerobrineEncounterHandler {
             NOICE_ITEM_USE_TICKS.remove(uuid);
         }
 
-        int score = NOICE_NOISE_SCORE.getOrDefault(uuid, 0).intValue();
+        int score = NOICE_NOISE_SCORE.getOrDefault(uuid, 0);
         if (score > 0) {
             int decay = player.m_6144_() ? 2 : 1;
             NOICE_NOISE_SCORE.put(uuid, Math.max(0, score - decay));
@@ -800,11 +800,11 @@ public final class HerobrineEncounterHandler {
             return;
         }
 
-        if (NOICE_SPAWN_COOLDOWNS.getOrDefault(uuid, 0).intValue() > 0 || !canSpawnHorrorEntity(player, "noice")) {
+        if (NOICE_SPAWN_COOLDOWNS.getOrDefault(uuid, 0) > 0 || !canSpawnHorrorEntity(player, "noice")) {
             return;
         }
 
-        int score = Math.min(140, NOICE_NOISE_SCORE.getOrDefault(uuid, 0).intValue() + amount);
+        int score = Math.min(140, NOICE_NOISE_SCORE.getOrDefault(uuid, 0) + amount);
         NOICE_NOISE_SCORE.put(uuid, score);
         if (score >= 40 && spawnNoiceNearPlayer(player, player.m_284548_(), noisePos)) {
             NOICE_NOISE_SCORE.put(uuid, 0);
@@ -858,14 +858,14 @@ public final class HerobrineEncounterHandler {
             }
 
             // Skip spots that are blocked, closer than 18 blocks, in view, or under open daytime sky
-            Vec3 spawn = new Vec3((double) ground.m_123341_() + 0.5, (double) ground.m_123342_(), (double) ground.m_123343_() + 0.5);
+            Vec3 spawn = new Vec3(ground.m_123341_() + 0.5, ground.m_123342_(), ground.m_123343_() + 0.5);
             if (!isSpawnLocationClear(level, spawn) || player.m_20238_(spawn) < 324.0
                     || hasDirectLine(player, spawn.m_82520_(0.0, 1.55, 0.0))
                     || level.m_45527_(BlockPos.m_274446_(spawn)) && level.m_46461_()) {
                 continue;
             }
 
-            NoiceEntity noice = (NoiceEntity) ModEntities.NOICE.get().m_20615_(level);
+            NoiceEntity noice = ModEntities.NOICE.get().m_20615_(level);
             if (noice == null) {
                 return false;
             }
@@ -1988,13 +1988,13 @@ else if (msg.equals("fuck you")) {
         long nextVisit = STEVE_NEXT_VISIT_TICK.getOrDefault(uuid, -1L);
         if (nextVisit == -1L || gameTime >= nextVisit) {
             if (!canSpawnHorrorEntity(player, "steve_visitor")) {
-                STEVE_NEXT_VISIT_TICK.put(uuid, gameTime + (long) 20 * 60);
+                STEVE_NEXT_VISIT_TICK.put(uuid, gameTime + 20 * 60);
                 return;
             }
             double globalRadius = 256.0D;
             List<SteveVisitorEntity> existingSteves = level.m_6443_(SteveVisitorEntity.class, player.m_20191_().m_82400_(globalRadius), visitor -> visitor != null && visitor.m_6084_());
             if (!existingSteves.isEmpty()) {
-                long delay = (long) 20 * 60 * 2L;
+                long delay = 20 * 60 * 2L;
                 STEVE_NEXT_VISIT_TICK.put(uuid, gameTime + delay);
                 return;
             }
@@ -2006,32 +2006,32 @@ else if (msg.equals("fuck you")) {
             BlockPos target = playerPos.m_7918_(dx, 0, dz);
             BlockPos ground = findGround(level, target);
             if (ground == null) {
-                long delay = (long) 20 * 60 * 2L;
+                long delay = 20 * 60 * 2L;
                 STEVE_NEXT_VISIT_TICK.put(uuid, gameTime + delay);
                 return;
             }
             BlockPos spawnPos = ground;
             if (!level.m_46749_(spawnPos)) {
-                long delay = (long) 20 * 60 * 2L;
+                long delay = 20 * 60 * 2L;
                 STEVE_NEXT_VISIT_TICK.put(uuid, gameTime + delay);
                 return;
             }
             BlockPos below = spawnPos.m_7495_();
             BlockState stateBelow = level.m_8055_(below);
             if (!stateBelow.m_280296_()) {
-                long delay = (long) 20 * 60 * 2L;
+                long delay = 20 * 60 * 2L;
                 STEVE_NEXT_VISIT_TICK.put(uuid, gameTime + delay);
                 return;
             }
             BlockState stateAt = level.m_8055_(spawnPos);
             if (!stateAt.m_60795_()) {
-                long delay = (long) 20 * 60 * 2L;
+                long delay = 20 * 60 * 2L;
                 STEVE_NEXT_VISIT_TICK.put(uuid, gameTime + delay);
                 return;
             }
             SteveVisitorEntity steve = ModEntities.STEVE_VISITOR.get().m_20615_(level);
             if (steve == null) {
-                long delay = (long) 20 * 60 * 2L;
+                long delay = 20 * 60 * 2L;
                 STEVE_NEXT_VISIT_TICK.put(uuid, gameTime + delay);
                 return;
             }
@@ -2066,7 +2066,7 @@ else if (msg.equals("fuck you")) {
                 SLEEP_VISITOR_FADE_TICKS.remove(uuid);
                 return;
             }
-            BlockPos bedPos = (BlockPos) player.m_21257_().orElse(player.m_20183_());
+            BlockPos bedPos = player.m_21257_().orElse(player.m_20183_());
             BlockState bedState = level.m_8055_(bedPos);
             if (!(bedState.m_60734_() instanceof BedBlock bedBlock)) {
                 return;
@@ -2096,12 +2096,12 @@ else if (msg.equals("fuck you")) {
                     victim = player;
                 }
             }
-            BlockPos victimBedPos = (BlockPos) victim.m_21257_().orElse(victim.m_20183_());
+            BlockPos victimBedPos = victim.m_21257_().orElse(victim.m_20183_());
             BlockState victimBedState = level.m_8055_(victimBedPos);
             if (!(victimBedState.m_60734_() instanceof BedBlock)) {
                 return;
             }
-            Direction bedFacing = (Direction) victimBedState.m_61143_(BedBlock.f_54117_);
+            Direction bedFacing = victimBedState.m_61143_(BedBlock.f_54117_);
             BlockPos footPos;
             if (victimBedState.m_61143_(BedBlock.f_49440_) == BedPart.HEAD) {
                 footPos = victimBedPos.m_121945_(bedFacing.m_122424_());
@@ -2124,8 +2124,8 @@ else if (msg.equals("fuck you")) {
                         BlockPos bodyPos = feetPos.m_7494_();
                         BlockPos headPos = bodyPos.m_7494_();
                         if (level.m_8055_(bodyPos).m_60795_() && level.m_8055_(headPos).m_60795_()) {
-                            Vec3 targetMid = new Vec3((double) feetPos.m_123341_() + 0.5D, (double) feetPos.m_123342_() + 1.0D, (double) feetPos.m_123343_() + 0.5D);
-                            Vec3 targetHead = new Vec3((double) feetPos.m_123341_() + 0.5D, (double) feetPos.m_123342_() + 1.6D, (double) feetPos.m_123343_() + 0.5D);
+                            Vec3 targetMid = new Vec3(feetPos.m_123341_() + 0.5D, feetPos.m_123342_() + 1.0D, feetPos.m_123343_() + 0.5D);
+                            Vec3 targetHead = new Vec3(feetPos.m_123341_() + 0.5D, feetPos.m_123342_() + 1.6D, feetPos.m_123343_() + 0.5D);
                             HitResult hitMid = level.m_45547_(new ClipContext(baseEye, targetMid, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, victim));
                             HitResult hitHead = level.m_45547_(new ClipContext(baseEye, targetHead, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, victim));
                             if (hitMid.m_6662_() == HitResult.Type.MISS || hitHead.m_6662_() == HitResult.Type.MISS) {
@@ -6620,7 +6620,7 @@ else if (msg.equals("fuck you")) {
                      Vec3 rough = anchor.m_82549_(dir.m_82490_(distance));
                      BlockPos ground = findGround(level, new BlockPos(Mth.m_14107_(rough.f_82479_), y, Mth.m_14107_(rough.f_82481_)));
                      if (ground != null) {
-                            Vec3 spawn = new Vec3((double) ground.m_123341_() + 0.5D, (double) ground.m_123342_(), (double) ground.m_123343_() + 0.5D);
+                            Vec3 spawn = new Vec3(ground.m_123341_() + 0.5D, ground.m_123342_(), ground.m_123343_() + 0.5D);
                             if (isSpawnLocationClear(level, spawn)) {
                                    return spawn;
                             }
@@ -6719,7 +6719,7 @@ else if (msg.equals("fuck you")) {
                      return false;
               }
 
-              Vec3 spawnPos = new Vec3((double) ground.m_123341_() + 0.5D, (double) ground.m_123342_(), (double) ground.m_123343_() + 0.5D);
+              Vec3 spawnPos = new Vec3(ground.m_123341_() + 0.5D, ground.m_123342_(), ground.m_123343_() + 0.5D);
               WindowManEntity entity = spawnWindowMan(level, spawnPos, player, false, null, nextWindowManTreeVariant());
               if (entity != null) {
                      markHorrorEntitySpawned(player, "window_man");
@@ -6748,7 +6748,7 @@ else if (msg.equals("fuck you")) {
                      return false;
               }
 
-              Vec3 spawnPos = new Vec3((double) ground.m_123341_() + 0.5D, (double) ground.m_123342_(), (double) ground.m_123343_() + 0.5D);
+              Vec3 spawnPos = new Vec3(ground.m_123341_() + 0.5D, ground.m_123342_(), ground.m_123343_() + 0.5D);
               WindowManEntity entity = spawnWindowMan(level, spawnPos, player, false, null, nextWindowManTreeVariant());
               if (entity != null) {
                      ACTIVE_WINDOW_WATCHERS.put(player.m_20148_(), entity);
