@@ -254,7 +254,7 @@ public final class HerobrineEncounterHandler {
     private static final int TREEMAN_MIN_LOGS = 8;
     private static final int TREEMAN_MAX_LOGS = 12;
     /** One full Minecraft day. */
-    private static final int STEVE_ABYSS_MIN_WORLD_TIME = 24_000;
+    private static final int STEVE_ABYSS_MIN_WORLD_TIME = MINECRAFT_DAY_TICKS;
     /** One full Minecraft day. */
     private static final int BROKEN_MIN_DAY_TIME = MINECRAFT_DAY_TICKS;
     private static final double BROKEN_JAR_SPAWN_CHANCE = 0.75D;
@@ -612,7 +612,7 @@ public final class HerobrineEncounterHandler {
     }
 
     private static int nextTreemanLogThreshold() {
-        return Mth.m_216271_(RNG, 8, 12);
+        return Mth.m_216271_(RNG, TREEMAN_MIN_LOGS, TREEMAN_MAX_LOGS);
     }
 
     private static int nextTreemanCooldown() {
@@ -620,11 +620,11 @@ public final class HerobrineEncounterHandler {
     }
 
     private static int nextChaosEntitySpawnDelay() {
-        return Mth.m_216271_(RNG, 400, 900);
+        return Mth.m_216271_(RNG, CHAOS_ENTITY_SPAWN_MIN_TICKS, CHAOS_ENTITY_SPAWN_MAX_TICKS);
     }
 
     private static int nextHorrorGlobalCooldown() {
-        return Mth.m_216271_(RNG, 1200, 2400);
+        return Mth.m_216271_(RNG, HORROR_ENTITY_GLOBAL_COOLDOWN_MIN_TICKS, HORROR_ENTITY_GLOBAL_COOLDOWN_MAX_TICKS);
     }
 
     private static void tickHorrorEntitySpawnCooldowns(UUID uuid) {
@@ -694,17 +694,17 @@ public final class HerobrineEncounterHandler {
         int cooldown = nextHorrorGlobalCooldown();
         NEXT_HORROR_ENTITY_SERVER_TICK = player.m_284548_().m_46467_() + cooldown;
         HORROR_ENTITY_GLOBAL_COOLDOWN_TICKS.put(uuid, cooldown);
-        int repeatTicks = type.equals("window_man") ? 2400 : 7200;
+        int repeatTicks = type.equals("window_man") ? WINDOW_MAN_COOLDOWN_TICKS : HORROR_ENTITY_REPEAT_COOLDOWN_TICKS;
         HORROR_ENTITY_REPEAT_COOLDOWNS.computeIfAbsent(uuid, id -> new HashMap<>()).put(type, repeatTicks);
         HORROR_ENTITY_SERVER_RECENT_TYPES.remove(type);
         HORROR_ENTITY_SERVER_RECENT_TYPES.addFirst(type);
-        while (HORROR_ENTITY_SERVER_RECENT_TYPES.size() > 2) {
+        while (HORROR_ENTITY_SERVER_RECENT_TYPES.size() > HORROR_ENTITY_RECENT_HISTORY_SIZE) {
             HORROR_ENTITY_SERVER_RECENT_TYPES.removeLast();
         }
         Deque<String> recent = HORROR_ENTITY_RECENT_TYPES.computeIfAbsent(uuid, id -> new ArrayDeque<>());
         recent.remove(type);
         recent.addFirst(type);
-        while (recent.size() > 2) {
+        while (recent.size() > HORROR_ENTITY_RECENT_HISTORY_SIZE) {
             recent.removeLast();
         }
     }
@@ -713,10 +713,10 @@ public final class HerobrineEncounterHandler {
         markHorrorEntitySpawned(player, type);
         UUID uuid = player.m_20148_();
         Map<String, Integer> repeat = HORROR_ENTITY_REPEAT_COOLDOWNS.computeIfAbsent(uuid, id -> new HashMap<>());
-        repeat.put("broken_jar", 7200);
-        repeat.put("broken_hole", 7200);
-        BROKEN_JAR_COOLDOWN_TICKS.put(uuid, 7200);
-        BROKEN_HOLE_COOLDOWN_TICKS.put(uuid, 7200);
+        repeat.put("broken_jar", BROKEN_SHARED_COOLDOWN_TICKS);
+        repeat.put("broken_hole", BROKEN_SHARED_COOLDOWN_TICKS);
+        BROKEN_JAR_COOLDOWN_TICKS.put(uuid, BROKEN_SHARED_COOLDOWN_TICKS);
+        BROKEN_HOLE_COOLDOWN_TICKS.put(uuid, BROKEN_SHARED_COOLDOWN_TICKS);
     }
 
     private static void tickNoiceNoise(ServerPlayer player) {
@@ -806,15 +806,15 @@ public final class HerobrineEncounterHandler {
 
         int score = Math.min(140, NOICE_NOISE_SCORE.getOrDefault(uuid, 0) + amount);
         NOICE_NOISE_SCORE.put(uuid, score);
-        if (score >= 40 && spawnNoiceNearPlayer(player, player.m_284548_(), noisePos)) {
+        if (score >= NOICE_NOISE_THRESHOLD && spawnNoiceNearPlayer(player, player.m_284548_(), noisePos)) {
             NOICE_NOISE_SCORE.put(uuid, 0);
-            NOICE_SPAWN_COOLDOWNS.put(uuid, 9600);
+            NOICE_SPAWN_COOLDOWNS.put(uuid, NOICE_SPAWN_COOLDOWN_TICKS);
             markHorrorEntitySpawned(player, "noice");
         }
     }
 
     private static NoiceEntity findActiveNoice(ServerLevel level, ServerPlayer player) {
-        AABB area = player.m_20191_().m_82400_(128.0D);
+        AABB area = player.m_20191_().m_82400_(NOICE_ACTIVE_HEAR_RADIUS);
         List<NoiceEntity> entities = level.m_6443_(NoiceEntity.class, area, LivingEntity::m_6084_);
         NoiceEntity nearest = null;
         double bestDistance = Double.MAX_VALUE;
@@ -833,7 +833,7 @@ public final class HerobrineEncounterHandler {
 
     private static void clearNoiceForPlayer(ServerPlayer player) {
         UUID uuid = player.m_20148_();
-        AABB area = player.m_20191_().m_82400_(128.0D);
+        AABB area = player.m_20191_().m_82400_(NOICE_ACTIVE_HEAR_RADIUS);
         List<NoiceEntity> entities = player.m_284548_().m_6443_(NoiceEntity.class, area, entity -> entity.m_6084_() && entity.isTrackingPlayer(player));
         for (NoiceEntity entity : entities) {
             entity.m_146870_();
@@ -888,8 +888,8 @@ public final class HerobrineEncounterHandler {
             return;
         }
 
-        if (RNG.m_188500_() >= 0.05D) {
-            TABLET_COOLDOWNS.put(id, Mth.m_216271_(RNG, 6000, 12000));
+        if (RNG.m_188500_() >= TABLET_SPAWN_CHANCE) {
+            TABLET_COOLDOWNS.put(id, Mth.m_216271_(RNG, TABLET_COOLDOWN_MIN, TABLET_COOLDOWN_MAX));
             return;
         }
 
@@ -903,7 +903,7 @@ public final class HerobrineEncounterHandler {
         }
 
         spawnTabletAt(level, ground);
-        TABLET_COOLDOWNS.put(id, Mth.m_216271_(RNG, 6000, 12000));
+        TABLET_COOLDOWNS.put(id, Mth.m_216271_(RNG, TABLET_COOLDOWN_MIN, TABLET_COOLDOWN_MAX));
     }
 
     private static void spawnTabletAt(ServerLevel level, BlockPos pos) {
@@ -1402,10 +1402,10 @@ public final class HerobrineEncounterHandler {
 
     public static int getSteveSkinStage(ServerPlayer player) {
         CompoundTag data = player.getPersistentData();
-        int persisted = data.m_128451_("AbyssOfTerrorSteveSkinStage");
+        int persisted = data.m_128451_(STEVE_SKIN_STAGE_TAG);
         int runtime = STEVE_SKIN_STAGE.getOrDefault(player.m_20148_(), persisted);
         if (runtime != persisted) {
-            data.m_128405_("AbyssOfTerrorSteveSkinStage", runtime);
+            data.m_128405_(STEVE_SKIN_STAGE_TAG, runtime);
         }
         return runtime;
     }
@@ -1413,7 +1413,7 @@ public final class HerobrineEncounterHandler {
     public static int incrementSteveSkinStage(ServerPlayer player) {
         int next = getSteveSkinStage(player) + 1;
         STEVE_SKIN_STAGE.put(player.m_20148_(), next);
-        player.getPersistentData().m_128405_("AbyssOfTerrorSteveSkinStage", next);
+        player.getPersistentData().m_128405_(STEVE_SKIN_STAGE_TAG, next);
         return next;
     }
 
@@ -1424,53 +1424,53 @@ public final class HerobrineEncounterHandler {
 
     private static void saveNightmareStateToPlayerData(ServerPlayer player, BlockPos returnPos, ResourceKey<Level> returnDim, BlockPos center, int ticksLeft) {
         CompoundTag data = player.getPersistentData();
-        data.m_128405_("AbyssNightmareReturnX", returnPos.m_123341_());
-        data.m_128405_("AbyssNightmareReturnY", returnPos.m_123342_());
-        data.m_128405_("AbyssNightmareReturnZ", returnPos.m_123343_());
-        data.m_128359_("AbyssNightmareReturnDim", returnDim.m_135782_().toString());
-        data.m_128405_("AbyssNightmareCenterX", center.m_123341_());
-        data.m_128405_("AbyssNightmareCenterY", center.m_123342_());
-        data.m_128405_("AbyssNightmareCenterZ", center.m_123343_());
-        data.m_128405_("AbyssNightmareTicks", ticksLeft);
+        data.m_128405_(NIGHTMARE_RETURN_X_TAG, returnPos.m_123341_());
+        data.m_128405_(NIGHTMARE_RETURN_Y_TAG, returnPos.m_123342_());
+        data.m_128405_(NIGHTMARE_RETURN_Z_TAG, returnPos.m_123343_());
+        data.m_128359_(NIGHTMARE_RETURN_DIM_TAG, returnDim.m_135782_().toString());
+        data.m_128405_(NIGHTMARE_CENTER_X_TAG, center.m_123341_());
+        data.m_128405_(NIGHTMARE_CENTER_Y_TAG, center.m_123342_());
+        data.m_128405_(NIGHTMARE_CENTER_Z_TAG, center.m_123343_());
+        data.m_128405_(NIGHTMARE_TICKS_TAG, ticksLeft);
     }
 
     private static boolean restoreNightmareStateFromPlayerData(ServerPlayer player) {
         CompoundTag data = player.getPersistentData();
-        if (!data.m_128441_("AbyssNightmareReturnDim") || !data.m_128441_("AbyssNightmareTicks")) {
+        if (!data.m_128441_(NIGHTMARE_RETURN_DIM_TAG) || !data.m_128441_(NIGHTMARE_TICKS_TAG)) {
             return false;
         }
 
         UUID id = player.m_20148_();
-        ResourceLocation dimId = new ResourceLocation(data.m_128461_("AbyssNightmareReturnDim"));
+        ResourceLocation dimId = new ResourceLocation(data.m_128461_(NIGHTMARE_RETURN_DIM_TAG));
         ResourceKey<Level> returnDim = ResourceKey.m_135785_(Registries.f_256858_, dimId);
         BlockPos returnPos = new BlockPos(
-                data.m_128451_("AbyssNightmareReturnX"),
-                data.m_128451_("AbyssNightmareReturnY"),
-                data.m_128451_("AbyssNightmareReturnZ")
+                data.m_128451_(NIGHTMARE_RETURN_X_TAG),
+                data.m_128451_(NIGHTMARE_RETURN_Y_TAG),
+                data.m_128451_(NIGHTMARE_RETURN_Z_TAG)
         );
         BlockPos center = new BlockPos(
-                data.m_128451_("AbyssNightmareCenterX"),
-                data.m_128451_("AbyssNightmareCenterY"),
-                data.m_128451_("AbyssNightmareCenterZ")
+                data.m_128451_(NIGHTMARE_CENTER_X_TAG),
+                data.m_128451_(NIGHTMARE_CENTER_Y_TAG),
+                data.m_128451_(NIGHTMARE_CENTER_Z_TAG)
         );
 
         NIGHTMARE_RETURN_POS.put(id, returnPos);
         NIGHTMARE_RETURN_DIM.put(id, returnDim);
         NIGHTMARE_CENTER.put(id, center);
-        NIGHTMARE_TICKS_LEFT.put(id, Math.max(1, data.m_128451_("AbyssNightmareTicks")));
+        NIGHTMARE_TICKS_LEFT.put(id, Math.max(1, data.m_128451_(NIGHTMARE_TICKS_TAG)));
         return true;
     }
 
     private static void clearNightmarePlayerData(ServerPlayer player) {
         CompoundTag data = player.getPersistentData();
-        data.m_128473_("AbyssNightmareReturnX");
-        data.m_128473_("AbyssNightmareReturnY");
-        data.m_128473_("AbyssNightmareReturnZ");
-        data.m_128473_("AbyssNightmareReturnDim");
-        data.m_128473_("AbyssNightmareTicks");
-        data.m_128473_("AbyssNightmareCenterX");
-        data.m_128473_("AbyssNightmareCenterY");
-        data.m_128473_("AbyssNightmareCenterZ");
+        data.m_128473_(NIGHTMARE_RETURN_X_TAG);
+        data.m_128473_(NIGHTMARE_RETURN_Y_TAG);
+        data.m_128473_(NIGHTMARE_RETURN_Z_TAG);
+        data.m_128473_(NIGHTMARE_RETURN_DIM_TAG);
+        data.m_128473_(NIGHTMARE_TICKS_TAG);
+        data.m_128473_(NIGHTMARE_CENTER_X_TAG);
+        data.m_128473_(NIGHTMARE_CENTER_Y_TAG);
+        data.m_128473_(NIGHTMARE_CENTER_Z_TAG);
     }
 
     private static void teleportToSafeOverworldSpawn(ServerPlayer player) {
@@ -1767,12 +1767,12 @@ public final class HerobrineEncounterHandler {
             }
         }
         int counter = TICK_COUNTERS.getOrDefault(id, 0) + 1;
-        if (counter < 20) {
+        if (counter < CHECK_INTERVAL_TICKS) {
             TICK_COUNTERS.put(id, counter);
             return;
         }
         TICK_COUNTERS.put(id, 0);
-        int cooldown = COOLDOWNS.getOrDefault(id, 0) - 20;
+        int cooldown = COOLDOWNS.getOrDefault(id, 0) - CHECK_INTERVAL_TICKS;
         if (cooldown > 0) {
             COOLDOWNS.put(id, cooldown);
             return;
@@ -2334,7 +2334,7 @@ else if (msg.equals("fuck you")) {
             return;
         }
         NIGHTMARE_TICKS_LEFT.put(id, left);
-        player.getPersistentData().m_128405_("AbyssNightmareTicks", left);
+        player.getPersistentData().m_128405_(NIGHTMARE_TICKS_TAG, left);
     }
 
     private static boolean spawnNightmareMonster(ServerPlayer player, ServerLevel nightmare) {
@@ -4165,7 +4165,7 @@ else if (msg.equals("fuck you")) {
         if (!canSpawnHorrorEntity(player, "corrupt_steve")) {
             return;
         }
-        if (level.m_46468_() < 12000L) {
+        if (level.m_46468_() < CORRUPT_STEVE_MIN_WORLD_TIME) {
             return;
         }
 
@@ -4416,7 +4416,7 @@ else if (msg.equals("fuck you")) {
         if (player.m_7500_() || player.m_5833_()) {
             return;
         }
-        if (level.m_46468_() < 24000L) {
+        if (level.m_46468_() < STEVE_ABYSS_MIN_WORLD_TIME) {
             return;
         }
         AABB nearby = player.m_20191_().m_82400_(96.0D);
@@ -4981,7 +4981,7 @@ else if (msg.equals("fuck you")) {
         if (!canSpawnHorrorEntity(player, "broken_jar")) {
             return;
         }
-        if (level.m_46468_() < 24000L) {
+        if (level.m_46468_() < BROKEN_MIN_DAY_TIME) {
             return;
         }
 
@@ -4998,7 +4998,7 @@ else if (msg.equals("fuck you")) {
         }
         BROKEN_JAR_COOLDOWN_TICKS.put(uuid, nextBrokenJarCooldown());
 
-        if (RNG.m_188500_() > 0.75) {
+        if (RNG.m_188500_() > BROKEN_JAR_SPAWN_CHANCE) {
             return;
         }
 
@@ -5047,7 +5047,7 @@ else if (msg.equals("fuck you")) {
         if (!canSpawnHorrorEntity(player, "broken_hole")) {
             return;
         }
-        if (level.m_46468_() < 24000L) {
+        if (level.m_46468_() < BROKEN_MIN_DAY_TIME) {
             return;
         }
 
@@ -5064,7 +5064,7 @@ else if (msg.equals("fuck you")) {
         }
         BROKEN_HOLE_COOLDOWN_TICKS.put(uuid, nextBrokenHoleCooldown());
 
-        if (RNG.m_188500_() > 0.75) {
+        if (RNG.m_188500_() > BROKEN_HOLE_SPAWN_CHANCE) {
             return;
         }
 
@@ -5951,8 +5951,8 @@ else if (msg.equals("fuck you")) {
     }
 
     private static void buildLiminalStructure(ServerLevel level, BlockPos center) {
-        int desiredRadiusX = 96;
-        int desiredRadiusZ = 96;
+        int desiredRadiusX = NIGHTMARE_CUBE_RADIUS_X;
+        int desiredRadiusZ = NIGHTMARE_CUBE_RADIUS_Z;
         int desiredHeight = 24 + RNG.m_188503_(7);
         int maxBuildHeight = level.m_151558_();
         int maxAllowedHeight = Math.max(4, maxBuildHeight - 2 - center.m_123342_());
@@ -6452,7 +6452,7 @@ else if (msg.equals("fuck you")) {
         }
         entity.setTargetPlayer(player);
         markHorrorEntitySpawned(player, "herobrine");
-        entity.forceStay(20);
+        entity.forceStay(DOOR_VISIBILITY_TICKS);
 	    playLocalizedScreamer(level, player, spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_, ModSounds.HERJUMPSCARE.get());
 	    DOOR_SCARE_COOLDOWNS.put(player.m_20148_(), nextDoorCooldown(level));
 
@@ -6506,11 +6506,11 @@ else if (msg.equals("fuck you")) {
     }
 
     private static void applyDoorScareEffects(ServerPlayer player, HerobrineEntity entity) {
-        player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 20, 0, false, false, true));
-        player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 20, 10, false, false, true));
-        player.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 20, 2, false, false, true));
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, DOOR_SCARE_DURATION, 0, false, false, true));
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, DOOR_SCARE_DURATION, 10, false, false, true));
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19613_, DOOR_SCARE_DURATION, 2, false, false, true));
 
-        ACTIVE_DOOR_LOCKS.put(player.m_20148_(), new DoorLockData(entity, 20));
+        ACTIVE_DOOR_LOCKS.put(player.m_20148_(), new DoorLockData(entity, DOOR_SCARE_DURATION));
     }
 
     private static boolean tryWindowEncounter(ServerPlayer player) {
