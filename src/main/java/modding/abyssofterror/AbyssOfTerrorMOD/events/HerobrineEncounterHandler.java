@@ -2374,10 +2374,10 @@ else if (msg.equals("fuck you")) {
         NightmareVillagerEntity monster = null;
         Vec3 lastMonsterPos = null;
         for (int attempt = 0; attempt < 8; attempt++) {
-            double d = 20.0 + RNG.m_188500_() * 10.0;
-            double a = RNG.m_188500_() * Math.PI * 2;
-            int ox = (int) Math.round(Math.cos(a) * d);
-            int oz = (int) Math.round(Math.sin(a) * d);
+            double distance = 20.0 + RNG.m_188500_() * 10.0;
+            double angle = RNG.m_188500_() * Math.PI * 2;
+            int ox = (int) Math.round(Math.cos(angle) * distance);
+            int oz = (int) Math.round(Math.sin(angle) * distance);
             BlockPos spot = center.m_7918_(ox, 0, oz);
 
             nightmare.m_6325_(spot.m_123341_() >> 4, spot.m_123343_() >> 4);
@@ -3052,8 +3052,8 @@ else if (msg.equals("fuck you")) {
         {
             BlockPos chestPos = new BlockPos(houseMinX + 1, baseY + 1, houseMaxZ - 1);
             level.m_7731_(chestPos, Blocks.f_50087_.m_49966_(), 2);
-            var be0 = level.m_7702_(chestPos);
-            if (be0 instanceof ChestBlockEntity chest) {
+            var be = level.m_7702_(chestPos);
+            if (be instanceof ChestBlockEntity chest) {
                 RandomSource rand = level.m_213780_();
                 ItemStack[] possible = new ItemStack[]{
                         new ItemStack(Items.f_42406_, 1 + rand.m_188503_(5)),
@@ -3140,8 +3140,7 @@ else if (msg.equals("fuck you")) {
             Vec3 dir = new Vec3(look.f_82479_, 0, look.f_82481_).m_82541_();
             int step = 12;
             if (step <= 28) {
-                BlockPos candidate = new BlockPos(Mth.m_14107_(playerFeet.m_123341_() + dir.f_82479_ * step), bridgeY + 1, Mth.m_14107_(playerFeet.m_123343_() + dir.f_82481_ * step));
-                return candidate;
+                return new BlockPos(Mth.m_14107_(playerFeet.m_123341_() + dir.f_82479_ * step), bridgeY + 1, Mth.m_14107_(playerFeet.m_123343_() + dir.f_82481_ * step));
             }
         }
         // Directional alignment: bridge axis assumption X or Z based on exit
@@ -3303,7 +3302,7 @@ else if (msg.equals("fuck you")) {
         return null;
     }
 
-    private static BlockPos findWhiteConcreteOnSpheres(ServerLevel level, BlockPos playerFeet, BlockPos center) {
+    private static BlockPos findGrassBlockOnSpheres(ServerLevel level, BlockPos playerFeet, BlockPos center) {
         int baseY = center.m_123342_();
         int searchRadius = 96;
 
@@ -4820,9 +4819,9 @@ else if (msg.equals("fuck you")) {
     }
 
     private static void placeAbyssLamp(ServerLevel level, BlockPos cell) {
-        BlockPos l = cell.m_6630_(5);
-        level.m_7731_(l, Blocks.f_50386_.m_49966_(), 2);
-        level.m_7731_(l.m_7494_(), Blocks.f_50705_.m_49966_(), 2);
+        BlockPos lampPos = cell.m_6630_(5);
+        level.m_7731_(lampPos, Blocks.f_50386_.m_49966_(), 2);
+        level.m_7731_(lampPos.m_7494_(), Blocks.f_50705_.m_49966_(), 2);
     }
 
     private static void placeAbyssChest(ServerLevel level, BlockPos cell) {
@@ -5702,15 +5701,15 @@ else if (msg.equals("fuck you")) {
 
     private static void handleWindowWatcher(ServerPlayer player) {
         UUID uuid = player.m_20148_();
-        WindowManEntity stare = ACTIVE_WINDOW_WATCHERS.get(uuid);
-        if (stare == null)
+        WindowManEntity watcher = ACTIVE_WINDOW_WATCHERS.get(uuid);
+        if (watcher == null)
             return;
-        if (!stare.m_6084_()) {
+        if (!watcher.m_6084_()) {
             ACTIVE_WINDOW_WATCHERS.remove(uuid);
             return;
         }
-        stare.faceExactlyAtEyes(player.m_146892_());
-        if (!stare.m_6084_())
+        watcher.faceExactlyAtEyes(player.m_146892_());
+        if (!watcher.m_6084_())
             ACTIVE_WINDOW_WATCHERS.remove(uuid);
     }
 
@@ -6225,9 +6224,8 @@ else if (msg.equals("fuck you")) {
             return;
         }
 
-        BlockPos pos = ground;
-        if (level.m_46749_(pos) && level.m_8055_(pos).m_247087_()) {
-            level.m_7731_(pos, Blocks.f_50174_.m_49966_(), 2);
+        if (level.m_46749_(ground) && level.m_8055_(ground).m_247087_()) {
+            level.m_7731_(ground, Blocks.f_50174_.m_49966_(), 2);
             return;
         }
     }
