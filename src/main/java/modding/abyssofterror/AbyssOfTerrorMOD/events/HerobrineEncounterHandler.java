@@ -463,7 +463,7 @@ public final class HerobrineEncounterHandler {
     private static final Set<UUID> STEVE_FINAL_PUNISHED = new HashSet<>();
     /** Center of the most recently generated environment room. */
     private static BlockPos LAST_ENVIRONMENT_CENTER = null;
-    /** All environment room centers generated so far. */
+    /** All nightmare room centers generated so far. */
     private static final List<BlockPos> ALL_NIGHTMARE_CENTERS = new ArrayList<>();
     /** Horizontal radius (X and Z) of the nightmare room. */
     private static final int NIGHTMARE_CUBE_RADIUS_X = 96;
@@ -481,9 +481,9 @@ public final class HerobrineEncounterHandler {
     private static final Set<Long> PILLAR_GENERATED_CHUNKS = new HashSet<>();
     // ── Pillar Horror Event state ──
     private static final Map<UUID, Integer> PILLAR_PHASE = new HashMap<>();
-    private static final Map<UUID, Integer> PILLAR_WHITE_TIMER = new HashMap<>();
-    /** True after the first white block placement. */
-    private static final Map<UUID, Boolean> PILLAR_FIRST_WHITE_BLOCK_SPAWNED = new HashMap<>();
+    private static final Map<UUID, Integer> PILLAR_HUNTER_TIMER = new HashMap<>();
+    /** True once the pillar hunter has been spawned. */
+    private static final Map<UUID, Boolean> PILLAR_HUNTER_SPAWNED = new HashMap<>();
     /** Timer for the pillar runner. */
     private static final Map<UUID, Integer> PILLAR_RUNNER_TIMER = new HashMap<>();
     /** True once the pillar runner has been spawned. */
@@ -2506,8 +2506,8 @@ else if (msg.equals("fuck you")) {
         PILLAR_RETURN_DIM.put(uuid, player.m_284548_().m_46472_());
         PILLAR_PHASE.put(uuid, 0);
 
-        PILLAR_FIRST_WHITE_BLOCK_SPAWNED.put(uuid, false);
-        PILLAR_WHITE_TIMER.put(uuid, Mth.m_216271_(RNG, 1200, 2400));
+        PILLAR_HUNTER_SPAWNED.put(uuid, false);
+        PILLAR_HUNTER_TIMER.put(uuid, Mth.m_216271_(RNG, 1200, 2400));
 
         PILLAR_RUNNER_TIMER.remove(uuid);
         PILLAR_RUNNER_SPAWNED.remove(uuid);
@@ -2679,8 +2679,8 @@ else if (msg.equals("fuck you")) {
 
         PILLAR_PHASE.put(companionId, 0);
         PILLAR_CENTER.put(companionId, center);
-        PILLAR_FIRST_WHITE_BLOCK_SPAWNED.put(companionId, false);
-        PILLAR_WHITE_TIMER.put(companionId, Mth.m_216271_(RNG, 1200, 2400));
+        PILLAR_HUNTER_SPAWNED.put(companionId, false);
+        PILLAR_HUNTER_TIMER.put(companionId, Mth.m_216271_(RNG, 1200, 2400));
 
         PILLAR_RUNNER_TIMER.remove(companionId);
         PILLAR_RUNNER_SPAWNED.remove(companionId);
@@ -2768,15 +2768,15 @@ else if (msg.equals("fuck you")) {
             // ==============================
             // Hunter
             // ==============================
-            boolean hunterSpawned = PILLAR_FIRST_WHITE_BLOCK_SPAWNED.getOrDefault(uuid, false);
+            boolean hunterSpawned = PILLAR_HUNTER_SPAWNED.getOrDefault(uuid, false);
 
             if (!hunterSpawned) {
-                int timer = PILLAR_WHITE_TIMER.computeIfAbsent(uuid,
+                int timer = PILLAR_HUNTER_TIMER.computeIfAbsent(uuid,
                         id -> Mth.m_216271_(RNG, 1200, 2400)) - 1;
 
                 if (timer <= 0) {
                     int nextInterval = 200;
-                    PILLAR_WHITE_TIMER.put(uuid, nextInterval);
+                    PILLAR_HUNTER_TIMER.put(uuid, nextInterval);
 
                     BlockPos hunterPos = findHunterSpotOnBridge(level, feet, center);
                     if (hunterPos != null) {
@@ -2807,11 +2807,11 @@ else if (msg.equals("fuck you")) {
                             );
                             hunter.setTargetPlayer(player);
                             level.m_7967_(hunter);
-                            PILLAR_FIRST_WHITE_BLOCK_SPAWNED.put(uuid, true);
+                            PILLAR_HUNTER_SPAWNED.put(uuid, true);
                         }
                     }
                 } else {
-                    PILLAR_WHITE_TIMER.put(uuid, timer);
+                    PILLAR_HUNTER_TIMER.put(uuid, timer);
                 }
             }
 
@@ -3230,8 +3230,8 @@ else if (msg.equals("fuck you")) {
         ALL_PILLAR_CENTERS.add(newCenter);
 
         PILLAR_PHASE.put(uuid, 1);
-        PILLAR_FIRST_WHITE_BLOCK_SPAWNED.put(uuid, true);
-        PILLAR_WHITE_TIMER.remove(uuid);
+        PILLAR_HUNTER_SPAWNED.put(uuid, true);
+        PILLAR_HUNTER_TIMER.remove(uuid);
 
         // --- Preload chunks near the island so it doesn't stay as void ---
         int chunkRadius = 1;
@@ -3401,8 +3401,8 @@ else if (msg.equals("fuck you")) {
 
         // --- Reset player-specific pillar state ---
         PILLAR_PHASE.remove(uuid);
-        PILLAR_FIRST_WHITE_BLOCK_SPAWNED.remove(uuid);
-        PILLAR_WHITE_TIMER.remove(uuid);
+        PILLAR_HUNTER_SPAWNED.remove(uuid);
+        PILLAR_HUNTER_TIMER.remove(uuid);
         PILLAR_GENERATED_CHUNKS.clear();
 
         if (returnPos == null || returnDim == null) {
