@@ -114,6 +114,8 @@ import net.minecraft.world.level.block.GlassBlock;
 import net.minecraft.world.level.block.StainedGlassBlock;
 import net.minecraft.world.level.block.StainedGlassPaneBlock;
 import net.minecraft.world.level.block.TintedGlassBlock;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 
 @Mod.EventBusSubscriber(modid = "abyssofterror", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class HerobrineEncounterHandler {
@@ -231,11 +233,11 @@ public final class HerobrineEncounterHandler {
     /** Fake friend trap: barrier positions around the center and the clone's entity id. */
     private static final class FakeFriendTrapData {
         private final BlockPos center;
-        private final java.util.List<BlockPos> barriers;
+        private final List<BlockPos> barriers;
         private final int cloneEntityId;
         private int ticksLeft;
 
-        private FakeFriendTrapData(BlockPos center, java.util.List<BlockPos> barriers, int cloneEntityId, int ticksLeft) {
+        private FakeFriendTrapData(BlockPos center, List<BlockPos> barriers, int cloneEntityId, int ticksLeft) {
             this.center = center;
             this.barriers = barriers;
             this.cloneEntityId = cloneEntityId;
@@ -252,7 +254,7 @@ public final class HerobrineEncounterHandler {
     private static final int TREEMAN_MIN_LOGS = 8;
     private static final int TREEMAN_MAX_LOGS = 12;
     /** One full Minecraft day. */
-    private static final int STEVE_ABYSS_MIN_WORLD_TIME = 24_000;
+    private static final int STEVE_ABYSS_MIN_WORLD_TIME = MINECRAFT_DAY_TICKS;
     /** One full Minecraft day. */
     private static final int BROKEN_MIN_DAY_TIME = MINECRAFT_DAY_TICKS;
     private static final double BROKEN_JAR_SPAWN_CHANCE = 0.75D;
@@ -356,7 +358,7 @@ public final class HerobrineEncounterHandler {
     private static final Map<UUID, Integer> HOLEJAR_COOLDOWN_TICKS = new HashMap<>();
     private static final Map<UUID, Integer> BROKEN_JAR_COOLDOWN_TICKS = new HashMap<>();
     private static final Map<UUID, Integer> BROKEN_HOLE_COOLDOWN_TICKS = new HashMap<>();
-    private static final java.util.Deque<Integer> WINDOWMAN_TREE_VARIANTS = new java.util.ArrayDeque<>();
+    private static final Deque<Integer> WINDOWMAN_TREE_VARIANTS = new ArrayDeque<>();
     private static final Map<UUID, HoleJarTrapData> ACTIVE_HOLEJAR_TRAPS = new HashMap<>();
     private static final Map<UUID, HoleJarEscapeData> ACTIVE_HOLEJAR_ESCAPES = new HashMap<>();
     /** Damage type key for the jar. */
@@ -375,10 +377,10 @@ public final class HerobrineEncounterHandler {
     private static final Map<UUID, Integer> STEVE_ABYSS_COOLDOWN_TICKS = new HashMap<>();
     private static final Map<UUID, Integer> HORROR_ENTITY_GLOBAL_COOLDOWN_TICKS = new HashMap<>();
     private static final Map<UUID, Map<String, Integer>> HORROR_ENTITY_REPEAT_COOLDOWNS = new HashMap<>();
-    private static final Map<UUID, java.util.Deque<String>> HORROR_ENTITY_RECENT_TYPES = new HashMap<>();
+    private static final Map<UUID, Deque<String>> HORROR_ENTITY_RECENT_TYPES = new HashMap<>();
     /** Cycle entries each player has already seen. */
     private static final Map<UUID, Set<String>> HORROR_ENTITY_SEEN_CYCLE = new HashMap<>();
-    private static final java.util.Deque<String> HORROR_ENTITY_SERVER_RECENT_TYPES = new java.util.ArrayDeque<>();
+    private static final Deque<String> HORROR_ENTITY_SERVER_RECENT_TYPES = new ArrayDeque<>();
     private static long NEXT_HORROR_ENTITY_SERVER_TICK = 0L;
     private static final Map<UUID, Integer> CHAOS_ENTITY_SPAWN_TICKS = new HashMap<>();
     private static final Map<UUID, Integer> ABYSS_MINER_COOLDOWN_TICKS = new HashMap<>();
@@ -402,7 +404,7 @@ public final class HerobrineEncounterHandler {
     private static final Map<UUID, Integer> ABYSS_MAZE_LAST_MONSTER_TYPE = new HashMap<>();
     private static final Map<UUID, Integer> ABYSS_MAZE_DOOR_TICKS = new HashMap<>();
     private static final Map<UUID, Integer> ABYSS_MAZE_DOOR_WAVE = new HashMap<>();
-    private static final Map<UUID, java.util.Set<BlockPos>> ABYSS_MAZE_EXTRA_DOORS = new HashMap<>();
+    private static final Map<UUID, Set<BlockPos>> ABYSS_MAZE_EXTRA_DOORS = new HashMap<>();
     private static final Map<Integer, AbyssScareEntityData> ABYSS_SCARE_ENTITIES = new HashMap<>();
     /** Recent player positions per player, used by the fake runner. */
     private static final Map<UUID, Deque<PlayerTrailPoint>> FAKE_RUNNER_TRAILS = new HashMap<>();
@@ -410,7 +412,7 @@ public final class HerobrineEncounterHandler {
     /** Active fake-friend trap state per player. */
     private static final Map<UUID, FakeFriendTrapData> ACTIVE_FAKE_FRIEND_TRAPS = new HashMap<>();
     /** Players whose mob video has already been played. */
-    private static final java.util.Set<UUID> MOB_VIDEO_PLAYED = new java.util.HashSet<>();
+    private static final Set<UUID> MOB_VIDEO_PLAYED = new HashSet<>();
 
     private static final String STEVE_SKIN_STAGE_TAG = "AbyssOfTerrorSteveSkinStage";
     private static final String NIGHTMARE_RETURN_X_TAG = "AbyssNightmareReturnX";
@@ -458,11 +460,11 @@ public final class HerobrineEncounterHandler {
     /** Remaining empty-village cleanup ticks per player. */
     private static final Map<UUID, Integer> EMPTY_VILLAGE_CLEANUP_TICKS = new HashMap<>();
     /** Players that already received the final Steve punishment. */
-    private static final java.util.Set<UUID> STEVE_FINAL_PUNISHED = new java.util.HashSet<>();
+    private static final Set<UUID> STEVE_FINAL_PUNISHED = new HashSet<>();
     /** Center of the most recently generated environment room. */
     private static BlockPos LAST_ENVIRONMENT_CENTER = null;
-    /** All environment room centers generated so far. */
-    private static final java.util.List<BlockPos> ALL_NIGHTMARE_CENTERS = new java.util.ArrayList<>();
+    /** All nightmare room centers generated so far. */
+    private static final List<BlockPos> ALL_NIGHTMARE_CENTERS = new ArrayList<>();
     /** Horizontal radius (X and Z) of the nightmare room. */
     private static final int NIGHTMARE_CUBE_RADIUS_X = 96;
     private static final int NIGHTMARE_CUBE_RADIUS_Z = 96;
@@ -474,14 +476,14 @@ public final class HerobrineEncounterHandler {
     /** Center of the most recently generated pillar room. */
     private static final Map<UUID, BlockPos> PILLAR_CENTER = new HashMap<>();
     /** All pillar room centers generated so far. */
-    private static final java.util.List<BlockPos> ALL_PILLAR_CENTERS = new java.util.ArrayList<>();
+    private static final List<BlockPos> ALL_PILLAR_CENTERS = new ArrayList<>();
     /** Set of chunk longs already generated for pillar rooms. */
-    private static final java.util.Set<Long> PILLAR_GENERATED_CHUNKS = new java.util.HashSet<>();
+    private static final Set<Long> PILLAR_GENERATED_CHUNKS = new HashSet<>();
     // ── Pillar Horror Event state ──
     private static final Map<UUID, Integer> PILLAR_PHASE = new HashMap<>();
-    private static final Map<UUID, Integer> PILLAR_WHITE_TIMER = new HashMap<>();
-    /** True after the first white block placement. */
-    private static final Map<UUID, Boolean> PILLAR_FIRST_WHITE_BLOCK_SPAWNED = new HashMap<>();
+    private static final Map<UUID, Integer> PILLAR_HUNTER_TIMER = new HashMap<>();
+    /** True once the pillar hunter has been spawned. */
+    private static final Map<UUID, Boolean> PILLAR_HUNTER_SPAWNED = new HashMap<>();
     /** Timer for the pillar runner. */
     private static final Map<UUID, Integer> PILLAR_RUNNER_TIMER = new HashMap<>();
     /** True once the pillar runner has been spawned. */
@@ -518,87 +520,87 @@ public final class HerobrineEncounterHandler {
 
     private static int nextHerobrineCooldown(ServerLevel level) {
         if (isNight(level)) {
-            return randomSeconds(((Integer) HorrorSpawnConfig.HEROBRINE_NIGHT_MIN_SECONDS.get()).intValue(),
-                    ((Integer) HorrorSpawnConfig.HEROBRINE_NIGHT_MAX_SECONDS.get()).intValue());
+            return randomSeconds(HorrorSpawnConfig.HEROBRINE_NIGHT_MIN_SECONDS.get(),
+                    HorrorSpawnConfig.HEROBRINE_NIGHT_MAX_SECONDS.get());
         }
-        return randomSeconds(((Integer) HorrorSpawnConfig.HEROBRINE_DAY_MIN_SECONDS.get()).intValue(),
-                ((Integer) HorrorSpawnConfig.HEROBRINE_DAY_MAX_SECONDS.get()).intValue());
+        return randomSeconds(HorrorSpawnConfig.HEROBRINE_DAY_MIN_SECONDS.get(),
+                HorrorSpawnConfig.HEROBRINE_DAY_MAX_SECONDS.get());
     }
 
     private static int nextDoorCooldown(ServerLevel level) {
         if (isNight(level)) {
-            return randomSeconds(((Integer) HorrorSpawnConfig.DOOR_NIGHT_MIN_SECONDS.get()).intValue(),
-                    ((Integer) HorrorSpawnConfig.DOOR_NIGHT_MAX_SECONDS.get()).intValue());
+            return randomSeconds(HorrorSpawnConfig.DOOR_NIGHT_MIN_SECONDS.get(),
+                    HorrorSpawnConfig.DOOR_NIGHT_MAX_SECONDS.get());
         }
-        return randomSeconds(((Integer) HorrorSpawnConfig.DOOR_DAY_MIN_SECONDS.get()).intValue(),
-                ((Integer) HorrorSpawnConfig.DOOR_DAY_MAX_SECONDS.get()).intValue());
+        return randomSeconds(HorrorSpawnConfig.DOOR_DAY_MIN_SECONDS.get(),
+                HorrorSpawnConfig.DOOR_DAY_MAX_SECONDS.get());
     }
 
     private static int nextWindowCooldown(ServerLevel level) {
         if (isNight(level)) {
-            return randomSeconds(((Integer) HorrorSpawnConfig.WINDOW_NIGHT_MIN_SECONDS.get()).intValue(),
-                    ((Integer) HorrorSpawnConfig.WINDOW_NIGHT_MAX_SECONDS.get()).intValue());
+            return randomSeconds(HorrorSpawnConfig.WINDOW_NIGHT_MIN_SECONDS.get(),
+                    HorrorSpawnConfig.WINDOW_NIGHT_MAX_SECONDS.get());
         }
-        return randomSeconds(((Integer) HorrorSpawnConfig.WINDOW_DAY_MIN_SECONDS.get()).intValue(),
-                ((Integer) HorrorSpawnConfig.WINDOW_DAY_MAX_SECONDS.get()).intValue());
+        return randomSeconds(HorrorSpawnConfig.WINDOW_DAY_MIN_SECONDS.get(),
+                HorrorSpawnConfig.WINDOW_DAY_MAX_SECONDS.get());
     }
 
     private static boolean rollDoorScare(ServerLevel level) {
-        return RNG.m_188500_() < ((Double) (isNight(level)
+        return RNG.m_188500_() < (isNight(level)
                 ? HorrorSpawnConfig.DOOR_NIGHT_CHANCE.get()
-                : HorrorSpawnConfig.DOOR_DAY_CHANCE.get())).doubleValue();
+                : HorrorSpawnConfig.DOOR_DAY_CHANCE.get());
     }
 
     private static boolean rollSleepVisitor(ServerLevel level) {
         double chance = isNight(level)
-                ? ((Double) HorrorSpawnConfig.SLEEP_VISITOR_NIGHT_CHANCE.get()).doubleValue()
-                : ((Double) HorrorSpawnConfig.SLEEP_VISITOR_DAY_CHANCE.get()).doubleValue();
+                ? HorrorSpawnConfig.SLEEP_VISITOR_NIGHT_CHANCE.get()
+                : HorrorSpawnConfig.SLEEP_VISITOR_DAY_CHANCE.get();
         return RNG.m_188500_() < chance;
     }
 
     private static long nextSteveVisitDelay(ServerLevel level) {
         return isNight(level)
-                ? (long) randomSeconds(((Integer) HorrorSpawnConfig.STEVE_NIGHT_MIN_SECONDS.get()).intValue(),
-                ((Integer) HorrorSpawnConfig.STEVE_NIGHT_MAX_SECONDS.get()).intValue())
-                : randomSeconds(((Integer) HorrorSpawnConfig.STEVE_DAY_MIN_SECONDS.get()).intValue(),
-                        ((Integer) HorrorSpawnConfig.STEVE_DAY_MAX_SECONDS.get()).intValue());
+                ? randomSeconds(HorrorSpawnConfig.STEVE_NIGHT_MIN_SECONDS.get(),
+                HorrorSpawnConfig.STEVE_NIGHT_MAX_SECONDS.get())
+                : randomSeconds(HorrorSpawnConfig.STEVE_DAY_MIN_SECONDS.get(),
+                        HorrorSpawnConfig.STEVE_DAY_MAX_SECONDS.get());
     }
 
     private static int nextRunnerDelay(ServerLevel level) {
         return isNight(level)
-                ? randomSeconds(((Integer) HorrorSpawnConfig.RUNNER_NIGHT_MIN_SECONDS.get()).intValue(),
-                ((Integer) HorrorSpawnConfig.RUNNER_NIGHT_MAX_SECONDS.get()).intValue())
-                : randomSeconds(((Integer) HorrorSpawnConfig.RUNNER_DAY_MIN_SECONDS.get()).intValue(),
-                        ((Integer) HorrorSpawnConfig.RUNNER_DAY_MAX_SECONDS.get()).intValue());
+                ? randomSeconds(HorrorSpawnConfig.RUNNER_NIGHT_MIN_SECONDS.get(),
+                HorrorSpawnConfig.RUNNER_NIGHT_MAX_SECONDS.get())
+                : randomSeconds(HorrorSpawnConfig.RUNNER_DAY_MIN_SECONDS.get(),
+                        HorrorSpawnConfig.RUNNER_DAY_MAX_SECONDS.get());
     }
 
     private static int nextHeartmanCooldown(ServerLevel level) {
         return isNight(level)
-                ? randomSeconds(((Integer) HorrorSpawnConfig.HEARTMAN_NIGHT_MIN_SECONDS.get()).intValue(),
-                ((Integer) HorrorSpawnConfig.HEARTMAN_NIGHT_MAX_SECONDS.get()).intValue())
-                : randomSeconds(((Integer) HorrorSpawnConfig.HEARTMAN_DAY_MIN_SECONDS.get()).intValue(),
-                        ((Integer) HorrorSpawnConfig.HEARTMAN_DAY_MAX_SECONDS.get()).intValue());
+                ? randomSeconds(HorrorSpawnConfig.HEARTMAN_NIGHT_MIN_SECONDS.get(),
+                HorrorSpawnConfig.HEARTMAN_NIGHT_MAX_SECONDS.get())
+                : randomSeconds(HorrorSpawnConfig.HEARTMAN_DAY_MIN_SECONDS.get(),
+                        HorrorSpawnConfig.HEARTMAN_DAY_MAX_SECONDS.get());
     }
 
     private static int nextHoleCooldown(ServerLevel level) {
         return isNight(level)
-                ? randomSeconds(((Integer) HorrorSpawnConfig.HOLE_NIGHT_MIN_SECONDS.get()).intValue(),
-                ((Integer) HorrorSpawnConfig.HOLE_NIGHT_MAX_SECONDS.get()).intValue())
-                : randomSeconds(((Integer) HorrorSpawnConfig.HOLE_DAY_MIN_SECONDS.get()).intValue(),
-                        ((Integer) HorrorSpawnConfig.HOLE_DAY_MAX_SECONDS.get()).intValue());
+                ? randomSeconds(HorrorSpawnConfig.HOLE_NIGHT_MIN_SECONDS.get(),
+                HorrorSpawnConfig.HOLE_NIGHT_MAX_SECONDS.get())
+                : randomSeconds(HorrorSpawnConfig.HOLE_DAY_MIN_SECONDS.get(),
+                        HorrorSpawnConfig.HOLE_DAY_MAX_SECONDS.get());
     }
 
     private static int nextHoleJarCooldown(ServerLevel level) {
         return isNight(level)
-                ? randomSeconds(((Integer) HorrorSpawnConfig.HOLEJAR_NIGHT_MIN_SECONDS.get()).intValue(),
-                ((Integer) HorrorSpawnConfig.HOLEJAR_NIGHT_MAX_SECONDS.get()).intValue())
-                : randomSeconds(((Integer) HorrorSpawnConfig.HOLEJAR_DAY_MIN_SECONDS.get()).intValue(),
-                        ((Integer) HorrorSpawnConfig.HOLEJAR_DAY_MAX_SECONDS.get()).intValue());
+                ? randomSeconds(HorrorSpawnConfig.HOLEJAR_NIGHT_MIN_SECONDS.get(),
+                HorrorSpawnConfig.HOLEJAR_NIGHT_MAX_SECONDS.get())
+                : randomSeconds(HorrorSpawnConfig.HOLEJAR_DAY_MIN_SECONDS.get(),
+                        HorrorSpawnConfig.HOLEJAR_DAY_MAX_SECONDS.get());
     }
 
     private static int nextFakeRunnerCooldown() {
-        return randomSeconds(((Integer) HorrorSpawnConfig.FAKE_RUNNER_MIN_SECONDS.get()).intValue(),
-                ((Integer) HorrorSpawnConfig.FAKE_RUNNER_MAX_SECONDS.get()).intValue());
+        return randomSeconds(HorrorSpawnConfig.FAKE_RUNNER_MIN_SECONDS.get(),
+                HorrorSpawnConfig.FAKE_RUNNER_MAX_SECONDS.get());
     }
 
     private static int nextCorruptSteveFirstDelay() {
@@ -610,7 +612,7 @@ public final class HerobrineEncounterHandler {
     }
 
     private static int nextTreemanLogThreshold() {
-        return Mth.m_216271_(RNG, 8, 12);
+        return Mth.m_216271_(RNG, TREEMAN_MIN_LOGS, TREEMAN_MAX_LOGS);
     }
 
     private static int nextTreemanCooldown() {
@@ -618,20 +620,20 @@ public final class HerobrineEncounterHandler {
     }
 
     private static int nextChaosEntitySpawnDelay() {
-        return Mth.m_216271_(RNG, 400, 900);
+        return Mth.m_216271_(RNG, CHAOS_ENTITY_SPAWN_MIN_TICKS, CHAOS_ENTITY_SPAWN_MAX_TICKS);
     }
 
     private static int nextHorrorGlobalCooldown() {
-        return Mth.m_216271_(RNG, 1200, 2400);
+        return Mth.m_216271_(RNG, HORROR_ENTITY_GLOBAL_COOLDOWN_MIN_TICKS, HORROR_ENTITY_GLOBAL_COOLDOWN_MAX_TICKS);
     }
 
     private static void tickHorrorEntitySpawnCooldowns(UUID uuid) {
-        int chaos = CHAOS_ENTITY_SPAWN_TICKS.getOrDefault(uuid, nextChaosEntitySpawnDelay()).intValue();
+        int chaos = CHAOS_ENTITY_SPAWN_TICKS.getOrDefault(uuid, nextChaosEntitySpawnDelay());
         if (chaos > 0) {
             CHAOS_ENTITY_SPAWN_TICKS.put(uuid, chaos - 1);
         }
 
-        int global = HORROR_ENTITY_GLOBAL_COOLDOWN_TICKS.getOrDefault(uuid, 0).intValue();
+        int global = HORROR_ENTITY_GLOBAL_COOLDOWN_TICKS.getOrDefault(uuid, 0);
         if (global > 0) {
             HORROR_ENTITY_GLOBAL_COOLDOWN_TICKS.put(uuid, global - 1);
         } else {
@@ -643,8 +645,8 @@ public final class HerobrineEncounterHandler {
             return;
         }
 
-        repeat.entrySet().removeIf(entry -> entry.getValue().intValue() <= 1);
-        repeat.replaceAll((type, ticks) -> Integer.valueOf(ticks.intValue() - 1));
+        repeat.entrySet().removeIf(entry -> entry.getValue() <= 1);
+        repeat.replaceAll((type, ticks) -> ticks - 1);
         if (repeat.isEmpty()) {
             HORROR_ENTITY_REPEAT_COOLDOWNS.remove(uuid);
         }
@@ -665,7 +667,7 @@ public final class HerobrineEncounterHandler {
             return false;
         }
 
-        if (HORROR_ENTITY_GLOBAL_COOLDOWN_TICKS.getOrDefault(uuid, 0).intValue() > 0) {
+        if (HORROR_ENTITY_GLOBAL_COOLDOWN_TICKS.getOrDefault(uuid, 0) > 0) {
             return false;
         }
 
@@ -675,7 +677,7 @@ public final class HerobrineEncounterHandler {
         }
 
         Map<String, Integer> repeat = HORROR_ENTITY_REPEAT_COOLDOWNS.get(uuid);
-        return repeat == null || repeat.getOrDefault(type, 0).intValue() <= 0;
+        return repeat == null || repeat.getOrDefault(type, 0) <= 0;
     }
 
     private static void markHorrorEntitySpawned(ServerPlayer player, String type) {
@@ -692,17 +694,17 @@ public final class HerobrineEncounterHandler {
         int cooldown = nextHorrorGlobalCooldown();
         NEXT_HORROR_ENTITY_SERVER_TICK = player.m_284548_().m_46467_() + cooldown;
         HORROR_ENTITY_GLOBAL_COOLDOWN_TICKS.put(uuid, cooldown);
-        int repeatTicks = type.equals("window_man") ? 2400 : 7200;
+        int repeatTicks = type.equals("window_man") ? WINDOW_MAN_COOLDOWN_TICKS : HORROR_ENTITY_REPEAT_COOLDOWN_TICKS;
         HORROR_ENTITY_REPEAT_COOLDOWNS.computeIfAbsent(uuid, id -> new HashMap<>()).put(type, repeatTicks);
         HORROR_ENTITY_SERVER_RECENT_TYPES.remove(type);
         HORROR_ENTITY_SERVER_RECENT_TYPES.addFirst(type);
-        while (HORROR_ENTITY_SERVER_RECENT_TYPES.size() > 2) {
+        while (HORROR_ENTITY_SERVER_RECENT_TYPES.size() > HORROR_ENTITY_RECENT_HISTORY_SIZE) {
             HORROR_ENTITY_SERVER_RECENT_TYPES.removeLast();
         }
         Deque<String> recent = HORROR_ENTITY_RECENT_TYPES.computeIfAbsent(uuid, id -> new ArrayDeque<>());
         recent.remove(type);
         recent.addFirst(type);
-        while (recent.size() > 2) {
+        while (recent.size() > HORROR_ENTITY_RECENT_HISTORY_SIZE) {
             recent.removeLast();
         }
     }
@@ -711,15 +713,15 @@ public final class HerobrineEncounterHandler {
         markHorrorEntitySpawned(player, type);
         UUID uuid = player.m_20148_();
         Map<String, Integer> repeat = HORROR_ENTITY_REPEAT_COOLDOWNS.computeIfAbsent(uuid, id -> new HashMap<>());
-        repeat.put("broken_jar", Integer.valueOf(7200));
-        repeat.put("broken_hole", Integer.valueOf(7200));
-        BROKEN_JAR_COOLDOWN_TICKS.put(uuid, Integer.valueOf(7200));
-        BROKEN_HOLE_COOLDOWN_TICKS.put(uuid, Integer.valueOf(7200));
+        repeat.put("broken_jar", BROKEN_SHARED_COOLDOWN_TICKS);
+        repeat.put("broken_hole", BROKEN_SHARED_COOLDOWN_TICKS);
+        BROKEN_JAR_COOLDOWN_TICKS.put(uuid, BROKEN_SHARED_COOLDOWN_TICKS);
+        BROKEN_HOLE_COOLDOWN_TICKS.put(uuid, BROKEN_SHARED_COOLDOWN_TICKS);
     }
 
     private static void tickNoiceNoise(ServerPlayer player) {
         UUID uuid = player.m_20148_();
-        int cooldown = NOICE_SPAWN_COOLDOWNS.getOrDefault(uuid, 0).intValue();
+        int cooldown = NOICE_SPAWN_COOLDOWNS.getOrDefault(uuid, 0);
         if (cooldown > 0) {
             NOICE_SPAWN_COOLDOWNS.put(uuid, cooldown - 1);
         } else {
@@ -727,7 +729,7 @@ public final class HerobrineEncounterHandler {
         }
 
         if (player.m_20142_() && !player.m_7500_() && !player.m_5833_()) {
-            int sprintTicks = NOICE_SPRINT_TICKS.getOrDefault(uuid, 0).intValue() + 1;
+            int sprintTicks = NOICE_SPRINT_TICKS.getOrDefault(uuid, 0) + 1;
             if (sprintTicks >= 20) {
                 addNoiceNoise(player, 2, player.m_20183_());
                 sprintTicks = 0;
@@ -738,14 +740,14 @@ public final class HerobrineEncounterHandler {
         }
 
         boolean onGround = player.m_20096_();
-        boolean wasOnGround = NOICE_LAST_ON_GROUND.getOrDefault(uuid, onGround).booleanValue();
+        boolean wasOnGround = NOICE_LAST_ON_GROUND.getOrDefault(uuid, onGround);
         if (wasOnGround && !onGround) {
             NOICE_AIR_START_Y.put(uuid, player.m_20186_());
             if (player.m_20184_().f_82480_ > 0.18D) {
                 addNoiceNoise(player, player.m_20142_() ? 4 : 2, player.m_20183_());
             }
         } else if (!wasOnGround && onGround) {
-            double startY = NOICE_AIR_START_Y.getOrDefault(uuid, player.m_20186_()).doubleValue();
+            double startY = NOICE_AIR_START_Y.getOrDefault(uuid, player.m_20186_());
             double fallDistance = startY - player.m_20186_();
             if (fallDistance >= 5.0D) {
                 addNoiceNoise(player, 18, player.m_20183_());
@@ -759,7 +761,7 @@ public final class HerobrineEncounterHandler {
         NOICE_LAST_ON_GROUND.put(uuid, onGround);
 
         if (player.m_6117_()) {
-            int useTicks = NOICE_ITEM_USE_TICKS.getOrDefault(uuid, 0).intValue() + 1;
+            int useTicks = NOICE_ITEM_USE_TICKS.getOrDefault(uuid, 0) + 1;
             if (useTicks >= 20) {
                 ItemStack used = player.m_21211_();
                 if (used.m_41614_()) {
@@ -776,7 +778,7 @@ public final class HerobrineEncounterHandler {
             NOICE_ITEM_USE_TICKS.remove(uuid);
         }
 
-        int score = NOICE_NOISE_SCORE.getOrDefault(uuid, 0).intValue();
+        int score = NOICE_NOISE_SCORE.getOrDefault(uuid, 0);
         if (score > 0) {
             int decay = player.m_6144_() ? 2 : 1;
             NOICE_NOISE_SCORE.put(uuid, Math.max(0, score - decay));
@@ -798,21 +800,21 @@ public final class HerobrineEncounterHandler {
             return;
         }
 
-        if (NOICE_SPAWN_COOLDOWNS.getOrDefault(uuid, 0).intValue() > 0 || !canSpawnHorrorEntity(player, "noice")) {
+        if (NOICE_SPAWN_COOLDOWNS.getOrDefault(uuid, 0) > 0 || !canSpawnHorrorEntity(player, "noice")) {
             return;
         }
 
-        int score = Math.min(140, NOICE_NOISE_SCORE.getOrDefault(uuid, 0).intValue() + amount);
+        int score = Math.min(140, NOICE_NOISE_SCORE.getOrDefault(uuid, 0) + amount);
         NOICE_NOISE_SCORE.put(uuid, score);
-        if (score >= 40 && spawnNoiceNearPlayer(player, player.m_284548_(), noisePos)) {
+        if (score >= NOICE_NOISE_THRESHOLD && spawnNoiceNearPlayer(player, player.m_284548_(), noisePos)) {
             NOICE_NOISE_SCORE.put(uuid, 0);
-            NOICE_SPAWN_COOLDOWNS.put(uuid, 9600);
+            NOICE_SPAWN_COOLDOWNS.put(uuid, NOICE_SPAWN_COOLDOWN_TICKS);
             markHorrorEntitySpawned(player, "noice");
         }
     }
 
     private static NoiceEntity findActiveNoice(ServerLevel level, ServerPlayer player) {
-        AABB area = player.m_20191_().m_82400_(128.0D);
+        AABB area = player.m_20191_().m_82400_(NOICE_ACTIVE_HEAR_RADIUS);
         List<NoiceEntity> entities = level.m_6443_(NoiceEntity.class, area, LivingEntity::m_6084_);
         NoiceEntity nearest = null;
         double bestDistance = Double.MAX_VALUE;
@@ -831,7 +833,7 @@ public final class HerobrineEncounterHandler {
 
     private static void clearNoiceForPlayer(ServerPlayer player) {
         UUID uuid = player.m_20148_();
-        AABB area = player.m_20191_().m_82400_(128.0D);
+        AABB area = player.m_20191_().m_82400_(NOICE_ACTIVE_HEAR_RADIUS);
         List<NoiceEntity> entities = player.m_284548_().m_6443_(NoiceEntity.class, area, entity -> entity.m_6084_() && entity.isTrackingPlayer(player));
         for (NoiceEntity entity : entities) {
             entity.m_146870_();
@@ -856,14 +858,14 @@ public final class HerobrineEncounterHandler {
             }
 
             // Skip spots that are blocked, closer than 18 blocks, in view, or under open daytime sky
-            Vec3 spawn = new Vec3((double) ground.m_123341_() + 0.5, (double) ground.m_123342_(), (double) ground.m_123343_() + 0.5);
+            Vec3 spawn = new Vec3(ground.m_123341_() + 0.5, ground.m_123342_(), ground.m_123343_() + 0.5);
             if (!isSpawnLocationClear(level, spawn) || player.m_20238_(spawn) < 324.0
                     || hasDirectLine(player, spawn.m_82520_(0.0, 1.55, 0.0))
                     || level.m_45527_(BlockPos.m_274446_(spawn)) && level.m_46461_()) {
                 continue;
             }
 
-            NoiceEntity noice = (NoiceEntity) ModEntities.NOICE.get().m_20615_(level);
+            NoiceEntity noice = ModEntities.NOICE.get().m_20615_(level);
             if (noice == null) {
                 return false;
             }
@@ -886,8 +888,8 @@ public final class HerobrineEncounterHandler {
             return;
         }
 
-        if (RNG.m_188500_() >= 0.05D) {
-            TABLET_COOLDOWNS.put(id, Mth.m_216271_(RNG, 6000, 12000));
+        if (RNG.m_188500_() >= TABLET_SPAWN_CHANCE) {
+            TABLET_COOLDOWNS.put(id, Mth.m_216271_(RNG, TABLET_COOLDOWN_MIN, TABLET_COOLDOWN_MAX));
             return;
         }
 
@@ -901,7 +903,7 @@ public final class HerobrineEncounterHandler {
         }
 
         spawnTabletAt(level, ground);
-        TABLET_COOLDOWNS.put(id, Mth.m_216271_(RNG, 6000, 12000));
+        TABLET_COOLDOWNS.put(id, Mth.m_216271_(RNG, TABLET_COOLDOWN_MIN, TABLET_COOLDOWN_MAX));
     }
 
     private static void spawnTabletAt(ServerLevel level, BlockPos pos) {
@@ -1344,7 +1346,7 @@ public final class HerobrineEncounterHandler {
 
 
     @SubscribeEvent
-    public static void onBedUseInPillar(net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickBlock event) {
+    public static void onBedUseInPillar(PlayerInteractEvent.RightClickBlock event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
@@ -1399,11 +1401,11 @@ public final class HerobrineEncounterHandler {
     }
 
     public static int getSteveSkinStage(ServerPlayer player) {
-        net.minecraft.nbt.CompoundTag data = player.getPersistentData();
-        int persisted = data.m_128451_("AbyssOfTerrorSteveSkinStage");
+        CompoundTag data = player.getPersistentData();
+        int persisted = data.m_128451_(STEVE_SKIN_STAGE_TAG);
         int runtime = STEVE_SKIN_STAGE.getOrDefault(player.m_20148_(), persisted);
         if (runtime != persisted) {
-            data.m_128405_("AbyssOfTerrorSteveSkinStage", runtime);
+            data.m_128405_(STEVE_SKIN_STAGE_TAG, runtime);
         }
         return runtime;
     }
@@ -1411,7 +1413,7 @@ public final class HerobrineEncounterHandler {
     public static int incrementSteveSkinStage(ServerPlayer player) {
         int next = getSteveSkinStage(player) + 1;
         STEVE_SKIN_STAGE.put(player.m_20148_(), next);
-        player.getPersistentData().m_128405_("AbyssOfTerrorSteveSkinStage", next);
+        player.getPersistentData().m_128405_(STEVE_SKIN_STAGE_TAG, next);
         return next;
     }
 
@@ -1421,54 +1423,54 @@ public final class HerobrineEncounterHandler {
     }
 
     private static void saveNightmareStateToPlayerData(ServerPlayer player, BlockPos returnPos, ResourceKey<Level> returnDim, BlockPos center, int ticksLeft) {
-        net.minecraft.nbt.CompoundTag data = player.getPersistentData();
-        data.m_128405_("AbyssNightmareReturnX", returnPos.m_123341_());
-        data.m_128405_("AbyssNightmareReturnY", returnPos.m_123342_());
-        data.m_128405_("AbyssNightmareReturnZ", returnPos.m_123343_());
-        data.m_128359_("AbyssNightmareReturnDim", returnDim.m_135782_().toString());
-        data.m_128405_("AbyssNightmareCenterX", center.m_123341_());
-        data.m_128405_("AbyssNightmareCenterY", center.m_123342_());
-        data.m_128405_("AbyssNightmareCenterZ", center.m_123343_());
-        data.m_128405_("AbyssNightmareTicks", ticksLeft);
+        CompoundTag data = player.getPersistentData();
+        data.m_128405_(NIGHTMARE_RETURN_X_TAG, returnPos.m_123341_());
+        data.m_128405_(NIGHTMARE_RETURN_Y_TAG, returnPos.m_123342_());
+        data.m_128405_(NIGHTMARE_RETURN_Z_TAG, returnPos.m_123343_());
+        data.m_128359_(NIGHTMARE_RETURN_DIM_TAG, returnDim.m_135782_().toString());
+        data.m_128405_(NIGHTMARE_CENTER_X_TAG, center.m_123341_());
+        data.m_128405_(NIGHTMARE_CENTER_Y_TAG, center.m_123342_());
+        data.m_128405_(NIGHTMARE_CENTER_Z_TAG, center.m_123343_());
+        data.m_128405_(NIGHTMARE_TICKS_TAG, ticksLeft);
     }
 
     private static boolean restoreNightmareStateFromPlayerData(ServerPlayer player) {
-        net.minecraft.nbt.CompoundTag data = player.getPersistentData();
-        if (!data.m_128441_("AbyssNightmareReturnDim") || !data.m_128441_("AbyssNightmareTicks")) {
+        CompoundTag data = player.getPersistentData();
+        if (!data.m_128441_(NIGHTMARE_RETURN_DIM_TAG) || !data.m_128441_(NIGHTMARE_TICKS_TAG)) {
             return false;
         }
 
         UUID id = player.m_20148_();
-        ResourceLocation dimId = new ResourceLocation(data.m_128461_("AbyssNightmareReturnDim"));
+        ResourceLocation dimId = new ResourceLocation(data.m_128461_(NIGHTMARE_RETURN_DIM_TAG));
         ResourceKey<Level> returnDim = ResourceKey.m_135785_(Registries.f_256858_, dimId);
         BlockPos returnPos = new BlockPos(
-                data.m_128451_("AbyssNightmareReturnX"),
-                data.m_128451_("AbyssNightmareReturnY"),
-                data.m_128451_("AbyssNightmareReturnZ")
+                data.m_128451_(NIGHTMARE_RETURN_X_TAG),
+                data.m_128451_(NIGHTMARE_RETURN_Y_TAG),
+                data.m_128451_(NIGHTMARE_RETURN_Z_TAG)
         );
         BlockPos center = new BlockPos(
-                data.m_128451_("AbyssNightmareCenterX"),
-                data.m_128451_("AbyssNightmareCenterY"),
-                data.m_128451_("AbyssNightmareCenterZ")
+                data.m_128451_(NIGHTMARE_CENTER_X_TAG),
+                data.m_128451_(NIGHTMARE_CENTER_Y_TAG),
+                data.m_128451_(NIGHTMARE_CENTER_Z_TAG)
         );
 
         NIGHTMARE_RETURN_POS.put(id, returnPos);
         NIGHTMARE_RETURN_DIM.put(id, returnDim);
         NIGHTMARE_CENTER.put(id, center);
-        NIGHTMARE_TICKS_LEFT.put(id, Math.max(1, data.m_128451_("AbyssNightmareTicks")));
+        NIGHTMARE_TICKS_LEFT.put(id, Math.max(1, data.m_128451_(NIGHTMARE_TICKS_TAG)));
         return true;
     }
 
     private static void clearNightmarePlayerData(ServerPlayer player) {
-        net.minecraft.nbt.CompoundTag data = player.getPersistentData();
-        data.m_128473_("AbyssNightmareReturnX");
-        data.m_128473_("AbyssNightmareReturnY");
-        data.m_128473_("AbyssNightmareReturnZ");
-        data.m_128473_("AbyssNightmareReturnDim");
-        data.m_128473_("AbyssNightmareTicks");
-        data.m_128473_("AbyssNightmareCenterX");
-        data.m_128473_("AbyssNightmareCenterY");
-        data.m_128473_("AbyssNightmareCenterZ");
+        CompoundTag data = player.getPersistentData();
+        data.m_128473_(NIGHTMARE_RETURN_X_TAG);
+        data.m_128473_(NIGHTMARE_RETURN_Y_TAG);
+        data.m_128473_(NIGHTMARE_RETURN_Z_TAG);
+        data.m_128473_(NIGHTMARE_RETURN_DIM_TAG);
+        data.m_128473_(NIGHTMARE_TICKS_TAG);
+        data.m_128473_(NIGHTMARE_CENTER_X_TAG);
+        data.m_128473_(NIGHTMARE_CENTER_Y_TAG);
+        data.m_128473_(NIGHTMARE_CENTER_Z_TAG);
     }
 
     private static void teleportToSafeOverworldSpawn(ServerPlayer player) {
@@ -1533,17 +1535,17 @@ public final class HerobrineEncounterHandler {
             return;
 
         if (player.m_284548_().m_46472_().equals(abyssofterror.PILLAR_DIMENSION)) {
-            net.minecraft.world.effect.MobEffectInstance cur =
-                player.m_21124_(net.minecraft.world.effect.MobEffects.f_216964_);
+            MobEffectInstance cur =
+                player.m_21124_(MobEffects.f_216964_);
             if (cur == null || cur.m_19564_() != 9 || cur.m_19557_() <= 100) {
-                player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
-                    net.minecraft.world.effect.MobEffects.f_216964_, 300, 9, false, false, true));
+                player.m_7292_(new MobEffectInstance(
+                    MobEffects.f_216964_, 300, 9, false, false, true));
             }
         } else {
-            net.minecraft.world.effect.MobEffectInstance cur =
-                player.m_21124_(net.minecraft.world.effect.MobEffects.f_216964_);
+            MobEffectInstance cur =
+                player.m_21124_(MobEffects.f_216964_);
             if (cur != null && cur.m_19564_() == 9) {
-                player.m_21195_(net.minecraft.world.effect.MobEffects.f_216964_);
+                player.m_21195_(MobEffects.f_216964_);
             }
         }
 
@@ -1557,7 +1559,7 @@ public final class HerobrineEncounterHandler {
         if (breakKick != null) {
             if (breakKick <= 0) {
                 PENDING_NIGHTMARE_BLOCK_KICKS.remove(id);
-                player.f_8906_.m_9942_(net.minecraft.network.chat.Component.m_237113_("your world is corrupted"));
+                player.f_8906_.m_9942_(Component.m_237113_("your world is corrupted"));
                 return;
             }
             PENDING_NIGHTMARE_BLOCK_KICKS.put(id, breakKick - 1);
@@ -1765,12 +1767,12 @@ public final class HerobrineEncounterHandler {
             }
         }
         int counter = TICK_COUNTERS.getOrDefault(id, 0) + 1;
-        if (counter < 20) {
+        if (counter < CHECK_INTERVAL_TICKS) {
             TICK_COUNTERS.put(id, counter);
             return;
         }
         TICK_COUNTERS.put(id, 0);
-        int cooldown = COOLDOWNS.getOrDefault(id, 0) - 20;
+        int cooldown = COOLDOWNS.getOrDefault(id, 0) - CHECK_INTERVAL_TICKS;
         if (cooldown > 0) {
             COOLDOWNS.put(id, cooldown);
             return;
@@ -1986,13 +1988,13 @@ else if (msg.equals("fuck you")) {
         long nextVisit = STEVE_NEXT_VISIT_TICK.getOrDefault(uuid, -1L);
         if (nextVisit == -1L || gameTime >= nextVisit) {
             if (!canSpawnHorrorEntity(player, "steve_visitor")) {
-                STEVE_NEXT_VISIT_TICK.put(uuid, gameTime + (long) 20 * 60);
+                STEVE_NEXT_VISIT_TICK.put(uuid, gameTime + 20 * 60);
                 return;
             }
             double globalRadius = 256.0D;
             List<SteveVisitorEntity> existingSteves = level.m_6443_(SteveVisitorEntity.class, player.m_20191_().m_82400_(globalRadius), visitor -> visitor != null && visitor.m_6084_());
             if (!existingSteves.isEmpty()) {
-                long delay = (long) 20 * 60 * 2L;
+                long delay = 20 * 60 * 2L;
                 STEVE_NEXT_VISIT_TICK.put(uuid, gameTime + delay);
                 return;
             }
@@ -2004,32 +2006,32 @@ else if (msg.equals("fuck you")) {
             BlockPos target = playerPos.m_7918_(dx, 0, dz);
             BlockPos ground = findGround(level, target);
             if (ground == null) {
-                long delay = (long) 20 * 60 * 2L;
+                long delay = 20 * 60 * 2L;
                 STEVE_NEXT_VISIT_TICK.put(uuid, gameTime + delay);
                 return;
             }
             BlockPos spawnPos = ground;
             if (!level.m_46749_(spawnPos)) {
-                long delay = (long) 20 * 60 * 2L;
+                long delay = 20 * 60 * 2L;
                 STEVE_NEXT_VISIT_TICK.put(uuid, gameTime + delay);
                 return;
             }
             BlockPos below = spawnPos.m_7495_();
             BlockState stateBelow = level.m_8055_(below);
             if (!stateBelow.m_280296_()) {
-                long delay = (long) 20 * 60 * 2L;
+                long delay = 20 * 60 * 2L;
                 STEVE_NEXT_VISIT_TICK.put(uuid, gameTime + delay);
                 return;
             }
             BlockState stateAt = level.m_8055_(spawnPos);
             if (!stateAt.m_60795_()) {
-                long delay = (long) 20 * 60 * 2L;
+                long delay = 20 * 60 * 2L;
                 STEVE_NEXT_VISIT_TICK.put(uuid, gameTime + delay);
                 return;
             }
             SteveVisitorEntity steve = ModEntities.STEVE_VISITOR.get().m_20615_(level);
             if (steve == null) {
-                long delay = (long) 20 * 60 * 2L;
+                long delay = 20 * 60 * 2L;
                 STEVE_NEXT_VISIT_TICK.put(uuid, gameTime + delay);
                 return;
             }
@@ -2064,7 +2066,7 @@ else if (msg.equals("fuck you")) {
                 SLEEP_VISITOR_FADE_TICKS.remove(uuid);
                 return;
             }
-            BlockPos bedPos = (BlockPos) player.m_21257_().orElse(player.m_20183_());
+            BlockPos bedPos = player.m_21257_().orElse(player.m_20183_());
             BlockState bedState = level.m_8055_(bedPos);
             if (!(bedState.m_60734_() instanceof BedBlock bedBlock)) {
                 return;
@@ -2094,12 +2096,12 @@ else if (msg.equals("fuck you")) {
                     victim = player;
                 }
             }
-            BlockPos victimBedPos = (BlockPos) victim.m_21257_().orElse(victim.m_20183_());
+            BlockPos victimBedPos = victim.m_21257_().orElse(victim.m_20183_());
             BlockState victimBedState = level.m_8055_(victimBedPos);
             if (!(victimBedState.m_60734_() instanceof BedBlock)) {
                 return;
             }
-            Direction bedFacing = (Direction) victimBedState.m_61143_(BedBlock.f_54117_);
+            Direction bedFacing = victimBedState.m_61143_(BedBlock.f_54117_);
             BlockPos footPos;
             if (victimBedState.m_61143_(BedBlock.f_49440_) == BedPart.HEAD) {
                 footPos = victimBedPos.m_121945_(bedFacing.m_122424_());
@@ -2122,8 +2124,8 @@ else if (msg.equals("fuck you")) {
                         BlockPos bodyPos = feetPos.m_7494_();
                         BlockPos headPos = bodyPos.m_7494_();
                         if (level.m_8055_(bodyPos).m_60795_() && level.m_8055_(headPos).m_60795_()) {
-                            Vec3 targetMid = new Vec3((double) feetPos.m_123341_() + 0.5D, (double) feetPos.m_123342_() + 1.0D, (double) feetPos.m_123343_() + 0.5D);
-                            Vec3 targetHead = new Vec3((double) feetPos.m_123341_() + 0.5D, (double) feetPos.m_123342_() + 1.6D, (double) feetPos.m_123343_() + 0.5D);
+                            Vec3 targetMid = new Vec3(feetPos.m_123341_() + 0.5D, feetPos.m_123342_() + 1.0D, feetPos.m_123343_() + 0.5D);
+                            Vec3 targetHead = new Vec3(feetPos.m_123341_() + 0.5D, feetPos.m_123342_() + 1.6D, feetPos.m_123343_() + 0.5D);
                             HitResult hitMid = level.m_45547_(new ClipContext(baseEye, targetMid, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, victim));
                             HitResult hitHead = level.m_45547_(new ClipContext(baseEye, targetHead, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, victim));
                             if (hitMid.m_6662_() == HitResult.Type.MISS || hitHead.m_6662_() == HitResult.Type.MISS) {
@@ -2332,7 +2334,7 @@ else if (msg.equals("fuck you")) {
             return;
         }
         NIGHTMARE_TICKS_LEFT.put(id, left);
-        player.getPersistentData().m_128405_("AbyssNightmareTicks", left);
+        player.getPersistentData().m_128405_(NIGHTMARE_TICKS_TAG, left);
     }
 
     private static boolean spawnNightmareMonster(ServerPlayer player, ServerLevel nightmare) {
@@ -2372,10 +2374,10 @@ else if (msg.equals("fuck you")) {
         NightmareVillagerEntity monster = null;
         Vec3 lastMonsterPos = null;
         for (int attempt = 0; attempt < 8; attempt++) {
-            double d = 20.0 + RNG.m_188500_() * 10.0;
-            double a = RNG.m_188500_() * Math.PI * 2;
-            int ox = (int) Math.round(Math.cos(a) * d);
-            int oz = (int) Math.round(Math.sin(a) * d);
+            double distance = 20.0 + RNG.m_188500_() * 10.0;
+            double angle = RNG.m_188500_() * Math.PI * 2;
+            int ox = (int) Math.round(Math.cos(angle) * distance);
+            int oz = (int) Math.round(Math.sin(angle) * distance);
             BlockPos spot = center.m_7918_(ox, 0, oz);
 
             nightmare.m_6325_(spot.m_123341_() >> 4, spot.m_123343_() >> 4);
@@ -2389,16 +2391,16 @@ else if (msg.equals("fuck you")) {
             // Prefer a spot whose upper body the player can see
             Vec3 playerEye = player.m_146892_();
             Vec3 targetPoint = engagePos.m_82520_(0, 2.5, 0);
-            net.minecraft.world.phys.HitResult los = nightmare.m_45547_(
-                    new net.minecraft.world.level.ClipContext(
+            HitResult los = nightmare.m_45547_(
+                    new ClipContext(
                             playerEye, targetPoint,
-                            net.minecraft.world.level.ClipContext.Block.COLLIDER,
-                            net.minecraft.world.level.ClipContext.Fluid.NONE,
+                            ClipContext.Block.COLLIDER,
+                            ClipContext.Fluid.NONE,
                             player));
 
-            boolean playerSeesByHit = los.m_6662_() == net.minecraft.world.phys.HitResult.Type.MISS;
-            if (!playerSeesByHit && los.m_6662_() == net.minecraft.world.phys.HitResult.Type.BLOCK) {
-                BlockPos hitPos = ((net.minecraft.world.phys.BlockHitResult) los).m_82425_();
+            boolean playerSeesByHit = los.m_6662_() == HitResult.Type.MISS;
+            if (!playerSeesByHit && los.m_6662_() == HitResult.Type.BLOCK) {
+                BlockPos hitPos = ((BlockHitResult) los).m_82425_();
                 if (nightmare.m_46859_(hitPos)) playerSeesByHit = true;
             }
 
@@ -2442,7 +2444,7 @@ else if (msg.equals("fuck you")) {
 
         BlockPos ret = NIGHTMARE_RETURN_POS.remove(id);
         BlockPos nightmareCenter = NIGHTMARE_CENTER.remove(id);
-        net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> dim = NIGHTMARE_RETURN_DIM.remove(id);
+        ResourceKey<Level> dim = NIGHTMARE_RETURN_DIM.remove(id);
         NIGHTMARE_TICKS_LEFT.remove(id);
 
         NightmareVillagerEntity monster = ACTIVE_NIGHTMARE_MONSTERS.remove(id);
@@ -2504,8 +2506,8 @@ else if (msg.equals("fuck you")) {
         PILLAR_RETURN_DIM.put(uuid, player.m_284548_().m_46472_());
         PILLAR_PHASE.put(uuid, 0);
 
-        PILLAR_FIRST_WHITE_BLOCK_SPAWNED.put(uuid, false);
-        PILLAR_WHITE_TIMER.put(uuid, Mth.m_216271_(RNG, 1200, 2400));
+        PILLAR_HUNTER_SPAWNED.put(uuid, false);
+        PILLAR_HUNTER_TIMER.put(uuid, Mth.m_216271_(RNG, 1200, 2400));
 
         PILLAR_RUNNER_TIMER.remove(uuid);
         PILLAR_RUNNER_SPAWNED.remove(uuid);
@@ -2677,8 +2679,8 @@ else if (msg.equals("fuck you")) {
 
         PILLAR_PHASE.put(companionId, 0);
         PILLAR_CENTER.put(companionId, center);
-        PILLAR_FIRST_WHITE_BLOCK_SPAWNED.put(companionId, false);
-        PILLAR_WHITE_TIMER.put(companionId, Mth.m_216271_(RNG, 1200, 2400));
+        PILLAR_HUNTER_SPAWNED.put(companionId, false);
+        PILLAR_HUNTER_TIMER.put(companionId, Mth.m_216271_(RNG, 1200, 2400));
 
         PILLAR_RUNNER_TIMER.remove(companionId);
         PILLAR_RUNNER_SPAWNED.remove(companionId);
@@ -2766,15 +2768,15 @@ else if (msg.equals("fuck you")) {
             // ==============================
             // Hunter
             // ==============================
-            boolean hunterSpawned = PILLAR_FIRST_WHITE_BLOCK_SPAWNED.getOrDefault(uuid, false);
+            boolean hunterSpawned = PILLAR_HUNTER_SPAWNED.getOrDefault(uuid, false);
 
             if (!hunterSpawned) {
-                int timer = PILLAR_WHITE_TIMER.computeIfAbsent(uuid,
+                int timer = PILLAR_HUNTER_TIMER.computeIfAbsent(uuid,
                         id -> Mth.m_216271_(RNG, 1200, 2400)) - 1;
 
                 if (timer <= 0) {
                     int nextInterval = 200;
-                    PILLAR_WHITE_TIMER.put(uuid, nextInterval);
+                    PILLAR_HUNTER_TIMER.put(uuid, nextInterval);
 
                     BlockPos hunterPos = findHunterSpotOnBridge(level, feet, center);
                     if (hunterPos != null) {
@@ -2805,11 +2807,11 @@ else if (msg.equals("fuck you")) {
                             );
                             hunter.setTargetPlayer(player);
                             level.m_7967_(hunter);
-                            PILLAR_FIRST_WHITE_BLOCK_SPAWNED.put(uuid, true);
+                            PILLAR_HUNTER_SPAWNED.put(uuid, true);
                         }
                     }
                 } else {
-                    PILLAR_WHITE_TIMER.put(uuid, timer);
+                    PILLAR_HUNTER_TIMER.put(uuid, timer);
                 }
             }
 
@@ -3021,10 +3023,10 @@ else if (msg.equals("fuck you")) {
             level.m_7731_(new BlockPos(doorX, baseY + 2, doorZ), Blocks.f_50016_.m_49966_(), 2);
             BlockPos doorBottomPos = new BlockPos(doorX, baseY + 1, doorZ);
             BlockPos doorTopPos = new BlockPos(doorX, baseY + 2, doorZ);
-            BlockState doorBottom = net.minecraft.world.level.block.Blocks.f_50154_.m_49966_()
-                    .m_61124_(net.minecraft.world.level.block.DoorBlock.f_52726_, Direction.SOUTH)
-                    .m_61124_(net.minecraft.world.level.block.DoorBlock.f_52730_, net.minecraft.world.level.block.state.properties.DoubleBlockHalf.LOWER);
-            BlockState doorTop = doorBottom.m_61124_(net.minecraft.world.level.block.DoorBlock.f_52730_, net.minecraft.world.level.block.state.properties.DoubleBlockHalf.UPPER);
+            BlockState doorBottom = Blocks.f_50154_.m_49966_()
+                    .m_61124_(DoorBlock.f_52726_, Direction.SOUTH)
+                    .m_61124_(DoorBlock.f_52730_, DoubleBlockHalf.LOWER);
+            BlockState doorTop = doorBottom.m_61124_(DoorBlock.f_52730_, DoubleBlockHalf.UPPER);
             level.m_7731_(doorBottomPos, doorBottom, 2);
             level.m_7731_(doorTopPos, doorTop, 2);
             // Front step
@@ -3037,33 +3039,33 @@ else if (msg.equals("fuck you")) {
             int bedZ = (houseMinZ + houseMaxZ) / 2;
             BlockPos bedHead = new BlockPos(houseMaxX - 1, baseY + 1, bedZ);
             BlockPos bedFoot = bedHead.m_122024_();
-            level.m_7731_(bedFoot, Blocks.f_50066_.m_49966_().m_61124_(net.minecraft.world.level.block.BedBlock.f_54117_, Direction.EAST).m_61124_(net.minecraft.world.level.block.BedBlock.f_49440_, net.minecraft.world.level.block.state.properties.BedPart.FOOT), 2);
-            level.m_7731_(bedHead, Blocks.f_50066_.m_49966_().m_61124_(net.minecraft.world.level.block.BedBlock.f_54117_, Direction.EAST).m_61124_(net.minecraft.world.level.block.BedBlock.f_49440_, net.minecraft.world.level.block.state.properties.BedPart.HEAD), 2);
+            level.m_7731_(bedFoot, Blocks.f_50066_.m_49966_().m_61124_(BedBlock.f_54117_, Direction.EAST).m_61124_(BedBlock.f_49440_, BedPart.FOOT), 2);
+            level.m_7731_(bedHead, Blocks.f_50066_.m_49966_().m_61124_(BedBlock.f_54117_, Direction.EAST).m_61124_(BedBlock.f_49440_, BedPart.HEAD), 2);
         }
         // Furnace
         {
             BlockPos furnacePos = new BlockPos(houseMinX + 1, baseY + 1, houseMinZ + 1);
-            BlockState furnaceState = Blocks.f_50094_.m_49966_().m_61124_(net.minecraft.world.level.block.HorizontalDirectionalBlock.f_54117_, Direction.SOUTH);
+            BlockState furnaceState = Blocks.f_50094_.m_49966_().m_61124_(HorizontalDirectionalBlock.f_54117_, Direction.SOUTH);
             level.m_7731_(furnacePos, furnaceState, 2);
         }
         // Chest with semi-random loot
         {
             BlockPos chestPos = new BlockPos(houseMinX + 1, baseY + 1, houseMaxZ - 1);
             level.m_7731_(chestPos, Blocks.f_50087_.m_49966_(), 2);
-            var be0 = level.m_7702_(chestPos);
-            if (be0 instanceof ChestBlockEntity chest) {
-                net.minecraft.util.RandomSource rand = level.m_213780_();
-                net.minecraft.world.item.ItemStack[] possible = new net.minecraft.world.item.ItemStack[]{
-                        new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42406_, 1 + rand.m_188503_(5)),
-                        new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42580_, 1 + rand.m_188503_(4)),
-                        new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42410_, 1 + rand.m_188503_(4)),
-                        new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42398_, 2 + rand.m_188503_(6)),
-                        new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42799_, 1 + rand.m_188503_(3)),
-                        new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42000_, 4 + rand.m_188503_(9)),
-                        new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42413_, 1 + rand.m_188503_(5)),
-                        new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42416_, 1 + rand.m_188503_(3)),
-                        new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42417_, 1 + rand.m_188503_(3)),
-                        new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42500_, 1 + rand.m_188503_(4)),
+            var be = level.m_7702_(chestPos);
+            if (be instanceof ChestBlockEntity chest) {
+                RandomSource rand = level.m_213780_();
+                ItemStack[] possible = new ItemStack[]{
+                        new ItemStack(Items.f_42406_, 1 + rand.m_188503_(5)),
+                        new ItemStack(Items.f_42580_, 1 + rand.m_188503_(4)),
+                        new ItemStack(Items.f_42410_, 1 + rand.m_188503_(4)),
+                        new ItemStack(Items.f_42398_, 2 + rand.m_188503_(6)),
+                        new ItemStack(Items.f_42799_, 1 + rand.m_188503_(3)),
+                        new ItemStack(Items.f_42000_, 4 + rand.m_188503_(9)),
+                        new ItemStack(Items.f_42413_, 1 + rand.m_188503_(5)),
+                        new ItemStack(Items.f_42416_, 1 + rand.m_188503_(3)),
+                        new ItemStack(Items.f_42417_, 1 + rand.m_188503_(3)),
+                        new ItemStack(Items.f_42500_, 1 + rand.m_188503_(4)),
                 };
                 int chestSize = chest.m_6643_();
                 int itemsToPlace = 3 + rand.m_188503_(6); // 3-8 items
@@ -3096,14 +3098,14 @@ else if (msg.equals("fuck you")) {
         // Sign with a random message
         {
             BlockPos signPos = new BlockPos(houseMinX + 1, baseY + 2, (houseMinZ + houseMaxZ) / 2);
-            net.minecraft.world.level.block.state.BlockState signState = Blocks.f_50158_.m_49966_().m_61124_(net.minecraft.world.level.block.WallSignBlock.f_58064_, Direction.EAST);
+            BlockState signState = Blocks.f_50158_.m_49966_().m_61124_(WallSignBlock.f_58064_, Direction.EAST);
             level.m_7731_(signPos, signState, 2);
             var be = level.m_7702_(signPos);
-            if (be instanceof net.minecraft.world.level.block.entity.SignBlockEntity signEntity) {
+            if (be instanceof SignBlockEntity signEntity) {
                 // Pick a random message and wrap across up to 4 lines
                 int index = RNG.m_188503_(PILLAR_HOUSE_SIGN_MESSAGES.length);
                 String full = PILLAR_HOUSE_SIGN_MESSAGES[index];
-                java.util.List<String> lines = new java.util.ArrayList<>();
+                List<String> lines = new ArrayList<>();
                 String[] words = full.split(" ");
                 StringBuilder current = new StringBuilder();
                 int maxLen = 12; // approx per-line cap
@@ -3118,9 +3120,9 @@ else if (msg.equals("fuck you")) {
                     }
                 }
                 if (current.length() > 0) lines.add(current.toString());
-                net.minecraft.world.level.block.entity.SignText front = signEntity.m_277142_();
+                SignText front = signEntity.m_277142_();
                 for (int i = 0; i < Math.min(4, lines.size()); i++) {
-                    front = front.m_276913_(i, net.minecraft.network.chat.Component.m_237113_(lines.get(i)));
+                    front = front.m_276913_(i, Component.m_237113_(lines.get(i)));
                 }
                 signEntity.m_276956_(front, true);
                 signEntity.m_6596_();
@@ -3131,15 +3133,14 @@ else if (msg.equals("fuck you")) {
     private static BlockPos findHunterSpotOnBridge(ServerLevel level, BlockPos playerFeet, BlockPos center) {
         int bridgeY = center.m_123342_() + 2;
         // Look/direction
-        net.minecraft.world.phys.Vec3 look = (level.m_45924_(playerFeet.m_123341_(), playerFeet.m_123342_(), playerFeet.m_123343_(), 4.0, false) != null)
+        Vec3 look = (level.m_45924_(playerFeet.m_123341_(), playerFeet.m_123342_(), playerFeet.m_123343_(), 4.0, false) != null)
                 ? level.m_45924_(playerFeet.m_123341_(), playerFeet.m_123342_(), playerFeet.m_123343_(), 4.0, false).m_20154_()
-                : net.minecraft.world.phys.Vec3.f_82478_;
+                : Vec3.f_82478_;
         if (look.m_165925_() > 0.001) {
-            net.minecraft.world.phys.Vec3 dir = new net.minecraft.world.phys.Vec3(look.f_82479_, 0, look.f_82481_).m_82541_();
+            Vec3 dir = new Vec3(look.f_82479_, 0, look.f_82481_).m_82541_();
             int step = 12;
             if (step <= 28) {
-                BlockPos candidate = new BlockPos(net.minecraft.util.Mth.m_14107_(playerFeet.m_123341_() + dir.f_82479_ * step), bridgeY + 1, net.minecraft.util.Mth.m_14107_(playerFeet.m_123343_() + dir.f_82481_ * step));
-                return candidate;
+                return new BlockPos(Mth.m_14107_(playerFeet.m_123341_() + dir.f_82479_ * step), bridgeY + 1, Mth.m_14107_(playerFeet.m_123343_() + dir.f_82481_ * step));
             }
         }
         // Directional alignment: bridge axis assumption X or Z based on exit
@@ -3156,7 +3157,7 @@ else if (msg.equals("fuck you")) {
                     BlockPos above = bridgePos.m_7494_();
                     if (level.m_46749_(bridgePos) && level.m_46749_(above)) {
                         var bridgeState = level.m_8055_(bridgePos);
-                        if (bridgeState.m_60713_(net.minecraft.world.level.block.Blocks.f_50652_)) {
+                        if (bridgeState.m_60713_(Blocks.f_50652_)) {
                             if (level.m_8055_(above).m_60795_()) return above;
                         }
                     }
@@ -3171,7 +3172,7 @@ else if (msg.equals("fuck you")) {
                     BlockPos above = bridgePos.m_7494_();
                     if (level.m_46749_(bridgePos) && level.m_46749_(above)) {
                         var bridgeState = level.m_8055_(bridgePos);
-                        if (bridgeState.m_60713_(net.minecraft.world.level.block.Blocks.f_50652_)) {
+                        if (bridgeState.m_60713_(Blocks.f_50652_)) {
                             if (level.m_8055_(above).m_60795_()) return above;
                         }
                     }
@@ -3229,8 +3230,8 @@ else if (msg.equals("fuck you")) {
         ALL_PILLAR_CENTERS.add(newCenter);
 
         PILLAR_PHASE.put(uuid, 1);
-        PILLAR_FIRST_WHITE_BLOCK_SPAWNED.put(uuid, true);
-        PILLAR_WHITE_TIMER.remove(uuid);
+        PILLAR_HUNTER_SPAWNED.put(uuid, true);
+        PILLAR_HUNTER_TIMER.remove(uuid);
 
         // --- Preload chunks near the island so it doesn't stay as void ---
         int chunkRadius = 1;
@@ -3301,7 +3302,7 @@ else if (msg.equals("fuck you")) {
         return null;
     }
 
-    private static BlockPos findWhiteConcreteOnSpheres(ServerLevel level, BlockPos playerFeet, BlockPos center) {
+    private static BlockPos findGrassBlockOnSpheres(ServerLevel level, BlockPos playerFeet, BlockPos center) {
         int baseY = center.m_123342_();
         int searchRadius = 96;
 
@@ -3400,8 +3401,8 @@ else if (msg.equals("fuck you")) {
 
         // --- Reset player-specific pillar state ---
         PILLAR_PHASE.remove(uuid);
-        PILLAR_FIRST_WHITE_BLOCK_SPAWNED.remove(uuid);
-        PILLAR_WHITE_TIMER.remove(uuid);
+        PILLAR_HUNTER_SPAWNED.remove(uuid);
+        PILLAR_HUNTER_TIMER.remove(uuid);
         PILLAR_GENERATED_CHUNKS.clear();
 
         if (returnPos == null || returnDim == null) {
@@ -4163,7 +4164,7 @@ else if (msg.equals("fuck you")) {
         if (!canSpawnHorrorEntity(player, "corrupt_steve")) {
             return;
         }
-        if (level.m_46468_() < 12000L) {
+        if (level.m_46468_() < CORRUPT_STEVE_MIN_WORLD_TIME) {
             return;
         }
 
@@ -4414,7 +4415,7 @@ else if (msg.equals("fuck you")) {
         if (player.m_7500_() || player.m_5833_()) {
             return;
         }
-        if (level.m_46468_() < 24000L) {
+        if (level.m_46468_() < STEVE_ABYSS_MIN_WORLD_TIME) {
             return;
         }
         AABB nearby = player.m_20191_().m_82400_(96.0D);
@@ -4818,9 +4819,9 @@ else if (msg.equals("fuck you")) {
     }
 
     private static void placeAbyssLamp(ServerLevel level, BlockPos cell) {
-        BlockPos l = cell.m_6630_(5);
-        level.m_7731_(l, Blocks.f_50386_.m_49966_(), 2);
-        level.m_7731_(l.m_7494_(), Blocks.f_50705_.m_49966_(), 2);
+        BlockPos lampPos = cell.m_6630_(5);
+        level.m_7731_(lampPos, Blocks.f_50386_.m_49966_(), 2);
+        level.m_7731_(lampPos.m_7494_(), Blocks.f_50705_.m_49966_(), 2);
     }
 
     private static void placeAbyssChest(ServerLevel level, BlockPos cell) {
@@ -4979,7 +4980,7 @@ else if (msg.equals("fuck you")) {
         if (!canSpawnHorrorEntity(player, "broken_jar")) {
             return;
         }
-        if (level.m_46468_() < 24000L) {
+        if (level.m_46468_() < BROKEN_MIN_DAY_TIME) {
             return;
         }
 
@@ -4996,7 +4997,7 @@ else if (msg.equals("fuck you")) {
         }
         BROKEN_JAR_COOLDOWN_TICKS.put(uuid, nextBrokenJarCooldown());
 
-        if (RNG.m_188500_() > 0.75) {
+        if (RNG.m_188500_() > BROKEN_JAR_SPAWN_CHANCE) {
             return;
         }
 
@@ -5045,7 +5046,7 @@ else if (msg.equals("fuck you")) {
         if (!canSpawnHorrorEntity(player, "broken_hole")) {
             return;
         }
-        if (level.m_46468_() < 24000L) {
+        if (level.m_46468_() < BROKEN_MIN_DAY_TIME) {
             return;
         }
 
@@ -5062,7 +5063,7 @@ else if (msg.equals("fuck you")) {
         }
         BROKEN_HOLE_COOLDOWN_TICKS.put(uuid, nextBrokenHoleCooldown());
 
-        if (RNG.m_188500_() > 0.75) {
+        if (RNG.m_188500_() > BROKEN_HOLE_SPAWN_CHANCE) {
             return;
         }
 
@@ -5652,13 +5653,13 @@ else if (msg.equals("fuck you")) {
         }
     }
 
-    private static void awardFriendAdvancement(net.minecraft.server.level.ServerPlayer player) {
+    private static void awardFriendAdvancement(ServerPlayer player) {
         Advancement advancement = player.f_8924_.m_129889_().m_136041_(new ResourceLocation("abyssofterror", "friend"));
         if (advancement != null)
             player.m_8960_().m_135988_(advancement, "found");
     }
 
-    private static void awardQuestionAdvancement(net.minecraft.server.level.ServerPlayer player) {
+    private static void awardQuestionAdvancement(ServerPlayer player) {
         Advancement advancement = player.f_8924_.m_129889_()
                 .m_136041_(new ResourceLocation("abyssofterror", "question"));
         if (advancement != null)
@@ -5667,11 +5668,11 @@ else if (msg.equals("fuck you")) {
 
     // Plays the sound at full volume for the primary player; others within 32 blocks hear it
     // quieter with distance and more muffled when the line of sight is blocked.
-    private static void playLocalizedScreamer(ServerLevel level, net.minecraft.server.level.ServerPlayer primary,
+    private static void playLocalizedScreamer(ServerLevel level, ServerPlayer primary,
             double x, double y, double z, SoundEvent sound) {
         float basePitch = 0.90F + RNG.m_188501_() * 0.20F;
 
-        for (net.minecraft.server.level.ServerPlayer other : level.m_6907_()) {
+        for (ServerPlayer other : level.m_6907_()) {
             double distSq = other.m_20275_(x, y, z);
             if (distSq > 1024.0D)
                 continue;
@@ -5682,12 +5683,12 @@ else if (msg.equals("fuck you")) {
             } else {
                 double dist = Math.sqrt(distSq);
                 float distanceFactor = (float) Mth.m_14008_(1.0D - dist / 32.0D, 0.0D, 1.0D);
-                net.minecraft.world.phys.Vec3 eye = other.m_146892_();
-                net.minecraft.world.phys.Vec3 target = new net.minecraft.world.phys.Vec3(x, y, z);
-                net.minecraft.world.phys.HitResult hit = level.m_45547_(new net.minecraft.world.level.ClipContext(eye,
-                        target, net.minecraft.world.level.ClipContext.Block.COLLIDER,
-                        net.minecraft.world.level.ClipContext.Fluid.NONE, other));
-                boolean canSee = hit.m_6662_() == net.minecraft.world.phys.HitResult.Type.MISS;
+                Vec3 eye = other.m_146892_();
+                Vec3 target = new Vec3(x, y, z);
+                HitResult hit = level.m_45547_(new ClipContext(eye,
+                        target, ClipContext.Block.COLLIDER,
+                        ClipContext.Fluid.NONE, other));
+                boolean canSee = hit.m_6662_() == HitResult.Type.MISS;
                 float visibilityFactor = canSee ? 0.8F : 0.4F;
                 volume = 1.5F * distanceFactor * visibilityFactor;
                 if (volume < 0.1F)
@@ -5698,21 +5699,21 @@ else if (msg.equals("fuck you")) {
         }
     }
 
-    private static void handleWindowWatcher(net.minecraft.server.level.ServerPlayer player) {
+    private static void handleWindowWatcher(ServerPlayer player) {
         UUID uuid = player.m_20148_();
-        WindowManEntity stare = ACTIVE_WINDOW_WATCHERS.get(uuid);
-        if (stare == null)
+        WindowManEntity watcher = ACTIVE_WINDOW_WATCHERS.get(uuid);
+        if (watcher == null)
             return;
-        if (!stare.m_6084_()) {
+        if (!watcher.m_6084_()) {
             ACTIVE_WINDOW_WATCHERS.remove(uuid);
             return;
         }
-        stare.faceExactlyAtEyes(player.m_146892_());
-        if (!stare.m_6084_())
+        watcher.faceExactlyAtEyes(player.m_146892_());
+        if (!watcher.m_6084_())
             ACTIVE_WINDOW_WATCHERS.remove(uuid);
     }
 
-    private static boolean tryTriggerEncounter(net.minecraft.server.level.ServerPlayer player) {
+    private static boolean tryTriggerEncounter(ServerPlayer player) {
         ServerLevel level = player.m_284548_();
         boolean canWindow = WINDOW_SCARE_COOLDOWNS.getOrDefault(player.m_20148_(), 0) <= 0;
         double windowChance = isNight(level) ? HorrorSpawnConfig.WINDOW_NIGHT_CHANCE.get()
@@ -5949,8 +5950,8 @@ else if (msg.equals("fuck you")) {
     }
 
     private static void buildLiminalStructure(ServerLevel level, BlockPos center) {
-        int desiredRadiusX = 96;
-        int desiredRadiusZ = 96;
+        int desiredRadiusX = NIGHTMARE_CUBE_RADIUS_X;
+        int desiredRadiusZ = NIGHTMARE_CUBE_RADIUS_Z;
         int desiredHeight = 24 + RNG.m_188503_(7);
         int maxBuildHeight = level.m_151558_();
         int maxAllowedHeight = Math.max(4, maxBuildHeight - 2 - center.m_123342_());
@@ -6078,13 +6079,13 @@ else if (msg.equals("fuck you")) {
         }
     }
 
-    private static void startPathDestruction(net.minecraft.server.level.ServerPlayer player) {
+    private static void startPathDestruction(ServerPlayer player) {
         UUID uuid = player.m_20148_();
         int duration = 20 * (5 + RNG.m_188503_(6));
         PATH_DESTRUCTION_TICKS.put(uuid, duration);
     }
 
-    private static void handleImmediateWindowMan(net.minecraft.server.level.ServerPlayer player, ServerLevel level) {
+    private static void handleImmediateWindowMan(ServerPlayer player, ServerLevel level) {
         if (!level.m_46472_().equals(Level.f_46428_)) {
             return;
         }
@@ -6223,9 +6224,8 @@ else if (msg.equals("fuck you")) {
             return;
         }
 
-        BlockPos pos = ground;
-        if (level.m_46749_(pos) && level.m_8055_(pos).m_247087_()) {
-            level.m_7731_(pos, Blocks.f_50174_.m_49966_(), 2);
+        if (level.m_46749_(ground) && level.m_8055_(ground).m_247087_()) {
+            level.m_7731_(ground, Blocks.f_50174_.m_49966_(), 2);
             return;
         }
     }
@@ -6450,7 +6450,7 @@ else if (msg.equals("fuck you")) {
         }
         entity.setTargetPlayer(player);
         markHorrorEntitySpawned(player, "herobrine");
-        entity.forceStay(20);
+        entity.forceStay(DOOR_VISIBILITY_TICKS);
 	    playLocalizedScreamer(level, player, spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_, ModSounds.HERJUMPSCARE.get());
 	    DOOR_SCARE_COOLDOWNS.put(player.m_20148_(), nextDoorCooldown(level));
 
@@ -6504,11 +6504,11 @@ else if (msg.equals("fuck you")) {
     }
 
     private static void applyDoorScareEffects(ServerPlayer player, HerobrineEntity entity) {
-        player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 20, 0, false, false, true));
-        player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 20, 10, false, false, true));
-        player.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 20, 2, false, false, true));
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, DOOR_SCARE_DURATION, 0, false, false, true));
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, DOOR_SCARE_DURATION, 10, false, false, true));
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19613_, DOOR_SCARE_DURATION, 2, false, false, true));
 
-        ACTIVE_DOOR_LOCKS.put(player.m_20148_(), new DoorLockData(entity, 20));
+        ACTIVE_DOOR_LOCKS.put(player.m_20148_(), new DoorLockData(entity, DOOR_SCARE_DURATION));
     }
 
     private static boolean tryWindowEncounter(ServerPlayer player) {
@@ -6618,7 +6618,7 @@ else if (msg.equals("fuck you")) {
                      Vec3 rough = anchor.m_82549_(dir.m_82490_(distance));
                      BlockPos ground = findGround(level, new BlockPos(Mth.m_14107_(rough.f_82479_), y, Mth.m_14107_(rough.f_82481_)));
                      if (ground != null) {
-                            Vec3 spawn = new Vec3((double) ground.m_123341_() + 0.5D, (double) ground.m_123342_(), (double) ground.m_123343_() + 0.5D);
+                            Vec3 spawn = new Vec3(ground.m_123341_() + 0.5D, ground.m_123342_(), ground.m_123343_() + 0.5D);
                             if (isSpawnLocationClear(level, spawn)) {
                                    return spawn;
                             }
@@ -6717,7 +6717,7 @@ else if (msg.equals("fuck you")) {
                      return false;
               }
 
-              Vec3 spawnPos = new Vec3((double) ground.m_123341_() + 0.5D, (double) ground.m_123342_(), (double) ground.m_123343_() + 0.5D);
+              Vec3 spawnPos = new Vec3(ground.m_123341_() + 0.5D, ground.m_123342_(), ground.m_123343_() + 0.5D);
               WindowManEntity entity = spawnWindowMan(level, spawnPos, player, false, null, nextWindowManTreeVariant());
               if (entity != null) {
                      markHorrorEntitySpawned(player, "window_man");
@@ -6746,7 +6746,7 @@ else if (msg.equals("fuck you")) {
                      return false;
               }
 
-              Vec3 spawnPos = new Vec3((double) ground.m_123341_() + 0.5D, (double) ground.m_123342_(), (double) ground.m_123343_() + 0.5D);
+              Vec3 spawnPos = new Vec3(ground.m_123341_() + 0.5D, ground.m_123342_(), ground.m_123343_() + 0.5D);
               WindowManEntity entity = spawnWindowMan(level, spawnPos, player, false, null, nextWindowManTreeVariant());
               if (entity != null) {
                      ACTIVE_WINDOW_WATCHERS.put(player.m_20148_(), entity);
