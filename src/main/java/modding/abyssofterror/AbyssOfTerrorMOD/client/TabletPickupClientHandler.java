@@ -6,7 +6,6 @@ import modding.abyssofterror.AbyssOfTerrorMOD.network.TabletPickupPacket;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
@@ -54,7 +53,7 @@ public class TabletPickupClientHandler {
     }
 
     private static ItemEntity getLookedTablet(Minecraft mc) {
-        if (mc.f_91076_ instanceof ItemEntity itemEntity && itemEntity.m_32055_().m_150930_((Item) abyssofterror.TABLET.get())) {
+        if (mc.f_91076_ instanceof ItemEntity itemEntity && itemEntity.m_32055_().m_150930_(abyssofterror.TABLET.get())) {
             return itemEntity;
         }
         if (mc.f_91074_ == null || mc.f_91073_ == null) return null;
@@ -71,7 +70,7 @@ public class TabletPickupClientHandler {
         ItemEntity best = null;
         double bestDistance = maxDistanceSqr;
         for (ItemEntity item : mc.f_91073_.m_6443_(ItemEntity.class, searchBox,
-                candidate -> candidate.m_6084_() && candidate.m_32055_().m_150930_((Item) abyssofterror.TABLET.get()))) {
+                candidate -> candidate.m_6084_() && candidate.m_32055_().m_150930_(abyssofterror.TABLET.get()))) {
             if (!item.m_20191_().m_82400_(0.5D).m_82371_(start, end).isPresent()) continue;
             double distance = start.m_82557_(item.m_20182_());
             if (distance <= bestDistance) {

@@ -5,7 +5,6 @@ import modding.abyssofterror.AbyssOfTerrorMOD.abyssofterror;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.AABB;
@@ -83,6 +82,6 @@ public final class TabletPickupPacket {
     }
 
     private static boolean isTablet(ItemEntity item) {
-        return item.m_6084_() && item.m_32055_().m_150930_((Item) abyssofterror.TABLET.get());
+        return item.m_6084_() && item.m_32055_().m_150930_(abyssofterror.TABLET.get());
     }
 }
