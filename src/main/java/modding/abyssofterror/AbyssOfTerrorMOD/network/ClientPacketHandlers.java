@@ -93,8 +93,7 @@ public final class ClientPacketHandlers {
             return;
         }
 
-        int mode = packet.getDelayTicks();
-        if (mode > 0) {
+        if (packet.getMode() > 0) {
             if (ModSounds.HEARTMAN_BYE.get() != null) {
                 mc.f_91073_.m_7785_(
                         mc.f_91074_.m_20185_(),

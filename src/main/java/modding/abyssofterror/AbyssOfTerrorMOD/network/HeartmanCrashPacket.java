@@ -4,22 +4,21 @@ import net.minecraft.network.FriendlyByteBuf;
 
 public class HeartmanCrashPacket {
 
-    private final int delayTicks;
+    private final int mode;
 
-    public HeartmanCrashPacket(int delayTicks) {
-        this.delayTicks = delayTicks;
+    public HeartmanCrashPacket(int mode) {
+        this.mode = mode;
     }
 
-    public int getDelayTicks() {
-        return delayTicks;
+    public int getMode() {
+        return mode;
     }
 
     public static void encode(HeartmanCrashPacket packet, FriendlyByteBuf buf) {
-        buf.m_130130_(packet.delayTicks);
+        buf.m_130130_(packet.mode);
     }
 
     public static HeartmanCrashPacket decode(FriendlyByteBuf buf) {
-        int delay = buf.m_130242_();
-        return new HeartmanCrashPacket(delay);
+        return new HeartmanCrashPacket(buf.m_130242_());
     }
 }
