@@ -19,7 +19,6 @@ public class BsodScreamerPacket {
     }
 
     public static BsodScreamerPacket decode(FriendlyByteBuf buf) {
-        int duration = buf.m_130242_();
-        return new BsodScreamerPacket(duration);
+        return new BsodScreamerPacket(buf.m_130242_());
     }
 }
