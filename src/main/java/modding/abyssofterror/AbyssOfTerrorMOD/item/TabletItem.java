@@ -24,7 +24,7 @@ public class TabletItem extends Item {
         ItemStack result = super.m_5922_(stack, level, entity);
 
         if (!level.f_46443_ && entity instanceof ServerPlayer player) {
-            NetworkHandler.sendToPlayer(new ScreenFilterPacket(2, 500, 1.0F), player);
+            NetworkHandler.sendToPlayer(new ScreenFilterPacket(ScreenFilterPacket.WAVY, 500, 1.0F), player);
         }
 
         return result;

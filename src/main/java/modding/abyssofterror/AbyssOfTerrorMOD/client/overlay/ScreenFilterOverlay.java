@@ -1,5 +1,7 @@
 package modding.abyssofterror.AbyssOfTerrorMOD.client.overlay;
 
+import modding.abyssofterror.AbyssOfTerrorMOD.network.ScreenFilterPacket;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
@@ -13,7 +15,7 @@ import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber(modid = "abyssofterror", value = Dist.CLIENT)
 public final class ScreenFilterOverlay {
-    private static int mode = 0;
+    private static int mode = ScreenFilterPacket.CLEAR;
     private static int ticksLeft = 0;
     private static float intensity = 0.0F;
     private static ResourceLocation loadedShader = null;
@@ -25,7 +27,7 @@ public final class ScreenFilterOverlay {
         mode = filterMode;
         ticksLeft = Math.max(0, durationTicks);
         intensity = Mth.clamp(filterIntensity, 0.0F, 1.0F);
-        if (mode == 0 || ticksLeft <= 0) {
+        if (mode == ScreenFilterPacket.CLEAR || ticksLeft <= 0) {
             clear();
             return;
         }
@@ -33,7 +35,7 @@ public final class ScreenFilterOverlay {
     }
 
     public static void clear() {
-        mode = 0;
+        mode = ScreenFilterPacket.CLEAR;
         ticksLeft = 0;
         intensity = 0.0F;
         clearShader();
@@ -41,7 +43,7 @@ public final class ScreenFilterOverlay {
 
     @SubscribeEvent
     public static void onClientTick(TickEvent.ClientTickEvent event) {
-        if (event.phase != TickEvent.Phase.END || mode == 0) return;
+        if (event.phase != TickEvent.Phase.END || mode == ScreenFilterPacket.CLEAR) return;
         Minecraft mc = Minecraft.getInstance();
         if (mc.level == null || mc.player == null) {
             clear();
@@ -55,10 +57,10 @@ public final class ScreenFilterOverlay {
     @SubscribeEvent
     public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
         if (event.getOverlay() != VanillaGuiOverlay.PLAYER_LIST.type()) return; // once a frame, at the last HUD overlay
-        if (mode == 0 || ticksLeft <= 0) return;
+        if (mode == ScreenFilterPacket.CLEAR || ticksLeft <= 0) return;
 
         Minecraft mc = Minecraft.getInstance();
-        if (mc.screen != null && mode != 1 && mode != 25) {
+        if (mc.screen != null && mode != ScreenFilterPacket.RED && mode != ScreenFilterPacket.SPIDER) {
             // En menús solo se dibujan los modos 1 y 25
             return;
         }
@@ -70,13 +72,13 @@ public final class ScreenFilterOverlay {
         float pulse = 0.5F + 0.5F * Mth.sin((mc.gui.getGuiTicks() + ticksLeft) * 0.18F);
 
         // Capa roja pulsante
-        if (mode == 1) {
+        if (mode == ScreenFilterPacket.RED) {
             int alpha = Mth.clamp((int) ((3 + pulse * 4.5F) * intensity), 0, 11);
             gfx.fill(0, 0, width, height, (alpha << 24) | 0xFF0000);
         }
 
         // Rejilla negra translúcida
-        if (mode == 3) {
+        if (mode == ScreenFilterPacket.PIXEL) {
             int alpha = Mth.clamp((int) (18.0F * intensity), 0, 35);
             int color = (alpha << 24); // negro translúcido
 
@@ -89,7 +91,7 @@ public final class ScreenFilterOverlay {
         }
 
         // Oscurecimiento leve
-        if (mode == 25) {
+        if (mode == ScreenFilterPacket.SPIDER) {
             // fondo semitransparente
             int darkAlpha = Mth.clamp((int) (10 * intensity), 0, 10);
 
@@ -122,30 +124,30 @@ public final class ScreenFilterOverlay {
 
     private static ResourceLocation shaderForMode(int filterMode) {
         return switch (filterMode) {
-            case 2  -> new ResourceLocation("minecraft", "shaders/post/wobble.json");
-            case 3  -> new ResourceLocation("minecraft", "shaders/post/bits.json");
-            case 4  -> new ResourceLocation("minecraft", "shaders/post/bumpy.json");
-            case 5  -> new ResourceLocation("minecraft", "shaders/post/ntsc.json");
-            case 6  -> new ResourceLocation("minecraft", "shaders/post/notch.json");
-            case 7  -> new ResourceLocation("minecraft", "shaders/post/fxaa.json");
-            case 8  -> new ResourceLocation("minecraft", "shaders/post/art.json");
-            case 9  -> new ResourceLocation("minecraft", "shaders/post/blobs2.json");
-            case 10 -> new ResourceLocation("minecraft", "shaders/post/pencil.json");
-            case 11 -> new ResourceLocation("minecraft", "shaders/post/color_convolve.json");
-            case 12 -> new ResourceLocation("minecraft", "shaders/post/deconverge.json");
-            case 13 -> new ResourceLocation("minecraft", "shaders/post/flip.json");
-            case 14 -> new ResourceLocation("minecraft", "shaders/post/invert.json");
-            case 15 -> new ResourceLocation("minecraft", "shaders/post/outline.json");
-            case 16 -> new ResourceLocation("minecraft", "shaders/post/phosphor.json");
-            case 17 -> new ResourceLocation("minecraft", "shaders/post/scan_pincushion.json");
-            case 18 -> new ResourceLocation("minecraft", "shaders/post/sobel.json");
-            case 19 -> new ResourceLocation("minecraft", "shaders/post/desaturate.json");
-            case 20 -> new ResourceLocation("minecraft", "shaders/post/green.json");
-            case 21 -> new ResourceLocation("minecraft", "shaders/post/blur.json");
-            case 22 -> new ResourceLocation("minecraft", "shaders/post/blobs.json");
-            case 23 -> new ResourceLocation("minecraft", "shaders/post/antialias.json");
-            case 24 -> new ResourceLocation("minecraft", "shaders/post/creeper.json");
-            case 25 -> new ResourceLocation("minecraft", "shaders/post/spider.json");
+            case ScreenFilterPacket.WAVY -> new ResourceLocation("minecraft", "shaders/post/wobble.json");
+            case ScreenFilterPacket.PIXEL -> new ResourceLocation("minecraft", "shaders/post/bits.json");
+            case ScreenFilterPacket.BUMPY -> new ResourceLocation("minecraft", "shaders/post/bumpy.json");
+            case ScreenFilterPacket.VHS -> new ResourceLocation("minecraft", "shaders/post/ntsc.json");
+            case ScreenFilterPacket.NOTCH -> new ResourceLocation("minecraft", "shaders/post/notch.json");
+            case ScreenFilterPacket.FXAA -> new ResourceLocation("minecraft", "shaders/post/fxaa.json");
+            case ScreenFilterPacket.ART -> new ResourceLocation("minecraft", "shaders/post/art.json");
+            case ScreenFilterPacket.BLOBS2 -> new ResourceLocation("minecraft", "shaders/post/blobs2.json");
+            case ScreenFilterPacket.PENCIL -> new ResourceLocation("minecraft", "shaders/post/pencil.json");
+            case ScreenFilterPacket.COLOR_CONVOLVE -> new ResourceLocation("minecraft", "shaders/post/color_convolve.json");
+            case ScreenFilterPacket.DECONVERGE -> new ResourceLocation("minecraft", "shaders/post/deconverge.json");
+            case ScreenFilterPacket.FLIP -> new ResourceLocation("minecraft", "shaders/post/flip.json");
+            case ScreenFilterPacket.INVERT -> new ResourceLocation("minecraft", "shaders/post/invert.json");
+            case ScreenFilterPacket.OUTLINE -> new ResourceLocation("minecraft", "shaders/post/outline.json");
+            case ScreenFilterPacket.PHOSPHOR -> new ResourceLocation("minecraft", "shaders/post/phosphor.json");
+            case ScreenFilterPacket.SCAN_PINCUSHION -> new ResourceLocation("minecraft", "shaders/post/scan_pincushion.json");
+            case ScreenFilterPacket.SOBEL -> new ResourceLocation("minecraft", "shaders/post/sobel.json");
+            case ScreenFilterPacket.DESATURATE -> new ResourceLocation("minecraft", "shaders/post/desaturate.json");
+            case ScreenFilterPacket.GREEN -> new ResourceLocation("minecraft", "shaders/post/green.json");
+            case ScreenFilterPacket.BLUR -> new ResourceLocation("minecraft", "shaders/post/blur.json");
+            case ScreenFilterPacket.BLOBS -> new ResourceLocation("minecraft", "shaders/post/blobs.json");
+            case ScreenFilterPacket.ANTIALIAS -> new ResourceLocation("minecraft", "shaders/post/antialias.json");
+            case ScreenFilterPacket.CREEPER -> new ResourceLocation("minecraft", "shaders/post/creeper.json");
+            case ScreenFilterPacket.SPIDER -> new ResourceLocation("minecraft", "shaders/post/spider.json");
             default -> null; // modo 1 y cualquier modo no mapeado
         };
     }
