@@ -188,64 +188,25 @@ public final class ModEntities {
     }
 
     public static void registerAttributes(EntityAttributeCreationEvent event) {
-        var herobrineBuilder = HerobrineEntity.createAttributes();
-        event.put(HEROBRINE.get(), herobrineBuilder.m_22265_());
-
-        var facelessBuilder = FacelessVillagerEntity.createAttributes();
-        event.put(FACELESS_VILLAGER.get(), facelessBuilder.m_22265_());
-
-        var steveBuilder = SteveVisitorEntity.createAttributes();
-        event.put(STEVE_VISITOR.get(), steveBuilder.m_22265_());
-
-        var nightmareBuilder = NightmareVillagerEntity.createAttributes();
-        event.put(NIGHTMARE_VILLAGER.get(), nightmareBuilder.m_22265_());
-
-        var runnerBuilder = FacelessRunnerEntity.createAttributes();
-        event.put(FACELESS_RUNNER.get(), runnerBuilder.m_22265_());
-
-        var heartmanBuilder = HeartmanEntity.createAttributes();
-        event.put(HEARTMAN.get(), heartmanBuilder.m_22265_());
-
-        var holeBuilder = HoleEntity.createAttributes();
-        event.put(HOLE.get(), holeBuilder.m_22265_());
-
-        var holeJarBuilder = HoleJarEntity.createAttributes();
-        event.put(HOLEJAR.get(), holeJarBuilder.m_22265_());
-
-        var fakeRunnerCloneBuilder = FakeRunnerCloneEntity.createAttributes();
-        event.put(FAKE_RUNNER_CLONE.get(), fakeRunnerCloneBuilder.m_22265_());
-
-        var brokenJarBuilder = BrokenJarEntity.createAttributes();
-        event.put(BROKEN_JAR.get(), brokenJarBuilder.m_22265_());
-
-        var brokenHoleBuilder = BrokenHoleEntity.createAttributes();
-        event.put(BROKEN_HOLE.get(), brokenHoleBuilder.m_22265_());
-
-        var windowManBuilder = WindowManEntity.createAttributes();
-        event.put(WINDOW_MAN.get(), windowManBuilder.m_22265_());
-
-        var corruptSteveBuilder = CorruptSteveEntity.createAttributes();
-        event.put(CORRUPT_STEVE.get(), corruptSteveBuilder.m_22265_());
-
-        var treemanBuilder = TreemanEntity.createAttributes();
-        event.put(TREEMAN.get(), treemanBuilder.m_22265_());
-
-        var steveAbyssBuilder = SteveAbyssEntity.createAttributes();
-        event.put(STEVE_ABYSS.get(), steveAbyssBuilder.m_22265_());
-
-        var noiceBuilder = NoiceEntity.createAttributes();
-        event.put(NOICE.get(), noiceBuilder.m_22265_());
-
-        var playerMirrorBuilder = PlayerMirrorEntity.createAttributes();
-        event.put(PLAYER_MIRROR.get(), playerMirrorBuilder.m_22265_());
-
-        var timeBuilder = TimeEntity.createAttributes();
-        event.put(TIME.get(), timeBuilder.m_22265_());
-
-        var brokenManBuilder = BrokenManEntity.createAttributes();
-        event.put(BROKEN_MAN.get(), brokenManBuilder.m_22265_());
-
-        var abyssMinerBuilder = AbyssMinerEntity.createAttributes();
-        event.put(ABYSS_MINER.get(), abyssMinerBuilder.m_22265_());
+        event.put(HEROBRINE.get(), HerobrineEntity.createAttributes().m_22265_());
+        event.put(FACELESS_VILLAGER.get(), FacelessVillagerEntity.createAttributes().m_22265_());
+        event.put(STEVE_VISITOR.get(), SteveVisitorEntity.createAttributes().m_22265_());
+        event.put(NIGHTMARE_VILLAGER.get(), NightmareVillagerEntity.createAttributes().m_22265_());
+        event.put(FACELESS_RUNNER.get(), FacelessRunnerEntity.createAttributes().m_22265_());
+        event.put(HEARTMAN.get(), HeartmanEntity.createAttributes().m_22265_());
+        event.put(HOLE.get(), HoleEntity.createAttributes().m_22265_());
+        event.put(HOLEJAR.get(), HoleJarEntity.createAttributes().m_22265_());
+        event.put(FAKE_RUNNER_CLONE.get(), FakeRunnerCloneEntity.createAttributes().m_22265_());
+        event.put(BROKEN_JAR.get(), BrokenJarEntity.createAttributes().m_22265_());
+        event.put(BROKEN_HOLE.get(), BrokenHoleEntity.createAttributes().m_22265_());
+        event.put(WINDOW_MAN.get(), WindowManEntity.createAttributes().m_22265_());
+        event.put(CORRUPT_STEVE.get(), CorruptSteveEntity.createAttributes().m_22265_());
+        event.put(TREEMAN.get(), TreemanEntity.createAttributes().m_22265_());
+        event.put(STEVE_ABYSS.get(), SteveAbyssEntity.createAttributes().m_22265_());
+        event.put(NOICE.get(), NoiceEntity.createAttributes().m_22265_());
+        event.put(PLAYER_MIRROR.get(), PlayerMirrorEntity.createAttributes().m_22265_());
+        event.put(TIME.get(), TimeEntity.createAttributes().m_22265_());
+        event.put(BROKEN_MAN.get(), BrokenManEntity.createAttributes().m_22265_());
+        event.put(ABYSS_MINER.get(), AbyssMinerEntity.createAttributes().m_22265_());
     }
 }
