@@ -58,7 +58,7 @@ public class FacelessVillagerRenderer extends MobRenderer<FacelessVillagerEntity
 
             poseStack.m_85836_();
             this.m_117386_().m_5585_().m_104299_(poseStack);
-            poseStack.m_252880_(offsetX, -0.0F + offsetY - 0.1F, -0.3F);
+            poseStack.m_252880_(offsetX, offsetY - 0.1F, -0.3F);
 
             Matrix4f matrix = poseStack.m_85850_().m_252922_();
             VertexConsumer vc = bufferSource.m_6299_(RenderType.m_110473_(FACE_TEXTURE));

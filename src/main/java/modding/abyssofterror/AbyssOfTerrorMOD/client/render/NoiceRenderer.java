@@ -38,7 +38,7 @@ public class NoiceRenderer extends HumanoidMobRenderer<NoiceEntity, HumanoidMode
             float run = Mth.m_14036_(limbSwingAmount, 0.0F, 0.85F);
             float gallop = limbSwing * 0.42F;
             float forward = Mth.m_14031_(gallop) * 0.72F * run;
-            float back = Mth.m_14031_(gallop + 3.1415927F) * 0.72F * run;
+            float back = Mth.m_14031_(gallop + (float) Math.PI) * 0.72F * run;
             float lean = Mth.m_14031_(ageInTicks * 0.22F) * 0.035F * run;
 
             this.f_102810_.f_104203_ = 0.10F * run;
