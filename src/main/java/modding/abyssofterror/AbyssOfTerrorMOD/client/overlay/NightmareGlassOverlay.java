@@ -44,9 +44,9 @@ public final class NightmareGlassOverlay {
         for (NightmareVillagerEntity e : monsters) {
             double speedSq = e.m_20184_().m_165925_();
             if (speedSq < 0.02) continue; // likely idle
-            double d2 = e.m_20280_(player);
-            if (d2 < bestDistSq) {
-                bestDistSq = d2;
+            double distSq = e.m_20280_(player);
+            if (distSq < bestDistSq) {
+                bestDistSq = distSq;
                 nearest = e;
             }
         }
